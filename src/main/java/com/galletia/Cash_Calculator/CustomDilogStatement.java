@@ -823,6 +823,7 @@ public class CustomDilogStatement extends Dialog implements
                 }
                 if (Today != 0) {
                     chkToday.setChecked(true);
+                    Globle.filename = "Today's All Person";
                     Globle.filenameextenton = dateandtime;
                 }
                 if (Yestrday != 0) {
