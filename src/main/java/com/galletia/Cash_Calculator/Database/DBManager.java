@@ -773,7 +773,7 @@ public class DBManager {
         contentValues.put("date", crDrNameInfo.getDate());
         contentValues.put("time", crDrNameInfo.getTime());
         int i = database.update("CreditDebitName", contentValues, "id = " + _id, null);
-        // CreditDebitName receives the trimmed name, while CreditDebit and Reminder receive
+        // CreditDebitName receives the trimmed name, while CreditDebit receives
         // getName() as passed. They agree only when the name has no surrounding spaces.
         updateCrDrNameValue(OldName,crDrNameInfo.getName());
         updateReminderNameValue(OldName,crDrNameInfo.getName());
@@ -986,20 +986,19 @@ public class DBManager {
     }
 
     /**
-     * Name is matched exactly, so it finds stored reminders only when it is already lowercase and
-     * trimmed.
+     * Name is matched lower-cased and trimmed, as insertReminder stores it.
      */
     public void deleteReminder(String Name) {
-        database.delete("Reminder", "name=?", new String[]{Name});
+        database.delete("Reminder", "name=?", new String[]{Name.toLowerCase().trim()});
     }
 
     /**
-     * oldName is matched exactly against the stored lowercase names; newName is stored as passed.
+     * Both names are lower-cased and trimmed, as insertReminder stores them.
      */
     public int updateReminderNameValue(String oldName, String newName) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", newName);
-        int i = database.update("Reminder", contentValues, "name = ?", new String[]{oldName});
+        contentValues.put("name", newName.toLowerCase().trim());
+        int i = database.update("Reminder", contentValues, "name = ?", new String[]{oldName.toLowerCase().trim()});
         return i;
     }
 
