@@ -4750,7 +4750,7 @@ public class FregmentCreditDebit extends BaseActivity {
                         // An empty number leaves only the prefix.
                         share.putExtra("jid", "91" + currentCrDrNameInfoChat.getPhno() + "@s.whatsapp.net");
                         share.setAction(Intent.ACTION_SEND);
-                        share.setType("application/pdf");
+                        share.setType("application/vnd.ms-excel");
                         share.setPackage("com.whatsapp");
                         startActivity(share);
                     } else {
