@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
     public void apdateapp() {
         final HashMap<String, Object> mDefault = new HashMap<>();
         String str = String.valueOf(getVersionCode());
-        mDefault.put("new Version Code", str);
+        mDefault.put("new_version_code", str);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()

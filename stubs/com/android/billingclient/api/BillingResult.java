@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Play Billing library (com.android.billingclient.api), which no package
+ * registry here serves. It holds only what MainActivity calls and answers as a store account that
+ * owns nothing: setup succeeds, no purchase is found, a purchase flow buys nothing.
+ */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
