@@ -318,9 +318,9 @@ public class CustomDilogExpence extends Dialog implements
         item3name.addTextChangedListener(new GenericTextWatcher1(item3name));
         item4name.addTextChangedListener(new GenericTextWatcher1(item4name));
         item5name.addTextChangedListener(new GenericTextWatcher1(item5name));
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
+        item6name.addTextChangedListener(new GenericTextWatcher1(item6name));
+        item7name.addTextChangedListener(new GenericTextWatcher1(item7name));
+        item8name.addTextChangedListener(new GenericTextWatcher1(item8name));
 
 
         // Builds the remark suggestions from distinct stored remarks, skipping null or empty ones.

@@ -328,9 +328,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         item4name.addTextChangedListener(new GenericTextWatcher1(item4name));
         item5name.addTextChangedListener(new GenericTextWatcher1(item5name));
 
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
-        item1name.addTextChangedListener(new GenericTextWatcher1(item1name));
+        item6name.addTextChangedListener(new GenericTextWatcher1(item6name));
+        item7name.addTextChangedListener(new GenericTextWatcher1(item7name));
+        item8name.addTextChangedListener(new GenericTextWatcher1(item8name));
 
         // Earlier remarks fill the suggestion list. Null and empty remarks are skipped so they
         // never show as blank suggestions.

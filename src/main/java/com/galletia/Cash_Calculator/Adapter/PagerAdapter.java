@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.galletia.Cash_Calculator.FregmentCounter;
+
 /**
  * Gives the ViewPager of MainActivity its three tabs: calculator, counter and credit/debit.
  */
@@ -21,7 +23,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             case 0:
                 return new Fragment();
             case 1:
-                return new Fragment();
+                return new FregmentCounter();
             case 2:
                 return new Fragment();
             default:
