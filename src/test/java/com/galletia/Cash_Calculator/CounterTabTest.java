@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galletia.Cash_Calculator.Database.DBManager;
 import com.galletia.Cash_Calculator.Database.IncExDate;
@@ -52,6 +53,8 @@ public class CounterTabTest {
         Globle.incExAllTime = 1;
         Globle.incExToday = Globle.incExYestrday = Globle.incEx15day = Globle.incEx30day = 0;
         Globle.incEx90day = Globle.incEx180day = Globle.incExdate = 0;
+        // The host has no media for the key sounds.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Globle.myPref, 0).edit().putInt(Globle.Prefsound, 0).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();

@@ -85,7 +85,7 @@ public class IncExpInfoAdapter extends RecyclerView.Adapter<IncExpInfoAdapter.My
             myViewHolder.txtDateDebit.setVisibility(View.GONE);
             myViewHolder.txtClBalDebit.setText(incExInfo.getTime());
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                String root = Environment.getExternalStorageDirectory().toString();
+                String root = myViewHolder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 // The image marker appears only if a file named by getImgName() exists in this
                 // folder. INVISIBLE rather than GONE keeps its space, so the row width does not
                 // change between entries.
@@ -156,7 +156,7 @@ public class IncExpInfoAdapter extends RecyclerView.Adapter<IncExpInfoAdapter.My
             myViewHolder.txtClBalCredit.setText(incExInfo.getTime());
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                String root = Environment.getExternalStorageDirectory().toString();
+                String root = myViewHolder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 File file = new File(root + "/My Cash Counter/Income Expense Image/" + incExInfo.getImgName());
                 if (file.exists()) {
                     myViewHolder.layoutImgCr.setVisibility(View.VISIBLE);
