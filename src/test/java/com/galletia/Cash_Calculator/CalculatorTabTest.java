@@ -15,15 +15,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.tabs.TabLayout;
+import com.android.billingclient.api.StoreAccount;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +44,18 @@ public class CalculatorTabTest {
         Globle.p_slot3 = Globle.m_slot3 = 12;
         Globle.p_slot4 = Globle.m_slot4 = 18;
         Globle.p_slot5 = Globle.m_slot5 = 28;
-        Globle.gstcount = "";
         MainActivity.mSubscribedToDelaroy = false;
+        StoreAccount.reset();
+        // Lets MainActivity's key-click player load its sound file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        RuntimeEnvironment.getApplication().getSharedPreferences(Globle.myPref, 0)
+                .edit().putInt(Globle.keyCurrentTab, 0).commit();
         start();
     }
 
-    /** Starts MainActivity and switches to the calculator tab. */
+    /** Starts MainActivity, which opens on the saved calculator tab. */
     private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FregmentCalculator) {
@@ -191,6 +195,7 @@ public class CalculatorTabTest {
     public void backOpensExitDialogForUnpaidUser() {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("") instanceof CustomDailogExit);
         android.app.AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(exit.isShowing());
         exit.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.galletia.Cash_Calculator.FregmentCalculator;
+
 /**
  * Gives the ViewPager of MainActivity its three tabs: calculator, counter and credit/debit.
  */
@@ -19,7 +21,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new Fragment();
+                return new FregmentCalculator();
             case 1:
                 return new Fragment();
             case 2:
