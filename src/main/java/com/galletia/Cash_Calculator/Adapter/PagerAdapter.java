@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.galletia.Cash_Calculator.FregmentCalculator;
 import com.galletia.Cash_Calculator.FregmentCounter;
 
 /**
@@ -21,7 +22,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new Fragment();
+                return new FregmentCalculator();
             case 1:
                 return new FregmentCounter();
             case 2:
