@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galletia.Cash_Calculator.FregmentCalculator;
 import com.galletia.Cash_Calculator.FregmentCounter;
+import com.galletia.Cash_Calculator.FregmentCreditDebit;
 
 /**
  * Gives the ViewPager of MainActivity its three tabs: calculator, counter and credit/debit.
@@ -26,7 +27,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 return new FregmentCounter();
             case 2:
-                return new Fragment();
+                return new FregmentCreditDebit();
             default:
                 return null;
         }
