@@ -282,7 +282,6 @@ public class MainActivity extends AppCompatActivity {
         Globle.CurrentTab = settings.getInt(Globle.keyCurrentTab, 1);
         Globle.isSaveIncEx = settings.getInt(Globle.PrefIsSaveIncEx, 0);
         Globle.onetime = settings.getInt(Globle.keyOneTime, 1);
-        viewPager.setCurrentItem(Globle.CurrentTab);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -303,6 +302,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(Globle.CurrentTab);
 
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -67,6 +67,7 @@ public class MainActivityTest {
         assertEquals(context.getString(R.string.tab_Counter), tabs.getTabAt(1).getText().toString());
         assertEquals(context.getString(R.string.tab_CreditDebit), tabs.getTabAt(2).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 
     @Test
