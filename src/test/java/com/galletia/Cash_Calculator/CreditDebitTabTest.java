@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -17,6 +25,12 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galletia.Cash_Calculator.Database.CrDrInfo;
+import com.galletia.Cash_Calculator.Database.CrDrNameInfo;
+import com.galletia.Cash_Calculator.Database.DBManager;
+import com.galletia.Cash_Calculator.Database.IncExDate;
+import com.galletia.Cash_Calculator.Database.IncExInfo;
+import com.galletia.Cash_Calculator.Database.ReminderInfo;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -25,15 +39,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -50,12 +71,93 @@ public class CreditDebitTabTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The backup path is fixed when DBManager loads; keep each test's storage there.
+        ShadowEnvironment.setExternalStorageDirectory(DBManager.DATABASE_DIRECTORY.getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DBManager.IMPORT_FILE.delete();
+        // Globle and the subscription flag are static and outlive a test.
+        Globle.isSortCrDrName = Globle.figureLock = 0;
+        Globle.sound = Globle.vibrstion = Globle.Rs2000 = 1;
+        MainActivity.mSubscribedToDelaroy = false;
         RuntimeEnvironment.getApplication().getSharedPreferences(Globle.myPref, 0).edit().putInt(Globle.Prefsound, 0).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        start();
+    }
+
+    private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         tab = FregmentCreditDebit.Instance.getView();
+    }
+
+    private static String daysAgo(int days) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(cal.getTime());
+    }
+
+    /** Stores a person last active daysBack days ago with one entry per amount; returns the entry ids. */
+    private List<Long> person(String name, int daysBack, int... amounts) {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), null).open();
+        CrDrNameInfo info = new CrDrNameInfo();
+        info.setName(name);
+        info.setPhno("");
+        info.setDate(daysAgo(daysBack));
+        db.insertCrDrName(info);
+        List<Long> ids = new ArrayList<>();
+        for (int rs : amounts) {
+            CrDrInfo entry = new CrDrInfo();
+            entry.setName(name);
+            entry.setDate(daysAgo(daysBack));
+            entry.setTime("");
+            entry.setRs("" + rs);
+            entry.setRemark("");
+            ids.add(db.insertCrDr(entry));
+        }
+        return ids;
+    }
+
+    private DBManager db() {
+        return FregmentCreditDebit.Instance.dbManager;
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = tab.findViewById(R.id.recycler_cr_dr);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The names the person list shows, top to bottom. */
+    private String names() {
+        RecyclerView list = list();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.txtName));
+        }
+        return String.join(",", names);
+    }
+
+    private View row(String name) {
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.txtName).equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.text);
+    }
+
+    private void mainMenu(int item) {
+        pick(R.id.btnMenu, item);
     }
 
     private void idle() {
@@ -120,5 +222,135 @@ public class CreditDebitTabTest {
         String day = new SimpleDateFormat("dd-MM-yy", Locale.getDefault()).format(new Date());
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 "My Cash Counter/Statement Of All Person/Today's All Person " + day + ".xls").exists());
+    }
+
+    @Test
+    public void listShowsPersonsWithTheirTotals() {
+        person("Ram", 1, 500);
+        person("Sita", 2, -200);
+        start();
+        assertEquals("Ram,Sita", names());
+        assertEquals("-\u20b9200", text(row("Sita"), R.id.txtPersonRs));
+        assertEquals("Total : \u20b9300", text(tab, R.id.txtCrDrTotalRs));
+        assertEquals("Cr.500", text(tab, R.id.totalCR));
+        assertEquals("Dr.-200", text(tab, R.id.totalDR));
+    }
+
+    @Test
+    public void addPersonRefusesEmptyDuplicateAndShortMobile() {
+        person("Ram", 1);
+        start();
+        Dialog dialog = click(tab.findViewById(R.id.btnAdd));
+        TextView name = dialog.findViewById(R.id.etPersonName);
+        TextView mobile = dialog.findViewById(R.id.etPhno);
+        String[][] cases = {{"", "", "Enter Person Name"}, {" ram ", "", "This Name Already Exists"},
+                {"Sita", "98765", "Enter Valid Mobile Number"}};
+        for (String[] c : cases) {
+            name.setText(c[0]);
+            mobile.setText(c[1]);
+            click(dialog.findViewById(R.id.btnSave));
+            assertEquals(c[2], toast());
+            assertTrue(dialog.isShowing());
+        }
+        assertEquals(1, db().fetchCrDrName().size());
+
+        mobile.setText("98765 43210");
+        click(dialog.findViewById(R.id.btnSave));
+        assertEquals("Sita,Ram", names());
+        assertEquals("9876543210", db().fetchCrDrNameFromName("Sita").get(0).getPhno());
+    }
+
+    @Test
+    public void mobilePickedFromContactsFillsThePerson() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        ContactsContract.Data.DISPLAY_NAME});
+                contact.addRow(new Object[]{"+91 98765-43210", "Gita"});
+                return contact;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Dialog dialog = click(tab.findViewById(R.id.btnAdd));
+        click(dialog.findViewById(R.id.btnPhoneBook));
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(dialog.findViewById(R.id.btnPhoneBook));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+        assertEquals("Gita", text(dialog.getWindow().getDecorView(), R.id.etPersonName));
+
+        click(dialog.findViewById(R.id.btnSave));
+        assertEquals("9876543210", db().fetchCrDrNameFromName("Gita").get(0).getPhno());
+    }
+
+    @Test
+    public void editRenamesPersonEntriesAndReminder() {
+        person("Ram", 1, 500);
+        ReminderInfo reminder = new ReminderInfo();
+        reminder.setName("Ram");
+        reminder.setDate(daysAgo(-1));
+        reminder.setTime("");
+        reminder.setRemark("");
+        new DBManager(RuntimeEnvironment.getApplication(), null).open().insertReminder(reminder);
+        start();
+        row("Ram").performLongClick();
+        Dialog dialog = click(tab.findViewById(R.id.btnCrDrEdit));
+        assertEquals("Ram", text(dialog.getWindow().getDecorView(), R.id.etPersonName));
+        ((TextView) dialog.findViewById(R.id.etPersonName)).setText("Shyam");
+        click(dialog.findViewById(R.id.btnSave));
+
+        assertEquals("Shyam", names());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutSearch).getVisibility());
+        assertEquals(1, db().fetchCrDrFromName("Shyam").size());
+        assertEquals(1, db().fetchReminderFromName("Shyam").size());
+        assertEquals(0, db().fetchReminderFromName("Ram").size());
+    }
+
+    @Test
+    public void selectedPersonsAreDeletedWithTheirEntriesRemindersAndIncomeRows() {
+        long entry = person("Ram", 1, 500).get(0);
+        person("Sita", 2, -200);
+        person("Gita", 3, 100);
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), null).open();
+        IncExDate day = new IncExDate();
+        day.setDate(daysAgo(1).substring(0, 10));
+        day.setDay("Monday ");
+        day.setIncomeRs("500");
+        day.setExpenceRs("0");
+        IncExInfo income = new IncExInfo();
+        income.setDateId("" + db.insertIncExDate(day));
+        income.setRs("500");
+        income.setRemark("");
+        income.setCrDrId("" + entry);
+        db.insertIncExInfo(income);
+        ReminderInfo reminder = new ReminderInfo();
+        reminder.setName("Ram");
+        db.insertReminder(reminder);
+        start();
+
+        row("Ram").performLongClick();
+        row("Sita").performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutEdit).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.btnCrDrEdit).getVisibility());
+        assertTrue(text(tab, R.id.txtCrDrTotalRs).contains("300"));
+        tab.findViewById(R.id.btnCrdrDeleteAll).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are You Sure To Delete All Selected Person ?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Gita", names());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutSearch).getVisibility());
+        assertEquals(0, db.fetchCrDrFromName("Ram").size() + db.fetchCrDrFromName("Sita").size());
+        assertEquals(0, db.fetchReminder().size());
+        assertEquals(0, db.fetchIncExInfo().size() + db.fetchIncExDate().size());
     }
 }
