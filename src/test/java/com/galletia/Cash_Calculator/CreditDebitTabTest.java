@@ -1,6 +1,9 @@
 package com.galletia.Cash_Calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +13,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.biometrics.BiometricPrompt;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -33,6 +40,10 @@ import com.galletia.Cash_Calculator.Database.IncExInfo;
 import com.galletia.Cash_Calculator.Database.ReminderInfo;
 import com.google.android.material.tabs.TabLayout;
 
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,12 +89,18 @@ public class CreditDebitTabTest {
         DBManager.IMPORT_FILE.delete();
         // Globle and the subscription flag are static and outlive a test.
         Globle.isSortCrDrName = Globle.figureLock = 0;
-        Globle.sound = Globle.vibrstion = Globle.Rs2000 = 1;
+        Globle.vibrstion = Globle.Rs2000 = 1;
         MainActivity.mSubscribedToDelaroy = false;
         RuntimeEnvironment.getApplication().getSharedPreferences(Globle.myPref, 0).edit().putInt(Globle.Prefsound, 0).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         start();
+    }
+
+    @After
+    public void tearDown() {
+        // A backup left behind would make the next first start offer to restore it.
+        DBManager.IMPORT_FILE.delete();
     }
 
     private void start() {
@@ -117,6 +135,12 @@ public class CreditDebitTabTest {
             ids.add(db.insertCrDr(entry));
         }
         return ids;
+    }
+
+    private void remind(String name) {
+        ReminderInfo reminder = new ReminderInfo();
+        reminder.setName(name);
+        new DBManager(RuntimeEnvironment.getApplication(), null).open().insertReminder(reminder);
     }
 
     private DBManager db() {
@@ -294,12 +318,7 @@ public class CreditDebitTabTest {
     @Test
     public void editRenamesPersonEntriesAndReminder() {
         person("Ram", 1, 500);
-        ReminderInfo reminder = new ReminderInfo();
-        reminder.setName("Ram");
-        reminder.setDate(daysAgo(-1));
-        reminder.setTime("");
-        reminder.setRemark("");
-        new DBManager(RuntimeEnvironment.getApplication(), null).open().insertReminder(reminder);
+        remind("Ram");
         start();
         row("Ram").performLongClick();
         Dialog dialog = click(tab.findViewById(R.id.btnCrDrEdit));
@@ -331,9 +350,7 @@ public class CreditDebitTabTest {
         income.setRemark("");
         income.setCrDrId("" + entry);
         db.insertIncExInfo(income);
-        ReminderInfo reminder = new ReminderInfo();
-        reminder.setName("Ram");
-        db.insertReminder(reminder);
+        remind("Ram");
         start();
 
         row("Ram").performLongClick();
@@ -352,5 +369,226 @@ public class CreditDebitTabTest {
         assertEquals(0, db.fetchCrDrFromName("Ram").size() + db.fetchCrDrFromName("Sita").size());
         assertEquals(0, db.fetchReminder().size());
         assertEquals(0, db.fetchIncExInfo().size() + db.fetchIncExDate().size());
+    }
+
+    @Test
+    public void searchFiltersByNameAndEmptyTextShowsAll() {
+        person("Ram", 1);
+        person("Ramesh", 2);
+        person("Sita", 3);
+        start();
+        TextView search = tab.findViewById(R.id.etSearchCrDr);
+        search.setText("RAM");
+        assertEquals("Ramesh,Ram", names());
+        search.setText("");
+        idle();
+        assertEquals("Ram,Ramesh,Sita", names());
+    }
+
+    @Test
+    public void sortsAtoZCreditorsDebtorsAndByTimeKeepingTheChoice() {
+        person("Bina", 1, 500);
+        person("Chetan", 2);
+        person("Amit", 3, -300);
+        start();
+        assertEquals("Bina,Chetan,Amit", names());
+        pick(R.id.btnSort, R.id.item_atoz);
+        assertEquals("List Sorted From A to Z", toast());
+        assertEquals("Amit,Bina,Chetan", names());
+        Globle.isSortCrDrName = 0;
+        start();
+        assertEquals("Amit,Bina,Chetan", names());
+
+        pick(R.id.btnSort, R.id.item_creditor);
+        assertEquals("Bina", names());
+        pick(R.id.btnSort, R.id.item_debtor);
+        assertEquals("Amit", names());
+        pick(R.id.btnSort, R.id.item_default);
+        assertEquals("Bina,Chetan,Amit", names());
+        Globle.isSortCrDrName = 1;
+        start();
+        assertEquals("Bina,Chetan,Amit", names());
+    }
+
+    private static String cells(Sheet sheet, int row) {
+        List<String> cells = new ArrayList<>();
+        for (int col = 2; col <= 5; col++) cells.add(sheet.getCell(col, row).getContents());
+        return String.join(",", cells);
+    }
+
+    /** The sheet that the shown CustomDialogEXCEL offers, checked to be the report of that folder. */
+    private Sheet report(String folder) throws Exception {
+        File offered = ((CustomDialogEXCEL) ShadowDialog.getLatestDialog()).ssFile;
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "My Cash Counter/" + folder + "/Report Of All Person.xls"), offered);
+        return Workbook.getWorkbook(offered).getSheet(0);
+    }
+
+    @Test
+    public void excelOfAllPersonsHasABlockPerPersonAndAGrandTotal() throws Exception {
+        person("Ram", 1, 500, -200);
+        person("Sita", 2, -100);
+        start();
+        pick(R.id.btnFilter, R.id.item_excel);
+        Sheet sheet = report("Credit Debit Single Report");
+        assertTrue(sheet.getCell(0, 3).getContents().contains("Ram"));
+        assertEquals("-,-,-200,300", cells(sheet, 4));
+        assertEquals("Total,500,-200,300", cells(sheet, 5));
+        assertTrue(sheet.getCell(0, 8).getContents().contains("Sita"));
+        assertEquals("Total,500,-300,200", cells(sheet, 11));
+    }
+
+    @Test
+    public void excelOfSelectedPersonsHoldsOnlyThem() throws Exception {
+        person("Ram", 1, 500);
+        person("Sita", 2, -100);
+        start();
+        row("Sita").performLongClick();
+        pick(R.id.btnCrDrGPdf, R.id.item_excel);
+        Sheet sheet = report("Credit Debit Group Single Report");
+        assertTrue(sheet.getCell(0, 3).getContents().contains("Sita"));
+        assertEquals("Total,0,-100,-100", cells(sheet, 6));
+    }
+
+    @Test
+    public void pdfItemsOnlyShowTheirNotice() {
+        person("Ram", 1, 500);
+        start();
+        pick(R.id.btnFilter, R.id.item_pdf);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Temporary can use Excel"));
+        ShadowAlertDialog.reset();
+        row("Ram").performLongClick();
+        pick(R.id.btnCrDrGPdf, R.id.item_pdf);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Temporary can use Excel"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void exportWritesTheBackupAndRestoreBringsItBack() {
+        person("Ram", 1, 500);
+        start();
+        mainMenu(R.id.item_export_backup);
+        assertTrue(DBManager.IMPORT_FILE.exists());
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told instanceof dilog_Export);
+        assertEquals(DBManager.IMPORT_FILE.getPath(), text(told.getWindow().getDecorView(), R.id.txtBackupPath));
+
+        db().deleteCrDrName("Ram");
+        FregmentCreditDebit.Instance.resetList();
+        idle();
+        assertEquals("", names());
+        mainMenu(R.id.item_import_backup);
+        assertEquals("Backup Successfully Imported", toast());
+        assertEquals("Ram", names());
+        assertEquals(500, db().getTotalRs("Ram"));
+    }
+
+    @Test
+    public void mailSendsTheBackupFileToGmail() throws Exception {
+        person("Ram", 1, 500);
+        start();
+        mainMenu(R.id.item_export_backup);
+        mainMenu(R.id.item_share_mail);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", send.getPackage());
+        assertEquals("Backup Of Cash Counter", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(FileProvider.getUriForFile(activity, "com.galletia.Cash_Calculator.provider", DBManager.IMPORT_FILE),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backupStepsRefuseWithoutPersonsOrBackupFile() {
+        mainMenu(R.id.item_export_backup);
+        assertTrue(toast().startsWith("First, Add Person By Click The Below Green Button."));
+        assertFalse(DBManager.IMPORT_FILE.exists());
+        mainMenu(R.id.item_import_backup);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup file not available"));
+        person("Ram", 1);
+        start();
+        mainMenu(R.id.item_share_mail);
+        assertTrue(toast().startsWith("First, Enter Some Amount in Added Person."));
+    }
+
+    @Test
+    public void settingsReachGlobleTheEntryDialogsAndARestart() {
+        person("Ram", 1);
+        start();
+        mainMenu(R.id.setting_menu);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) settings.findViewById(R.id.chkRs2000)).isChecked());
+        for (int box : new int[]{R.id.chkSound, R.id.chkVibration, R.id.chkFingerLock, R.id.chkRs2000}) {
+            settings.findViewById(box).performClick();
+        }
+        click(settings.findViewById(R.id.btnSettingSave));
+        assertEquals("1,0,1,0", Globle.sound + "," + Globle.vibrstion + "," + Globle.figureLock + "," + Globle.Rs2000);
+
+        row("Ram").performClick();
+        idle();
+        Dialog credit = click(tab.findViewById(R.id.btnChatCredit));
+        assertEquals(View.GONE, credit.findViewById(R.id.layout2000).getVisibility());
+        assertEquals(View.VISIBLE, credit.findViewById(R.id.layout500).getVisibility());
+
+        Globle.sound = Globle.figureLock = 0;
+        Globle.vibrstion = Globle.Rs2000 = 1;
+        start();
+        assertEquals("1,0,1,0", Globle.sound + "," + Globle.vibrstion + "," + Globle.figureLock + "," + Globle.Rs2000);
+    }
+
+    @Test
+    public void fingerLockMakesDeleteAndEditWaitForTheFingerprint() {
+        person("Ram", 1, 500);
+        Globle.figureLock = 1;
+        start();
+        row("Ram").performLongClick();
+        tab.findViewById(R.id.btnCrdrDeleteAll).performClick();
+        idle();
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.contains("[ Ram ]") && message.contains("500"));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        tab.findViewById(R.id.btnCrDrEdit).performClick();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        tab.findViewById(R.id.btnCrDrEdit).performClick();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+    }
+
+    @Test
+    public void helpAndPurchasePagesNeedTheNetwork() {
+        mainMenu(R.id.item_help_support);
+        assertEquals("https://www.app-help.example/2020/06/calc.html", page());
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.Subscribe_menu).isVisible());
+        mainMenu(R.id.Subscribe_menu);
+        assertEquals("https://www.app-help.example/2020/12/app-purchases-cash-counter.html", page());
+
+        ShadowDialog.reset();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mainMenu(R.id.item_help_support);
+        assertTrue(toast().startsWith("Ohh...!   Internet Not Connected"));
+        mainMenu(R.id.Subscribe_menu);
+        assertTrue(toast().startsWith("Ohh...!   Internet Not Connected"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void paidUserSeesNoSubscribeItemAndItsOwnHelpPage() {
+        activity.getSharedPreferences("CashCounter", 0).edit().putInt(Globle.lifetime_no_ads, 1).commit();
+        start();
+        mainMenu(R.id.item_help_support);
+        assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.Subscribe_menu).isVisible());
+        assertEquals("https://www.app-help.example/2020/12/cash-counter-help-support-with-purchase.html", page());
+    }
+
+    private static String page() {
+        return shadowOf(((CustomDialogWebView) ShadowDialog.getLatestDialog()).webView).getLastLoadedUrl();
     }
 }
