@@ -79,6 +79,18 @@ public class FregmentCounter extends BaseActivity {
         }
     }
 
+    /**
+     * Entries added from the Credit/Debit tab (its "add in income/expense" box) show when this
+     * tab comes into view.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            setIncExAdapterData();
+        }
+    }
+
     public void init(View view) {
         recyclerIncEx = (RecyclerView) view.findViewById(R.id.recycler_inc_ex);
         txtIncExTotalRs = (TextView) view.findViewById(R.id.txtIncExTotalRs);

@@ -185,7 +185,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
             // The image marker uses INVISIBLE rather than GONE when the file is absent, so the
             // bubble keeps the same layout either way.
             if(Build.VERSION.SDK_INT > 29) {
-                String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().toString();
+                String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);
                 if (fileToShow.exists()) {
@@ -263,7 +263,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
             }
 
             if(Build.VERSION.SDK_INT > 29) {
-                String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().toString();
+                String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);
                 if (fileToShow.exists()) {
