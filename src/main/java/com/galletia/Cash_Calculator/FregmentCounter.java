@@ -80,8 +80,8 @@ public class FregmentCounter extends BaseActivity {
     }
 
     /**
-     * Entries added from the Credit/Debit tab (its "add in income/expense" box) show when this
-     * tab comes into view.
+     * Entries that the Credit/Debit tab puts in the book (the entry dialogs' "add in
+     * income/expense" box, a ledger entry's copy) show when this tab comes into view.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
