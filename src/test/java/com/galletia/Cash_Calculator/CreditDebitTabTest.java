@@ -87,10 +87,7 @@ public class CreditDebitTabTest {
         ShadowEnvironment.setExternalStorageDirectory(DBManager.DATABASE_DIRECTORY.getParentFile().getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DBManager.IMPORT_FILE.delete();
-        // Globle and the subscription flag are static and outlive a test.
-        Globle.isSortCrDrName = Globle.figureLock = 0;
-        Globle.vibrstion = Globle.Rs2000 = 1;
-        MainActivity.mSubscribedToDelaroy = false;
+        resetStatics();
         RuntimeEnvironment.getApplication().getSharedPreferences(Globle.myPref, 0).edit().putInt(Globle.Prefsound, 0).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -101,6 +98,14 @@ public class CreditDebitTabTest {
     public void tearDown() {
         // A backup left behind would make the next first start offer to restore it.
         DBManager.IMPORT_FILE.delete();
+        resetStatics();
+    }
+
+    /** Globle and the subscription flag are static and outlive a test: the ones these tests change. */
+    private static void resetStatics() {
+        Globle.isSortCrDrName = Globle.figureLock = 0;
+        Globle.vibrstion = Globle.Rs2000 = 1;
+        MainActivity.mSubscribedToDelaroy = false;
     }
 
     private void start() {
