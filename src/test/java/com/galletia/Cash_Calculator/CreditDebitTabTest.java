@@ -15,7 +15,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.biometrics.BiometricPrompt;
@@ -204,41 +203,6 @@ public class CreditDebitTabTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
         idle();
-    }
-
-    private void addPersonWithCreditAndOpenLedger() {
-        Dialog person = click(tab.findViewById(R.id.btnAdd));
-        ((TextView) person.findViewById(R.id.etPersonName)).setText("Ram");
-        click(person.findViewById(R.id.btnSave));
-        RecyclerView list = tab.findViewById(R.id.recycler_cr_dr);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
-        idle();
-        Dialog credit = click(tab.findViewById(R.id.btnChatCredit));
-        ((TextView) credit.findViewById(R.id.etCredit)).setText("500");
-        click(credit.findViewById(R.id.btnSave));
-    }
-
-    @Test
-    public void addsPersonOpensLedgerAndTakesCredit() {
-        addPersonWithCreditAndOpenLedger();
-        assertEquals(View.GONE, tab.findViewById(R.id.layoutCreditDebit).getVisibility());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutCreditDebitChat).getVisibility());
-        assertEquals("Ram", ((TextView) tab.findViewById(R.id.txtChatName)).getText().toString());
-        assertTrue(((TextView) tab.findViewById(R.id.txtCreditCount)).getText().toString().contains("500"));
-    }
-
-    @Test
-    public void ledgerExcelGoesToWhatsAppAsSpreadsheet() {
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(activity.getPackageManager()).installPackage(whatsApp);
-        addPersonWithCreditAndOpenLedger();
-        pick(R.id.btnChatMenu, R.id.item_exl);
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("application/vnd.ms-excel", sent.getType());
     }
 
     @Test

@@ -498,6 +498,7 @@ public class LedgerTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("919876543210@s.whatsapp.net", sent.getStringExtra("jid"));
+        assertEquals("application/vnd.ms-excel", sent.getType());
     }
 
     @Test
