@@ -257,20 +257,15 @@ public class CustomDialog extends Dialog implements
                     }
                 });
             }
-            // The callback fires before the reload task has finished.
-            if (callback != null) {
-                callback.OnComplete();
-            }
             // The reload runs asynchronously, and onClick dismisses the dialog right after save()
-            // returns.
+            // returns. The callback fires once the reload has finished.
             new setAdapterData().execute(new Void[0]);
         }
     }
 
     /**
      * Turns a stored "dd/MM/yyyy hh:mm a" date into millis. Any other length, shape or a parse
-     * failure leaves the current time, so such entries sort as "now". Seconds and millis always
-     * come from the current time.
+     * failure leaves the current time, so such entries sort as "now".
      */
     public long getDateTimeInMilli(CrDrNameInfo crDrNameInfo){
         Calendar calendar = Calendar.getInstance();
@@ -289,6 +284,8 @@ public class CustomDialog extends Dialog implements
                             calendar.set(Calendar.YEAR, Integer.valueOf(timePair[0]));
                             calendar.set(Calendar.HOUR, Integer.valueOf(times[0]));
                             calendar.set(Calendar.MINUTE, Integer.valueOf(times[1]));
+                            calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
 
                             if (timePair[2].toLowerCase().equals("pm")){
                                 if (Integer.valueOf(times[0]) == 12) // If 12 pm, then set the date again
@@ -396,6 +393,9 @@ public class CustomDialog extends Dialog implements
             }
             crDrAdapter.notifyDataSetChanged();
             pdLoading.dismiss();
+            if (callback != null) {
+                callback.OnComplete();
+            }
         }
     }
     public interface OnCompleteListener {

@@ -85,6 +85,9 @@ public class CustomDilogStatement extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dilog_statement);
+        // The dialog opens on All time, so the file name starts there too.
+        Globle.filename = "All Time All Person ";
+        Globle.filenameextenton = "All Time";
         chkAllTime = (CheckBox) findViewById(R.id.alltime);
         chkToday = (CheckBox) findViewById(R.id.Today);
         chkYestrday = (CheckBox) findViewById(R.id.yesterday);
@@ -807,9 +810,9 @@ public class CustomDilogStatement extends Dialog implements
             } else {
                 // An uncheck event lands here. Whichever flag is still 1 gets its box re-checked,
                 // so clearing the selected box by hand just selects it again and one period always
-                // stays selected. This branch is also the only place that sets Globle.filename and
-                // Globle.filenameextenton, so the file name follows the flags as they stand when a
-                // box is cleared.
+                // stays selected. After onCreate, this branch is the only place that sets
+                // Globle.filename and Globle.filenameextenton, so the file name follows the flags
+                // as they stand when a box is cleared.
                 SimpleDateFormat sdh = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
                 // This is a two-digit day-month-year stamp in the device locale, and every period
                 // except All time uses it as the file name suffix.

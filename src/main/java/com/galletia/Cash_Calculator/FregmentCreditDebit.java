@@ -461,9 +461,14 @@ public class FregmentCreditDebit extends BaseActivity {
                     Globle.vibe.vibrate(30);
                 }
                 ScreenLoad();
-                // Passing -1 and null for the id and the item opens the dialog for a new name; no
-                // completion listener is passed.
-                cdd = new CustomDialog(getActivity(), dbManager, crDrAdapter, cashNameInfoList, txtTotalRs, totalCR, totalDR, -1, null, recyclerView, null, txtNameMsg);
+                // Passing -1 and null for the id and the item opens the dialog for a new name; once
+                // saved, the list reloads in the chosen order.
+                cdd = new CustomDialog(getActivity(), dbManager, crDrAdapter, cashNameInfoList, txtTotalRs, totalCR, totalDR, -1, null, recyclerView, new CustomDialog.OnCompleteListener() {
+                    @Override
+                    public void OnComplete() {
+                        setAdapterData();
+                    }
+                }, txtNameMsg);
                 cdd.show();
             }
         });
@@ -713,6 +718,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                     @Override
                                     public void OnComplete() {
                                         showSearchLayout();
+                                        setAdapterData();
                                     }
                                 }, txtNameMsg);
                                 cdd.show();
@@ -739,6 +745,7 @@ public class FregmentCreditDebit extends BaseActivity {
                             @Override
                             public void OnComplete() {
                                 FregmentCreditDebit.this.showSearchLayout();
+                                setAdapterData();
                             }
                         }, txtNameMsg);
                         cdd.show();
@@ -1785,6 +1792,8 @@ public class FregmentCreditDebit extends BaseActivity {
                 // Without a filter the view is reset to all time; the stored custom range runs
                 // from 1 January of the current year at 00:00 to today at 23:59.
                 Globle.crDrChatAllTime = 1;
+                Globle.filename = "All Time";
+                Globle.filenameextenton = "All Time";
                 Globle.crDrChatToday = 0;
                 Globle.crDrChatYestrday = 0;
                 Globle.crDrChat15day = 0;
@@ -2327,8 +2336,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
         // The calendar starts at the current time. Input that fails any length or split check, or
         // that throws while parsing, therefore returns now. Fields set before an exception keep
-        // their parsed values. Seconds and milliseconds are never parsed, so they always come from
-        // the current time.
+        // their parsed values. Seconds and milliseconds are set to 0.
         Calendar cal = Calendar.getInstance();
 
         // Expected date format: "dd/MM/yyyy hh:mm am" (19 characters)
@@ -2353,6 +2361,8 @@ public class FregmentCreditDebit extends BaseActivity {
                                     Integer.valueOf(thirdString[0]));
                             cal.set(Calendar.MINUTE,
                                     Integer.valueOf(thirdString[1]));
+                            cal.set(Calendar.SECOND, 0);
+                            cal.set(Calendar.MILLISECOND, 0);
 
                             // The suffix is lower-cased first, so "PM" and "pm" both match. Any
                             // suffix other than pm, including a misspelt one, is treated as am.
@@ -4842,6 +4852,12 @@ public class FregmentCreditDebit extends BaseActivity {
                     int rowIndex = 2;
                     //All Person Entry Work Start
                     for (int allPerson=0; allPerson< cashNameInfoList.size();allPerson++){
+                        List<CrDrInfo> crDrInfoList = new ArrayList<>();
+                        // Entries are sorted before writing because the balance column is a
+                        // running total and follows this order.
+                        crDrInfoList.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(cashNameInfoList.get(allPerson).getName())));
+                        // A person with no entries gets no block, as in the statement.
+                        if (crDrInfoList.isEmpty()) continue;
 
                         sheet.addCell(new Label(0,rowIndex,"  Name/Mobile  ",getCellFormatFont(0,14,true,Colour.BLUE)));
                         sheet.addCell(new Label(1,rowIndex,"  Date  ",getCellFormatFont(0,14,true,Colour.BLUE)));
@@ -4855,11 +4871,6 @@ public class FregmentCreditDebit extends BaseActivity {
 
                         long crTotal = 0;
                         long drTotal = 0;
-
-                        List<CrDrInfo> crDrInfoList = new ArrayList<>();
-                        // Entries are sorted before writing because the balance column is a
-                        // running total and follows this order.
-                        crDrInfoList.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(cashNameInfoList.get(allPerson).getName())));
 
                         sheet.addCell(new Label(0,rowIndex,"  "+cashNameInfoList.get(allPerson).getName()+"\n "+cashNameInfoList.get(allPerson).getPhno()+"  ",getCellFormatFont(0,12,false,Colour.WHITE)));
                         // The name cell spans all of this person's entry rows. For example, 3
@@ -5050,6 +5061,12 @@ public class FregmentCreditDebit extends BaseActivity {
                     int rowIndex = 2;
                     //All Person Entry Work Start
                     for (int allPerson=0; allPerson< deleteItemList.size();allPerson++){
+                        List<CrDrInfo> crDrInfoList = new ArrayList<>();
+                        // Sorted before writing because the balance column is a running total in
+                        // this order.
+                        crDrInfoList.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(deleteItemList.get(allPerson).getName())));
+                        // A person with no entries gets no block, as in the statement.
+                        if (crDrInfoList.isEmpty()) continue;
 
                         sheet.addCell(new Label(0,rowIndex,"  Name/Mobile  ",getCellFormatFont(0,14,true,Colour.BLUE)));
                         sheet.addCell(new Label(1,rowIndex,"  Date  ",getCellFormatFont(0,14,true,Colour.BLUE)));
@@ -5063,11 +5080,6 @@ public class FregmentCreditDebit extends BaseActivity {
 
                         long crTotal = 0;
                         long drTotal = 0;
-
-                        List<CrDrInfo> crDrInfoList = new ArrayList<>();
-                        // Sorted before writing because the balance column is a running total in
-                        // this order.
-                        crDrInfoList.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(deleteItemList.get(allPerson).getName())));
 
                         sheet.addCell(new Label(0,rowIndex,"  "+deleteItemList.get(allPerson).getName()+"\n "+deleteItemList.get(allPerson).getPhno()+"  ",getCellFormatFont(0,12,false,Colour.WHITE)));
                         // The name cell spans this person's entry rows, for example rows 3 to 5
@@ -5240,6 +5252,8 @@ public class FregmentCreditDebit extends BaseActivity {
             // range runs from 1 January of the current year at 00:00 to today at 23:59.
             if (!isFilter) {
                 Globle.crDrChatAllTime = 1;
+                Globle.filename = "All Time";
+                Globle.filenameextenton = "All Time";
                 Globle.crDrChatToday = 0;
 
                 Globle.crDrChatYestrday = 0;

@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galletia.Cash_Calculator.Database.CrDrInfo;
+import com.galletia.Cash_Calculator.Database.DBManager;
 import com.galletia.Cash_Calculator.Receiver.AlarmReceiver;
 import com.galletia.Cash_Calculator.Receiver.BootReceiver;
 
@@ -280,10 +281,14 @@ public class Globle {
         mAlarmManager.cancel(mPendingIntent);
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
-        // Disables BootReceiver on every cancel, reversing the enable in setAlarm.
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
+        // Disables BootReceiver, reversing the enable in setAlarm, once no reminder is stored.
+        DBManager dbManager = new DBManager(context, null).open();
+        if (dbManager.fetchReminder().isEmpty()) {
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        }
+        dbManager.close();
     }
 
     /**

@@ -215,6 +215,10 @@ public class CreditDebitTabTest {
         String day = new SimpleDateFormat("dd-MM-yy", Locale.getDefault()).format(new Date());
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 "My Cash Counter/Statement Of All Person/Today's All Person " + day + ".xls").exists());
+        pick(R.id.btnFilter, R.id.item_statement);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnsaveExcel));
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "My Cash Counter/Statement Of All Person/All Time All Person  All Time.xls").exists());
     }
 
     @Test
@@ -300,6 +304,41 @@ public class CreditDebitTabTest {
         assertEquals(1, db().fetchCrDrFromName("Shyam").size());
         assertEquals(1, db().fetchReminderFromName("Shyam").size());
         assertEquals(0, db().fetchReminderFromName("Ram").size());
+    }
+
+    @Test
+    public void savedPersonsAreSearchedByTheirNewNamesInTheChosenOrder() {
+        person("Ravi", 1);
+        start();
+        pick(R.id.btnSort, R.id.item_atoz);
+        Dialog dialog = click(tab.findViewById(R.id.btnAdd));
+        ((TextView) dialog.findViewById(R.id.etPersonName)).setText("Zara");
+        click(dialog.findViewById(R.id.btnSave));
+        assertEquals("Ravi,Zara", names());
+        TextView search = tab.findViewById(R.id.etSearchCrDr);
+        search.setText("zar");
+        assertEquals("Zara", names());
+
+        search.setText("");
+        idle();
+        row("Ravi").performLongClick();
+        dialog = click(tab.findViewById(R.id.btnCrDrEdit));
+        ((TextView) dialog.findViewById(R.id.etPersonName)).setText("Chirag Shah");
+        click(dialog.findViewById(R.id.btnSave));
+        search.setText("shah");
+        assertEquals("Chirag Shah", names());
+    }
+
+    @Test
+    public void storedDateGivesTheSameMillisEveryTime() {
+        CrDrNameInfo info = new CrDrNameInfo();
+        info.setDate("05/03/2030 09:30 PM");
+        Calendar expected = Calendar.getInstance();
+        expected.set(2030, 2, 5, 21, 30, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
+        assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
+        assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
     }
 
     @Test
@@ -396,6 +435,7 @@ public class CreditDebitTabTest {
     public void excelOfAllPersonsHasABlockPerPersonAndAGrandTotal() throws Exception {
         person("Ram", 1, 500, -200);
         person("Sita", 2, -100);
+        person("Esha", 0);
         start();
         pick(R.id.btnFilter, R.id.item_excel);
         Sheet sheet = report("Credit Debit Single Report");
@@ -410,8 +450,10 @@ public class CreditDebitTabTest {
     public void excelOfSelectedPersonsHoldsOnlyThem() throws Exception {
         person("Ram", 1, 500);
         person("Sita", 2, -100);
+        person("Esha", 0);
         start();
-        row("Sita").performLongClick();
+        row("Esha").performLongClick();
+        row("Sita").performClick();
         pick(R.id.btnCrDrGPdf, R.id.item_excel);
         Sheet sheet = report("Credit Debit Group Single Report");
         assertTrue(sheet.getCell(0, 3).getContents().contains("Sita"));

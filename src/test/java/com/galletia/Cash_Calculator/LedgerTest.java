@@ -14,10 +14,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +35,8 @@ import com.galletia.Cash_Calculator.Database.CrDrInfo;
 import com.galletia.Cash_Calculator.Database.CrDrNameInfo;
 import com.galletia.Cash_Calculator.Database.DBManager;
 import com.galletia.Cash_Calculator.Database.IncExInfo;
+import com.galletia.Cash_Calculator.Database.ReminderInfo;
+import com.galletia.Cash_Calculator.Receiver.BootReceiver;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -477,10 +481,15 @@ public class LedgerTest {
     public void ledgerExcelIsWrittenSharedAndSentToWhatsApp() throws Exception {
         entry("Ravi", 900, 1, "Sale");
         entry("Ravi", -350, 0, "");
+        open("Mohan");
+        filter(R.id.last15day);
+        activity.onBackPressed();
+        idle();
         open("Ravi");
 
         chatMenu(R.id.item_share);
         CustomDialogEXCEL excel = (CustomDialogEXCEL) ShadowDialog.getLatestDialog();
+        assertEquals("Ravi All Time All Time.xls", excel.ssFile.getName());
         Sheet sheet = Workbook.getWorkbook(excel.ssFile).getSheet(0);
         assertEquals("Sale", sheet.getCell(1, 4).getContents());
         assertEquals("900", sheet.getCell(2, 4).getContents());
@@ -529,10 +538,15 @@ public class LedgerTest {
         chatMenu(R.id.item_reminder);
         assertEquals("Reminder Already Exists", toast());
 
+        ReminderInfo other = new ReminderInfo();
+        other.setName("Mohan");
+        db.insertReminder(other);
         click(tab, R.id.btnreminder);
         yes();
         assertEquals(0, db.fetchReminderFromName("Ravi").size());
         assertEquals(0, alarms.getScheduledAlarms().size());
+        ComponentName boot = new ComponentName(context, BootReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager().getComponentEnabledSetting(boot));
         assertEquals(View.GONE, tab.findViewById(R.id.btnreminder).getVisibility());
     }
 
