@@ -3104,6 +3104,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                     // entry carries the new sign before the database update.
                                     crDrInfo.setRs(Integer.parseInt(crDrInfo.getRs()) * -1 + "");
                                     dbManager.updateCrDr(Long.parseLong(crDrInfo.getId()), crDrInfo);
+                                    updateLinkedIncEx(crDrInfo);
                                     Globle.crDrChatAnimId = Long.parseLong(crDrInfo.getId());
                                     isStopScroll = true;
                                     setChatAdapterData(true, false);
@@ -3125,6 +3126,7 @@ public class FregmentCreditDebit extends BaseActivity {
                             Globle.nolistrefreshcode = 1;
                             crDrInfo.setRs(Integer.parseInt(crDrInfo.getRs()) * -1 + "");
                             dbManager.updateCrDr(Long.parseLong(crDrInfo.getId()), crDrInfo);
+                            updateLinkedIncEx(crDrInfo);
                             Globle.crDrChatAnimId = Long.parseLong(crDrInfo.getId());
                             isStopScroll = true;
                             setChatAdapterData(true, false);
@@ -3349,9 +3351,9 @@ public class FregmentCreditDebit extends BaseActivity {
                     case R.id.item_Share_entry: {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
-                        // The share text uses the stored amount, remark, date, time and closing
-                        // balance strings as they are, e.g. "Debited Rs.500/-".
-                        String b = "Debited Rs."+cashInfoApp.getRs()+"/-\n"+cashInfoApp.getRemark()+" \n\n"+cashInfoApp.getDate()+" "+cashInfoApp.getTime()+"\n\nClo. Balance Rs."+cashInfoApp.getEClosingBal()+"/-";
+                        // The share text uses the amount without its sign, then the remark, date,
+                        // time and closing balance strings as they are, e.g. "Debited Rs.500/-".
+                        String b = "Debited Rs."+cashInfoApp.getRs().replace("-", "")+"/-\n"+cashInfoApp.getRemark()+" \n\n"+cashInfoApp.getDate()+" "+cashInfoApp.getTime()+"\n\nClo. Balance Rs."+cashInfoApp.getEClosingBal()+"/-";
                         intent.putExtra(Intent.EXTRA_TEXT, b);
                         intent.setType("text/plain");
                         startActivity(intent);
@@ -3665,6 +3667,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                     // here.
                                     cc.setRs(""+(Integer.parseInt(cc.getRs()) * -1));
                                     dbManager.updateCrDr(Long.parseLong(cc.getId()),cc);
+                                    updateLinkedIncEx(cc);
                                     Globle.crDrChatAnimId = Long.parseLong(cashInfoApp.getId());
                                     isStopScroll = true;
                                     setChatAdapterData(true,false);
@@ -3691,6 +3694,7 @@ public class FregmentCreditDebit extends BaseActivity {
                             CrDrInfo cc = cashInfoApp;
                             cc.setRs("" + (Integer.parseInt(cc.getRs()) * -1));
                             dbManager.updateCrDr(Long.parseLong(cc.getId()), cc);
+                            updateLinkedIncEx(cc);
                             Globle.crDrChatAnimId = Long.parseLong(cashInfoApp.getId());
                             isStopScroll = true;
                             setChatAdapterData(true, false);
@@ -3913,6 +3917,19 @@ public class FregmentCreditDebit extends BaseActivity {
             Object menuPopupHelper = field.get(popupMenu); menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", new Class[] { boolean.class }).invoke(menuPopupHelper, true);
         } catch (Exception ignored) {}
         popupMenu.show();
+    }
+
+    /**
+     * Gives the income/expense row linked to a converted entry the entry's new amount, and
+     * recomputes that day's income and expense.
+     */
+    private void updateLinkedIncEx(CrDrInfo info) {
+        for (IncExInfo incExInfo : dbManager.fetchIncExInfoFromCRDRId(info.getId())) {
+            incExInfo.setRs(info.getRs());
+            dbManager.updateIncExInfo(Long.parseLong(incExInfo.getId()), incExInfo);
+            dbManager.updateIncExDateIncRs(incExInfo.getDateId());
+            dbManager.updateIncExDateExRs(incExInfo.getDateId());
+        }
     }
 
     public void saveIncEx1(final CrDrInfo info){

@@ -360,9 +360,15 @@ public class LedgerTest {
         click(edit, R.id.btnSave);
         assertEquals("800", ledger("Ravi").get(0).getRs());
 
+        pick(menu(1), R.id.item_Share_entry);
+        assertEquals("Debited Rs.200/-\nMilk \n\n" + day(0) + " 10:00 AM \n\nClo. Balance Rs.600/-",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        pick(menu(1), R.id.item_Send_IncEx);
         pick(menu(1), R.id.item_convertToDebit);
         assertEquals("200", ledger("Ravi").get(1).getRs());
         assertEquals("₹1,000", text(tab, R.id.txtChatCount));
+        assertEquals("200", db.fetchIncExInfo().get(0).getRs());
+        assertEquals("200,0", db.fetchIncExDate().get(0).getIncomeRs() + "," + db.fetchIncExDate().get(0).getExpenceRs());
 
         pick(menu(1), R.id.item_Share_entry);
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -371,11 +377,11 @@ public class LedgerTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         pick(menu(0), R.id.item_Send_IncEx);
-        assertEquals(1, db.fetchIncExInfo().size());
+        assertEquals(2, db.fetchIncExInfo().size());
         pick(menu(0), R.id.item_deleteEntry);
         yes();
         assertEquals(1, ledger("Ravi").size());
-        assertEquals(0, db.fetchIncExInfo().size());
+        assertEquals(1, db.fetchIncExInfo().size());
         assertEquals("₹200", text(tab, R.id.txtChatCount));
     }
 
