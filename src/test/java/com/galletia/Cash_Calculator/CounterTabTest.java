@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -239,14 +241,18 @@ public class CounterTabTest {
     }
 
     @Test
-    public void photoFromImagePickerShowsOnTheEntry() {
+    public void photoFromImagePickerShowsOnTheEntry() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Dialog d = open(R.id.btnIncome);
         type(d, R.id.etCredit, "250");
         click(d, R.id.btnClose);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        // The camera writes the photo to the output Uri and returns no thumbnail.
+        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
         click(d, R.id.btnSave);
 
         assertTrue(entriesOf(day(0)).get(0).getImgName().endsWith(".jpg"));
