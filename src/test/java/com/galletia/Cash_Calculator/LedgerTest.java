@@ -352,6 +352,7 @@ public class LedgerTest {
         entry("Ravi", 500, 1, "Tea");
         entry("Ravi", -200, 0, "Milk");
         open("Ravi");
+        assertEquals(View.INVISIBLE, bubble(0).findViewById(R.id.btnMenuCr).getVisibility());
 
         pick(menu(0), R.id.item_editEntry);
         Dialog edit = ShadowDialog.getLatestDialog();
