@@ -11,14 +11,18 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks a user without the subscription whether to leave the app. Yes leaves through
- * MainActivity.onbackpress(), the same way a subscriber's double back press does; No only closes.
+ * MainActivity.onbackpress(), the same way a subscriber's double back press does; No only closes;
+ * Remove Ads starts the lifetime_no_ads purchase through the activity it was handed.
  */
 public class CustomDailogExit extends DialogFragment {
+
+    private MainActivity activity;
 
     public CustomDailogExit() {
     }
 
     public CustomDailogExit(MainActivity activity) {
+        this.activity = activity;
     }
 
     @NonNull
@@ -39,6 +43,14 @@ public class CustomDailogExit extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (Globle.vibrstion == 1)
                             Globle.vibe.vibrate(30);
+                    }
+                })
+                .setNeutralButton("Remove Ads", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (Globle.vibrstion == 1)
+                            Globle.vibe.vibrate(30);
+                        activity.onSubscribeButtonClicked();
                     }
                 })
                 .create();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,5 +203,17 @@ public class CalculatorTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogRemoveAdsLaunchesPurchaseThatStoreCancels() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // MainActivity's purchase listener logs each answer of the billing flow.
+        assertEquals("onPurchasesUpdated", ShadowLog.getLogsForTag("aaaaaaaaa").get(0).msg);
+        assertFalse(MainActivity.mSubscribedToDelaroy);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar1).getVisibility());
     }
 }
