@@ -144,7 +144,14 @@ public class FregmentCounter extends BaseActivity {
                     Globle.vibe.vibrate(30);
                 }
                 Globle.alpviramcome = 1;
-                cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg);
+                // The dialog's save() fills the list and totals with every day; reload by the filter.
+                cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+                    @Override
+                    public void save() {
+                        super.save();
+                        setIncExAdapterData();
+                    }
+                };
                 cdi.show();
             }
         });
@@ -155,7 +162,13 @@ public class FregmentCounter extends BaseActivity {
                     Globle.vibe.vibrate(30);
                 }
                 Globle.alpviramcome = 1;
-                cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg);
+                cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+                    @Override
+                    public void save() {
+                        super.save();
+                        setIncExAdapterData();
+                    }
+                };
                 cde.show();
             }
         });
@@ -185,10 +198,22 @@ public class FregmentCounter extends BaseActivity {
     private void showEditDialog(IncExInfo item) {
         Globle.alpviramcome = 0;
         if (Long.parseLong(item.getRs()) < 0) {
-            cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg);
+            cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+                @Override
+                public void save() {
+                    super.save();
+                    setIncExAdapterData();
+                }
+            };
             cde.show();
         } else {
-            cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg);
+            cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+                @Override
+                public void save() {
+                    super.save();
+                    setIncExAdapterData();
+                }
+            };
             cdi.show();
         }
     }

@@ -283,5 +283,16 @@ public class CounterTabTest {
         assertEquals(day(40), counter.incExDateList.get(0).getDate());
         assertEquals("₹150", text(counter.getView(), R.id.txtIncExTotalRs));
         assertEquals("-₹50", text(counter.getView(), R.id.txtExpenceCount));
+
+        f = open(R.id.btnIncExFilter);
+        click(f, R.id.Today);
+        click(f, R.id.btnsavesetting);
+        Dialog d = open(R.id.btnIncome);
+        type(d, R.id.etCredit, "100");
+        click(d, R.id.btnSave);
+        assertEquals(1, counter.incExDateList.size());
+        assertEquals(day(0), counter.incExDateList.get(0).getDate());
+        assertEquals("₹200", text(counter.getView(), R.id.txtIncExTotalRs));
+        assertEquals("₹200", text(counter.getView(), R.id.txtIncomeCount));
     }
 }
