@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -730,7 +731,7 @@ public class FregmentCalculator extends BaseActivity {
                                 // overwritten below.
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (num1 + gst) + "";
+                                String ans11 = plainText(num1 + gst);
                                 // Cleared before the display changes, because the result has no
                                 // operators and the list must be empty for it.
                                 operatorPositions.clear();
@@ -832,7 +833,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (num1 + gst) + "";
+                                String ans11 = plainText(num1 + gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -924,7 +925,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (num1 + gst) + "";
+                                String ans11 = plainText(num1 + gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1016,7 +1017,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (num1 + gst) + "";
+                                String ans11 = plainText(num1 + gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1108,7 +1109,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (num1 + gst) + "";
+                                String ans11 = plainText(num1 + gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1208,7 +1209,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
                                 // The net amount, not the gross, becomes the new expression.
-                                String ans11 = (gst) + "";
+                                String ans11 = plainText(gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1300,7 +1301,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (gst) + "";
+                                String ans11 = plainText(gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1395,7 +1396,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (gst) + "";
+                                String ans11 = plainText(gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1487,7 +1488,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (gst) + "";
+                                String ans11 = plainText(gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1579,7 +1580,7 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = (gst) + "";
+                                String ans11 = plainText(gst);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(ans11);
                                 textView.setText(ans);
@@ -1940,6 +1941,19 @@ public class FregmentCalculator extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A GST result as display text. Float's text turns to an exponent from ten million on
+     * ("1.18E7"), which the display must not show, so such text becomes plain digits ("11800000");
+     * any other keeps Float's text ("118.0", "-Infinity").
+     */
+    private static String plainText(float value) {
+        String text = value + "";
+        if (text.contains("E")) {
+            text = new BigDecimal(text).toPlainString();
+        }
+        return text;
     }
 
     /**

@@ -148,6 +148,15 @@ public class CalculatorTabTest {
     }
 
     @Test
+    public void gstResultOfTenMillionShowsPlainDigits() {
+        type("10000000");
+        click(R.id.gst18p);
+        assertEquals("11800000", text(R.id.textView1));
+        type("+5");
+        assertEquals("11800000+5", text(R.id.textView1));
+    }
+
+    @Test
     public void gstSettingDialogRelabelsKeysAndSurvivesRestart() {
         click(R.id.gst_setting);
         Dialog d = ShadowDialog.getLatestDialog();
