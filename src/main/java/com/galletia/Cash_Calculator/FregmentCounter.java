@@ -144,15 +144,7 @@ public class FregmentCounter extends BaseActivity {
                     Globle.vibe.vibrate(30);
                 }
                 Globle.alpviramcome = 1;
-                // The dialog's save() fills the list and totals with every day; reload by the filter.
-                cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
-                    @Override
-                    public void save() {
-                        super.save();
-                        setIncExAdapterData();
-                    }
-                };
-                cdi.show();
+                showIncome(-1, null);
             }
         });
         btnExpence.setOnClickListener(new View.OnClickListener() {
@@ -162,14 +154,7 @@ public class FregmentCounter extends BaseActivity {
                     Globle.vibe.vibrate(30);
                 }
                 Globle.alpviramcome = 1;
-                cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, -1, null, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
-                    @Override
-                    public void save() {
-                        super.save();
-                        setIncExAdapterData();
-                    }
-                };
-                cde.show();
+                showExpence(-1, null);
             }
         });
         btnIncExFilter.setOnClickListener(new View.OnClickListener() {
@@ -198,24 +183,37 @@ public class FregmentCounter extends BaseActivity {
     private void showEditDialog(IncExInfo item) {
         Globle.alpviramcome = 0;
         if (Long.parseLong(item.getRs()) < 0) {
-            cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
-                @Override
-                public void save() {
-                    super.save();
-                    setIncExAdapterData();
-                }
-            };
-            cde.show();
+            showExpence(Integer.parseInt(item.getId()), item);
         } else {
-            cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, Integer.parseInt(item.getId()), item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
-                @Override
-                public void save() {
-                    super.save();
-                    setIncExAdapterData();
-                }
-            };
-            cdi.show();
+            showIncome(Integer.parseInt(item.getId()), item);
         }
+    }
+
+    /**
+     * Opens the income dialog, adding when id is -1. Its save() fills the list and totals with
+     * every day, so the tab then reloads through its filter.
+     */
+    private void showIncome(int id, IncExInfo item) {
+        cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+            @Override
+            public void save() {
+                super.save();
+                setIncExAdapterData();
+            }
+        };
+        cdi.show();
+    }
+
+    /** The expense twin of showIncome. */
+    private void showExpence(int id, IncExInfo item) {
+        cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+            @Override
+            public void save() {
+                super.save();
+                setIncExAdapterData();
+            }
+        };
+        cde.show();
     }
 
     private void showDeleteDialog(final IncExInfo item) {
