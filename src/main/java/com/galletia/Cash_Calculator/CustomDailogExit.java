@@ -12,7 +12,8 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Asks a user without the subscription whether to leave the app. Yes leaves through
  * MainActivity.onbackpress(), the same way a subscriber's double back press does; No only closes;
- * Remove Ads starts the lifetime_no_ads purchase through the activity it was handed.
+ * Remove Ads starts the lifetime_no_ads purchase through the MainActivity it belongs to, also once
+ * the dialog has been restored after a rotation.
  */
 public class CustomDailogExit extends DialogFragment {
 
@@ -50,7 +51,7 @@ public class CustomDailogExit extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (Globle.vibrstion == 1)
                             Globle.vibe.vibrate(30);
-                        activity.onSubscribeButtonClicked();
+                        ((MainActivity) requireActivity()).onSubscribeButtonClicked();
                     }
                 })
                 .create();

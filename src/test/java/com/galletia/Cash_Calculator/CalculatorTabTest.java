@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,6 +36,7 @@ public class CalculatorTabTest {
     private static final int[] PLUS = {R.id.gst3p, R.id.gst5p, R.id.gst12p, R.id.gst18p, R.id.gst28p};
     private static final int[] MINUS = {R.id.gst3m, R.id.gst5m, R.id.gst12m, R.id.gst18m, R.id.gst28m};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View calc;
 
@@ -56,7 +58,8 @@ public class CalculatorTabTest {
 
     /** Starts MainActivity, which opens on the saved calculator tab. */
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FregmentCalculator) {
@@ -216,13 +219,21 @@ public class CalculatorTabTest {
 
     @Test
     public void exitDialogRemoveAdsLaunchesPurchaseThatStoreCancels() {
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // MainActivity's purchase listener logs each answer of the billing flow.
-        assertEquals("onPurchasesUpdated", ShadowLog.getLogsForTag("aaaaaaaaa").get(0).msg);
-        assertFalse(MainActivity.mSubscribedToDelaroy);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar1).getVisibility());
+        for (int shown = 1; shown <= 2; shown++) {
+            controller.get().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown == 2) {
+                // A rotation restores the dialog through its no-argument constructor.
+                controller.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // MainActivity's purchase listener logs each answer of the billing flow.
+            assertEquals(shown, ShadowLog.getLogsForTag("aaaaaaaaa").stream()
+                    .filter(log -> log.msg.equals("onPurchasesUpdated")).count());
+            assertFalse(MainActivity.mSubscribedToDelaroy);
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.toolbar1).getVisibility());
+        }
     }
 }
