@@ -17,13 +17,11 @@ import androidx.fragment.app.DialogFragment;
  */
 public class CustomDailogExit extends DialogFragment {
 
-    private MainActivity activity;
-
     public CustomDailogExit() {
     }
 
+    /** The form the tabs call; the dialog reaches its activity through requireActivity(). */
     public CustomDailogExit(MainActivity activity) {
-        this.activity = activity;
     }
 
     @NonNull
