@@ -601,12 +601,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        boolean isHandled = false;
+        // Each tab answers true unless it is the current tab taking its exit path, so one false
+        // lets the default back run.
+        boolean isHandled = true;
         FragmentManager ma = getSupportFragmentManager();
         List<Fragment> fragments = ma.getFragments();
         for (Fragment fra : fragments) {
             if (fra instanceof BaseActivity) {
-                isHandled = ((BaseActivity) fra).onBackPressed();
+                isHandled &= ((BaseActivity) fra).onBackPressed();
             }
         }
 

@@ -86,6 +86,16 @@ public class MainActivityTest {
         assertEquals(1, context.getSharedPreferences("CashCounter", 0).getInt(Globle.lifetime_no_ads, 0));
     }
 
+    @Test
+    public void secondBackOnTheCounterTabLeavesTheApp() {
+        MainActivity.mSubscribedToDelaroy = true;
+        MainActivity activity = start();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     private Dialog updateCheckWith(String versionCode) throws Exception {
         File published = File.createTempFile("remote", ".properties");
         try (FileWriter writer = new FileWriter(published)) {
