@@ -60,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -507,7 +509,7 @@ public class CreditDebitTabTest {
     }
 
     @Test
-    public void backupStepsRefuseWithoutPersonsOrBackupFile() {
+    public void backupStepsRefuseWithoutPersonsOrBackupFile() throws Exception {
         mainMenu(R.id.item_export_backup);
         assertTrue(toast().startsWith("First, Add Person By Click The Below Green Button."));
         assertFalse(DBManager.IMPORT_FILE.exists());
@@ -517,6 +519,11 @@ public class CreditDebitTabTest {
         start();
         mainMenu(R.id.item_share_mail);
         assertTrue(toast().startsWith("First, Enter Some Amount in Added Person."));
+        // A full disk: the copy fails partway and the backup is not reported as written.
+        DBManager.DATABASE_DIRECTORY.mkdirs();
+        Files.createSymbolicLink(DBManager.IMPORT_FILE.toPath(), Paths.get("/dev/full"));
+        mainMenu(R.id.item_export_backup);
+        assertEquals("Export Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1175,15 +1175,15 @@ public class DBManager {
     }
 
     /**
-     * The destination is truncated when it is opened. Errors during the transfer are printed, not
-     * rethrown, so callers see IOException only from opening or closing the files.
+     * The destination is truncated when it is opened. Errors during the transfer are printed and
+     * rethrown, so callers see IOException from opening, copying or closing the files.
      */
     private static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
         FileChannel outChannel = new FileOutputStream(dst).getChannel();
         try{
             inChannel.transferTo(0, inChannel.size(), outChannel);
-        }catch (Exception e){e.printStackTrace();}finally {
+        }catch (Exception e){e.printStackTrace(); throw e;}finally {
             if (inChannel != null)
                 inChannel.close();
             if (outChannel != null)

@@ -334,8 +334,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies source into destination with a single transferTo call. An exception during the
-     * transfer is printed and swallowed, so only failures opening or closing the channels reach
-     * the caller as IOException.
+     * transfer is printed and rethrown, so the caller sees it as IOException, like failures
+     * opening or closing the channels.
      */
     private static void copyFile(File source, File destination) throws IOException {
         FileChannel src = new FileInputStream(source).getChannel();
@@ -344,6 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             src.transferTo(0, src.size(), dsc);
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         } finally {
             if (src != null)
                 src.close();
