@@ -1019,19 +1019,18 @@ public class DBManager {
                     exportDir.mkdirs();
                 }
                 try {
+                    if(i==1 && !MainActivity.hasPermissions(context,PERMISSIONS)) {
+                        // Requires context to be an Activity whenever i is 1 and the
+                        // permission is missing. Nothing is written until it is granted.
+                        ActivityCompat.requestPermissions((Activity) context,
+                                PERMISSIONS, 1);
+                        return false;
+                    }
                     file.createNewFile();
                     copyFile(CashCalDb, file);
                     if(i==1) {
-                        if(MainActivity.hasPermissions(context,PERMISSIONS)){
-
-                            dilog_Export dilog_export = new dilog_Export(context);
-                            dilog_export.show();
-                        }else {
-                            // Requires context to be an Activity whenever i is 1 and the
-                            // permission is missing.
-                            ActivityCompat.requestPermissions((Activity) context,
-                                    PERMISSIONS, 1);
-                        }
+                        dilog_Export dilog_export = new dilog_Export(context);
+                        dilog_export.show();
                     }
                     return true;
                 } catch (IOException e) {
@@ -1052,9 +1051,10 @@ public class DBManager {
     }
 
     /**
-     * Overwrites the app's database file with the backup at IMPORT_FILE, then adds any tables and
-     * columns the fetch and insert methods expect. Returns false when storage is not mounted, the
-     * backup is missing, or opening or closing a file throws.
+     * Closes this manager's connection, overwrites the app's database file with the backup at
+     * IMPORT_FILE and opens it again, then adds any tables and columns the fetch and insert
+     * methods expect. Returns false when storage is not mounted, the backup is missing, or the
+     * copy throws.
      */
     public boolean restoreDb() {
         if(SdIsPresent()) {
@@ -1063,8 +1063,10 @@ public class DBManager {
             if (IMPORT_FILE.exists()) {
                 try {
                     {
+                        close();
                         CashCalDb.createNewFile();
                         copyFile(IMPORT_FILE, CashCalDb);
+                        open();
                         if(activity!=null) {
                             LayoutInflater inflater = activity.getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
@@ -1145,6 +1147,7 @@ public class DBManager {
                         return true;
                     }
                 } catch (IOException e) {
+                    open();
                     Toast.makeText(context, "Import Failed", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                     return false;
