@@ -70,6 +70,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditDebitTabTest {
@@ -341,6 +343,25 @@ public class CreditDebitTabTest {
         CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
         assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
         assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
+    }
+
+    @Test
+    public void lastEntryAtNoonKeepsItsDayInTheMorning() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            CrDrInfo entry = new CrDrInfo();
+            entry.setName("Ram");
+            entry.setDate("05/03/2030 12:30 PM");
+            db().insertCrDr(entry);
+            Calendar expected = Calendar.getInstance();
+            expected.set(2030, 2, 5, 12, 30);
+            assertEquals(expected.getTimeInMillis() / 60000, db().getLastDateTime("Ram") / 60000);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

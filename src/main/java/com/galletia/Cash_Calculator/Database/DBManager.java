@@ -845,9 +845,9 @@ public class DBManager {
                                 lastReminder.set(Calendar.HOUR, Integer.valueOf(t[0]));
                                 lastReminder.set(Calendar.MINUTE, Integer.valueOf(t[1]));
                                 if(l[2].toLowerCase().equals("pm")){
-                                    // HOUR 12 with PM rolls over into the next day
+                                    // 12 PM is noon, so the hour becomes 0.
                                     if(Integer.valueOf(t[0])==12) {
-                                        lastReminder.add(Calendar.DATE, -1);
+                                        lastReminder.set(Calendar.HOUR,0);
                                     }
                                     lastReminder.set(Calendar.AM_PM, Calendar.PM);
                                 }else {
