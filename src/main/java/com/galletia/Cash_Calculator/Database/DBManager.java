@@ -144,6 +144,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -185,6 +186,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -225,6 +227,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -265,6 +268,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -305,6 +309,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -342,6 +347,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -422,6 +428,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -448,6 +455,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -472,6 +480,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -496,6 +505,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -520,6 +530,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -544,6 +555,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -648,6 +660,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
     }
 
     public long insertCrDrName(CrDrNameInfo cashInfo) {
@@ -684,6 +697,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         // Names with an entry dated today go to the end of the returned list
         for(int i=0;i<userList.size();i++){
             List<CrDrInfo> userList2 = new ArrayList<>();
@@ -763,6 +777,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -932,6 +947,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -952,6 +968,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -972,6 +989,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1239,6 +1257,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1262,6 +1281,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         if(userList.size()>0) {
             return userList.get(0);
         }else {
@@ -1289,6 +1309,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         if(userList.size()>0) {
             return userList.get(0);
         }else {
@@ -1377,6 +1398,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1400,6 +1422,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1423,6 +1446,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1446,6 +1470,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1469,6 +1494,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1489,6 +1515,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+total);
         }
+        cursor.close();
         return ""+total;
     }
 
@@ -1506,6 +1533,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+total);
         }
+        cursor.close();
         return ""+total;
     }
 
@@ -1584,6 +1612,7 @@ public class DBManager {
                 isExist = true;
             }
         } while (res.moveToNext());
+        res.close();
         return isExist;
     }
 
