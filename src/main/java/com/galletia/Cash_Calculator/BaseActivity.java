@@ -58,8 +58,8 @@ public class BaseActivity extends Fragment {
     protected void onHideKeyboard() {}
 
     /**
-     * The listener is added only once, but the view field is replaced on every call. The layout
-     * must contain R.id.rootLayout, or the next line fails on null.
+     * The listener is added once per view, but the view field is replaced on every call. The
+     * layout must contain R.id.rootLayout, or the next line fails on null.
      */
     protected void attachKeyboardListeners(View view) {
         this.view=view;
@@ -77,6 +77,7 @@ public class BaseActivity extends Fragment {
         // The guard keeps rootLayout from being touched when attachKeyboardListeners never ran.
         if (keyboardListenersAttached) {
             rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+            keyboardListenersAttached = false;
         }
     }
 
