@@ -405,6 +405,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Globle.isAppStart = true;
+        // A recreated activity releases the players the previous one made before replacing them.
+        if (Globle.mpCalc != null) Globle.mpCalc.release();
+        if (Globle.mpUpDown != null) Globle.mpUpDown.release();
+        if (Globle.clearsound != null) Globle.clearsound.release();
         Globle.mpCalc = MediaPlayer.create(this, R.raw.calc_btn);
         Globle.mpUpDown = MediaPlayer.create(this, R.raw.updown_btn);
         Globle.clearsound = MediaPlayer.create(this, R.raw.erasebtn);
