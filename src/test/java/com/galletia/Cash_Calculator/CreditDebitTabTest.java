@@ -60,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,6 +70,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditDebitTabTest {
@@ -342,6 +346,25 @@ public class CreditDebitTabTest {
     }
 
     @Test
+    public void lastEntryAtNoonKeepsItsDayInTheMorning() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            CrDrInfo entry = new CrDrInfo();
+            entry.setName("Ram");
+            entry.setDate("05/03/2030 12:30 PM");
+            db().insertCrDr(entry);
+            Calendar expected = Calendar.getInstance();
+            expected.set(2030, 2, 5, 12, 30);
+            assertEquals(expected.getTimeInMillis() / 60000, db().getLastDateTime("Ram") / 60000);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void selectedPersonsAreDeletedWithTheirEntriesRemindersAndIncomeRows() {
         long entry = person("Ram", 1, 500).get(0);
         person("Sita", 2, -200);
@@ -507,7 +530,7 @@ public class CreditDebitTabTest {
     }
 
     @Test
-    public void backupStepsRefuseWithoutPersonsOrBackupFile() {
+    public void backupStepsRefuseWithoutPersonsOrBackupFile() throws Exception {
         mainMenu(R.id.item_export_backup);
         assertTrue(toast().startsWith("First, Add Person By Click The Below Green Button."));
         assertFalse(DBManager.IMPORT_FILE.exists());
@@ -517,6 +540,11 @@ public class CreditDebitTabTest {
         start();
         mainMenu(R.id.item_share_mail);
         assertTrue(toast().startsWith("First, Enter Some Amount in Added Person."));
+        // A full disk: the copy fails partway and the backup is not reported as written.
+        DBManager.DATABASE_DIRECTORY.mkdirs();
+        Files.createSymbolicLink(DBManager.IMPORT_FILE.toPath(), Paths.get("/dev/full"));
+        mainMenu(R.id.item_export_backup);
+        assertEquals("Export Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

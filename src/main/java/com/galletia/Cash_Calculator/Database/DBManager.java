@@ -144,6 +144,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -185,6 +186,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -225,6 +227,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -265,6 +268,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -305,6 +309,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -342,6 +347,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -422,6 +428,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -448,6 +455,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -472,6 +480,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -496,6 +505,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -520,6 +530,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -544,6 +555,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -648,6 +660,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
     }
 
     public long insertCrDrName(CrDrNameInfo cashInfo) {
@@ -684,6 +697,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         // Names with an entry dated today go to the end of the returned list
         for(int i=0;i<userList.size();i++){
             List<CrDrInfo> userList2 = new ArrayList<>();
@@ -763,6 +777,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -845,9 +860,9 @@ public class DBManager {
                                 lastReminder.set(Calendar.HOUR, Integer.valueOf(t[0]));
                                 lastReminder.set(Calendar.MINUTE, Integer.valueOf(t[1]));
                                 if(l[2].toLowerCase().equals("pm")){
-                                    // HOUR 12 with PM rolls over into the next day
+                                    // 12 PM is noon, so the hour becomes 0.
                                     if(Integer.valueOf(t[0])==12) {
-                                        lastReminder.add(Calendar.DATE, -1);
+                                        lastReminder.set(Calendar.HOUR,0);
                                     }
                                     lastReminder.set(Calendar.AM_PM, Calendar.PM);
                                 }else {
@@ -932,6 +947,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -952,6 +968,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -972,6 +989,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1019,19 +1037,18 @@ public class DBManager {
                     exportDir.mkdirs();
                 }
                 try {
+                    if(i==1 && !MainActivity.hasPermissions(context,PERMISSIONS)) {
+                        // Requires context to be an Activity whenever i is 1 and the
+                        // permission is missing. Nothing is written until it is granted.
+                        ActivityCompat.requestPermissions((Activity) context,
+                                PERMISSIONS, 1);
+                        return false;
+                    }
                     file.createNewFile();
                     copyFile(CashCalDb, file);
                     if(i==1) {
-                        if(MainActivity.hasPermissions(context,PERMISSIONS)){
-
-                            dilog_Export dilog_export = new dilog_Export(context);
-                            dilog_export.show();
-                        }else {
-                            // Requires context to be an Activity whenever i is 1 and the
-                            // permission is missing.
-                            ActivityCompat.requestPermissions((Activity) context,
-                                    PERMISSIONS, 1);
-                        }
+                        dilog_Export dilog_export = new dilog_Export(context);
+                        dilog_export.show();
                     }
                     return true;
                 } catch (IOException e) {
@@ -1052,9 +1069,10 @@ public class DBManager {
     }
 
     /**
-     * Overwrites the app's database file with the backup at IMPORT_FILE, then adds any tables and
-     * columns the fetch and insert methods expect. Returns false when storage is not mounted, the
-     * backup is missing, or opening or closing a file throws.
+     * Closes this manager's connection, overwrites the app's database file with the backup at
+     * IMPORT_FILE and opens it again, then adds any tables and columns the fetch and insert
+     * methods expect. Returns false when storage is not mounted, the backup is missing, or the
+     * copy throws.
      */
     public boolean restoreDb() {
         if(SdIsPresent()) {
@@ -1063,8 +1081,10 @@ public class DBManager {
             if (IMPORT_FILE.exists()) {
                 try {
                     {
+                        close();
                         CashCalDb.createNewFile();
                         copyFile(IMPORT_FILE, CashCalDb);
+                        open();
                         if(activity!=null) {
                             LayoutInflater inflater = activity.getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
@@ -1145,6 +1165,7 @@ public class DBManager {
                         return true;
                     }
                 } catch (IOException e) {
+                    open();
                     Toast.makeText(context, "Import Failed", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                     return false;
@@ -1175,15 +1196,15 @@ public class DBManager {
     }
 
     /**
-     * The destination is truncated when it is opened. Errors during the transfer are printed, not
-     * rethrown, so callers see IOException only from opening or closing the files.
+     * The destination is truncated when it is opened. Errors during the transfer are printed and
+     * rethrown, so callers see IOException from opening, copying or closing the files.
      */
     private static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
         FileChannel outChannel = new FileOutputStream(dst).getChannel();
         try{
             inChannel.transferTo(0, inChannel.size(), outChannel);
-        }catch (Exception e){e.printStackTrace();}finally {
+        }catch (Exception e){e.printStackTrace(); throw e;}finally {
             if (inChannel != null)
                 inChannel.close();
             if (outChannel != null)
@@ -1236,6 +1257,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1259,6 +1281,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         if(userList.size()>0) {
             return userList.get(0);
         }else {
@@ -1286,6 +1309,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         if(userList.size()>0) {
             return userList.get(0);
         }else {
@@ -1374,6 +1398,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1397,6 +1422,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1420,6 +1446,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1443,6 +1470,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1466,6 +1494,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+userList.size());
         }
+        cursor.close();
         return userList;
     }
 
@@ -1486,6 +1515,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+total);
         }
+        cursor.close();
         return ""+total;
     }
 
@@ -1503,6 +1533,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager",""+total);
         }
+        cursor.close();
         return ""+total;
     }
 
@@ -1581,6 +1612,7 @@ public class DBManager {
                 isExist = true;
             }
         } while (res.moveToNext());
+        res.close();
         return isExist;
     }
 
