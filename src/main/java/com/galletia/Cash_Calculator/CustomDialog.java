@@ -127,12 +127,12 @@ public class CustomDialog extends Dialog implements
                         String finalNumber="";
                         if (number.length()>0){
                             // A leading '+' is taken as a prefix to drop: 4 characters at length
-                            // 14, otherwise 3. For example, a 13-character "+" number keeps its
-                            // last 10 characters.
+                            // 14, otherwise 3 when there are 3. For example, a 13-character "+"
+                            // number keeps its last 10 characters, and "+5" stays as typed.
                             if (number.charAt(0)=='+'){
                                 if (number.length()==14){
                                     number=etPhno.getText().toString().substring(4,number.length());
-                                }else {
+                                }else if (number.length()>=3){
                                     number=etPhno.getText().toString().substring(3,number.length());
                                 }
                             }else {
@@ -312,6 +312,7 @@ public class CustomDialog extends Dialog implements
      */
     private class setAdapterData extends AsyncTask<Void, Void, Void> {
         final ProgressDialog pdLoading = new ProgressDialog(getContext());
+        List<CrDrNameInfo> shownList = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -321,7 +322,9 @@ public class CustomDialog extends Dialog implements
         }
         @Override
         protected Void doInBackground(Void... params) {
-            cashInfoNameList.clear();
+            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // list on the UI thread.
+            List<CrDrNameInfo> cashInfoNameList = shownList;
             List<CrDrNameInfo> fetchCrDrName;
             fetchCrDrName = new ArrayList<>();
                 fetchCrDrName = dbManager.fetchCrDrName();
@@ -358,6 +361,8 @@ public class CustomDialog extends Dialog implements
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            cashInfoNameList.clear();
+            cashInfoNameList.addAll(shownList);
             // Positive balances add to Cr, and zero or negative ones to Dr; the total is the sum
             // of all. For example, 500, -200 and 0 give total 300, Cr 500 and Dr -200.
             long Totalrs = 0, crTotalrs = 0, drTotalrs=0;

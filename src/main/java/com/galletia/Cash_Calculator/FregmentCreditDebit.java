@@ -4101,6 +4101,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
     private class setAdapterData extends AsyncTask<Void,Void,Void>
     {
+        List<CrDrNameInfo> shownList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -4110,7 +4111,9 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            cashNameInfoList.clear();
+            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // list on the UI thread.
+            List<CrDrNameInfo> cashNameInfoList = shownList;
             cashNameInfoList1.clear();
 
             // cashNameInfoList1 is replaced by the fetched list, so the clear above only empties
@@ -4164,6 +4167,8 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            cashNameInfoList.clear();
+            cashNameInfoList.addAll(shownList);
 
             // Cr sums positive totals. Dr sums zero and negative totals, so Dr is never above 0.
             long total=0,Cr=0,Dr=0;
@@ -4390,6 +4395,7 @@ public class FregmentCreditDebit extends BaseActivity {
          * current context.
          */
         ProgressDialog pdLoading = new ProgressDialog(getContext());
+        List<CrDrNameInfo> shownList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -4401,12 +4407,15 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Matches go to the task's own list; onPostExecute appends them to the adapter's list
+            // on the UI thread.
+            List<CrDrNameInfo> cashNameInfoList = shownList;
             // sortName 0 keeps only persons with a positive total, largest first. Any other value
             // keeps only negative totals, most negative first. Zero totals appear in neither.
             if(sortName==0) {
                 List<CrDrNameInfo> list = BubbleSortDscMethodNameList(cashNameInfoList1);
                 for (int i=0;i<list.size();i++) {
-                    // Matches are appended. Nothing in this task clears cashNameInfoList first.
+                    // Matches are appended. Nothing in this task clears the shown list first.
                     if (dbManager.getTotalRs(list.get(i).getName()) > 0)
                         cashNameInfoList.add(list.get(i));
                 }
@@ -4426,6 +4435,7 @@ public class FregmentCreditDebit extends BaseActivity {
             super.onPostExecute(aVoid);
             pdLoading.dismiss();
 
+            cashNameInfoList.addAll(shownList);
             crDrAdapter.notifyDataSetChanged();
 
             if(Globle.vibrstion==1)

@@ -241,7 +241,7 @@ public class CreditDebitTabTest {
         TextView name = dialog.findViewById(R.id.etPersonName);
         TextView mobile = dialog.findViewById(R.id.etPhno);
         String[][] cases = {{"", "", "Enter Person Name"}, {" ram ", "", "This Name Already Exists"},
-                {"Sita", "98765", "Enter Valid Mobile Number"}};
+                {"Sita", "98765", "Enter Valid Mobile Number"}, {"Sita", "+5", "Enter Valid Mobile Number"}};
         for (String[] c : cases) {
             name.setText(c[0]);
             mobile.setText(c[1]);
@@ -251,8 +251,15 @@ public class CreditDebitTabTest {
         }
         assertEquals(1, db().fetchCrDrName().size());
 
+        // The reload's background part leaves the shown list alone; the UI thread takes the new one.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         mobile.setText("98765 43210");
         click(dialog.findViewById(R.id.btnSave));
+        background.remove(0).run();
+        assertEquals(1, list().getAdapter().getItemCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
         assertEquals("Sita,Ram", names());
         assertEquals("9876543210", db().fetchCrDrNameFromName("Sita").get(0).getPhno());
     }
