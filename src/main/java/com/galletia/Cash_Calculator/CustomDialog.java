@@ -288,8 +288,8 @@ public class CustomDialog extends Dialog implements
                             calendar.set(Calendar.MILLISECOND, 0);
 
                             if (timePair[2].toLowerCase().equals("pm")){
-                                if (Integer.valueOf(times[0]) == 12) // If 12 pm, then set the date again
-                                    calendar.add(Calendar.DATE, -1);
+                                if (Integer.valueOf(times[0]) == 12) // If 12 pm, set hour to 0 else it rolls over to the next midnight.
+                                    calendar.set(Calendar.HOUR, 0);
                                 calendar.set(Calendar.AM_PM, Calendar.PM);
                             }else {
                                 if (Integer.valueOf(times[0]) == 12) // If 12 am, set hour to 0 else it will show 12 am again.

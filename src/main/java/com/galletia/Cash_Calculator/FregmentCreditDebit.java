@@ -1895,11 +1895,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                         if (data1[2].toLowerCase().equals("pm")) {
                                             try {
                                                 // In lenient mode HOUR 12 under PM rolls over to
-                                                // 00:xx of the following day; the day is stepped
-                                                // back one first to offset that, so "12:10 pm" stays
-                                                // on its own date.
+                                                // 00:xx of the following day; the hour is set to 0
+                                                // instead, so "12:10 pm" stays on its own date.
                                                 if (Integer.valueOf(data2[0]) == 12) {
-                                                    calendar.add(Calendar.DAY_OF_MONTH, -1);
+                                                    calendar.set(Calendar.HOUR, 0);
 
                                                 }
                                                 calendar.set(Calendar.AM_PM, Calendar.PM);
@@ -2368,7 +2367,7 @@ public class FregmentCreditDebit extends BaseActivity {
                             // suffix other than pm, including a misspelt one, is treated as am.
                             if (secString[2].toLowerCase().equals("pm")) {
                                 if (Integer.valueOf(thirdString[0]) == 12) {
-                                    cal.add(Calendar.DAY_OF_MONTH, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {
@@ -3963,7 +3962,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                             if(s2[2].toLowerCase().equals("pm")){
                                 if(Integer.valueOf(s3[0])==12){
-                                    cal.add(Calendar.DAY_OF_MONTH,-1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM,Calendar.PM);
                             }
@@ -4275,7 +4274,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                 if (s2[2].toLowerCase().equals("pm")) {
                                     if (Integer.valueOf(s3[0]) == 12) {
-                                        cal1.add(Calendar.DAY_OF_MONTH, -1);
+                                        cal1.set(Calendar.HOUR, 0);
                                     }
                                     cal1.set(Calendar.AM_PM, Calendar.PM);
                                 } else {
@@ -4313,7 +4312,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                 if(s2[2].toLowerCase().equals("pm")){
                                     if(Integer.valueOf(s3[0])==12){
-                                        cal2.add(Calendar.DAY_OF_MONTH,-1);
+                                        cal2.set(Calendar.HOUR, 0);
                                     }
                                     cal2.set(Calendar.AM_PM,Calendar.PM);
                                 }
@@ -5374,7 +5373,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                         if (strA2[2].toLowerCase().equals("pm")) {
                                             if (Integer.valueOf(strA3[0]) == 12) {
-                                                CDate.add(Calendar.DAY_OF_MONTH, -1);
+                                                CDate.set(Calendar.HOUR, 0);
                                             }
                                             CDate.set(Calendar.AM_PM, 1);
                                         } else {

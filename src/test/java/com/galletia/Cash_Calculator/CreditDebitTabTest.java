@@ -68,6 +68,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditDebitTabTest {
@@ -338,14 +340,25 @@ public class CreditDebitTabTest {
 
     @Test
     public void storedDateGivesTheSameMillisEveryTime() {
-        CrDrNameInfo info = new CrDrNameInfo();
-        info.setDate("05/03/2030 09:30 PM");
-        Calendar expected = Calendar.getInstance();
-        expected.set(2030, 2, 5, 21, 30, 0);
-        expected.set(Calendar.MILLISECOND, 0);
-        CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
-        assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
-        assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
+        // Local time 09:xx, so a 12 pm date is read while the clock says am.
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
+            for (String[] c : new String[][]{{"09:30 PM", "21"}, {"12:30 PM", "12"}}) {
+                CrDrNameInfo info = new CrDrNameInfo();
+                info.setDate("05/03/2030 " + c[0]);
+                Calendar expected = Calendar.getInstance();
+                expected.set(2030, 2, 5, Integer.parseInt(c[1]), 30, 0);
+                expected.set(Calendar.MILLISECOND, 0);
+                assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
+                assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -57,9 +57,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -104,10 +107,14 @@ public class LedgerTest {
 
     /** Stores an entry daysBack days ago at 10:00 AM, as the entry dialogs store it. */
     private void entry(String name, int rs, int daysBack, String remark) {
+        entry(name, rs, day(daysBack) + " 10:00 AM", remark);
+    }
+
+    private void entry(String name, int rs, String date, String remark) {
         CrDrInfo info = new CrDrInfo();
         info.setName(name);
         info.setRs("" + rs);
-        info.setDate(day(daysBack) + " 10:00 AM");
+        info.setDate(date);
         info.setTime("");
         info.setRemark(remark);
         info.setViewId("-1");
@@ -482,6 +489,26 @@ public class LedgerTest {
         click(range, R.id.btnsavesetting);
         assertEquals(2, shown());
         assertEquals("₹200", text(tab, R.id.txtChatCount));
+    }
+
+    @Test
+    public void noonEntryKeepsItsDayWhenTheClockSaysMorning() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning")); // local time 09:xx
+        try {
+            entry("Ravi", 100, day(0) + " 12:30 PM", "Lunch");
+            entry("Ravi", -40, day(1) + " 06:00 PM", "Tea");
+            open("Ravi");
+            assertEquals("-40", ledger("Ravi").get(0).getRs());
+            filter(R.id.Today);
+            assertEquals(1, shown());
+            pick(menu(0), R.id.item_Send_IncEx);
+            assertEquals(day(0), db.fetchIncExDate().get(0).getDate());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
