@@ -5235,6 +5235,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
         boolean isFilter, isShowLoading = false;
         List<CrDrInfo> tmplist = new ArrayList<>();
+        List<CrDrInfo> shownList = new ArrayList<>();
 
         /**
          * The first argument becomes isFilter; false resets the filter to all-time.
@@ -5304,7 +5305,9 @@ public class FregmentCreditDebit extends BaseActivity {
             // The list is passed through BubbleSortAscMethod before totals are taken, so closing
             // balances follow that order.
             tmplist.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(currentCrDrNameInfoChat.getName())));
-            cashInfoChatList.clear();
+            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // list on the UI thread.
+            List<CrDrInfo> cashInfoChatList = shownList;
 
             if (Globle.crDrChatAllTime == 1) {
                 cashInfoChatList.addAll(tmplist);
@@ -5464,6 +5467,8 @@ public class FregmentCreditDebit extends BaseActivity {
             }
             txtCreditCount.setText("Cr. " + Globle.getRs(greatrs));
 
+            cashInfoChatList.clear();
+            cashInfoChatList.addAll(shownList);
             // The empty message checks the filtered list, so a filter with no matches shows it
             // even when the totals are non-zero.
             if (cashInfoChatList.size() == 0) {

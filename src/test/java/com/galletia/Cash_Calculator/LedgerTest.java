@@ -220,7 +220,14 @@ public class LedgerTest {
         entry("Ravi", -300, 1, "Rent");
         entry("Ravi", 1000, 5, "Salary");
         entry("Ravi", 200, 0, "");
+        // The load's background part leaves the emptied list alone; the UI thread takes the new one.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         open("Ravi");
+        background.remove(0).run();
+        assertEquals(0, shown());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutCreditDebitChat).getVisibility());
         assertEquals("Ravi", text(tab, R.id.txtChatName));
@@ -239,6 +246,15 @@ public class LedgerTest {
         assertEquals("Mobile Number Not Added", text(tab, R.id.txtChatPhno));
         assertEquals(0, shown());
         assertEquals("Entry Not Found...!\n\nFirst, Do Any Entry.", text(tab, R.id.crDrMsg));
+
+        entry("Mohan", 2000000000, 2, "");
+        entry("Mohan", 2000000000, 1, "");
+        entry("Mohan", -1, 0, "");
+        activity.onBackPressed();
+        idle();
+        open("Mohan");
+        assertEquals("Cls BL. ₹4,000,000,000", text(bubble(1), R.id.txtCreditClBal));
+        assertEquals("Cls BL. ₹3,999,999,999", text(bubble(2), R.id.txtDebitClBal));
     }
 
     @Test

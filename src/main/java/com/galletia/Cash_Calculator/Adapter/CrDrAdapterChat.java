@@ -175,7 +175,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
 
             // The closing balance gets a "-" only when it is negative, so a zero balance shows no
             // sign.
-            String clBal = format.format(Math.abs(Integer.parseInt(crDrInfo.getEClosingBal())));
+            String clBal = format.format(Math.abs(Long.parseLong(crDrInfo.getEClosingBal())));
             if (Long.parseLong(crDrInfo.getEClosingBal()) < 0) {
                 holder.txtClBalDebit.setText("Cls BL. -" + Globle.getRs(clBal));
             } else {
@@ -255,7 +255,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
                 holder.txtClBalCredit.setTextColor(Color.parseColor(Globle.blackColor));
             }
 
-            String clBal = format.format(Math.abs(Integer.parseInt(crDrInfo.getEClosingBal())));
+            String clBal = format.format(Math.abs(Long.parseLong(crDrInfo.getEClosingBal())));
             if (Long.parseLong(crDrInfo.getEClosingBal()) < 0) {
                 holder.txtClBalCredit.setText("Cls BL. -" + Globle.getRs(clBal));
             } else {
