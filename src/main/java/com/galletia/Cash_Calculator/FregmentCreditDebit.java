@@ -3997,7 +3997,7 @@ public class FregmentCreditDebit extends BaseActivity {
             payment=0;
 
         // This stays "" when the date row is created just below. It only gets an id when a row for
-        // that date already existed.
+        // that date already existed, and an update sets it to the date row the entry leaves.
         String Incolnpindateid="";
         IncExDate incExDate = dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime()));
 
@@ -4031,10 +4031,11 @@ public class FregmentCreditDebit extends BaseActivity {
             // Each CrDr id maps to at most one income/expense entry. If one exists it is updated,
             // otherwise a new one is inserted.
             if (dbManager.fetchIncExInfoFromCRDRId("" + id).size()>0) {
+                Incolnpindateid = dbManager.fetchIncExInfoFromCRDRId("" + id).get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(id, info1);
 
-                // After an update, this recomputes the stored totals of the existing date row. The
-                // row is deleted once no entries reference it.
+                // After an update, this recomputes the stored totals of the date row the entry
+                // left. The row is deleted once no entries reference it.
                 if(Incolnpindateid!=""){
                     dbManager.updateIncExDateIncRs(Incolnpindateid);
                     dbManager.updateIncExDateExRs(Incolnpindateid);

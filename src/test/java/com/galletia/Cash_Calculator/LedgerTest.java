@@ -437,6 +437,18 @@ public class LedgerTest {
         pick(menu(0), R.id.item_Send_IncEx);
         assertEquals("Successfully Copied into Income.", toast());
         pick(menu(1), R.id.item_Send_IncEx);
+        // Moved to yesterday and copied again: today's day row gives its income up.
+        pick(menu(0), R.id.item_editEntry);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -1);
+        date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        ok(date);
+        ((CheckBox) edit.findViewById(R.id.chkAddInEx)).setChecked(false);
+        click(edit, R.id.btnSave);
+        pick(menu(0), R.id.item_Send_IncEx);
+        assertEquals("0", db.fetchIncExDateFromDate(day(0)).getIncomeRs());
 
         IncExInfo expense = db.fetchIncExInfoFromCRDRId(ledger("Ravi").get(1).getId()).get(0);
         assertEquals("-250", expense.getRs());
