@@ -4620,9 +4620,11 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
-            // A null file means the export failed. Only the progress dialog is closed.
+            // A null file means the export failed, and a toast says so.
             if (file != null) {
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }
@@ -4803,6 +4805,8 @@ public class FregmentCreditDebit extends BaseActivity {
                         toast.show();
                     }
                 }
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             // Dismissed on every path, after any dialog, share or toast has been started.
             pdLoading.dismiss();
@@ -5018,10 +5022,12 @@ public class FregmentCreditDebit extends BaseActivity {
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
 
-            // A null result shows nothing. The progress dialog is dismissed whether the export
+            // A null result shows a toast. The progress dialog is dismissed whether the export
             // succeeded or failed.
             if (file != null){
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }
@@ -5219,9 +5225,12 @@ public class FregmentCreditDebit extends BaseActivity {
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
 
-            // Null means the export failed. The progress dialog is dismissed in both cases.
+            // Null means the export failed, and a toast says so. The progress dialog is dismissed
+            // in both cases.
             if (file != null){
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }

@@ -60,20 +60,10 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int position) {
 
-        // Cycle through the circle backgrounds, restarting at the first item
-        if (position == 0) {
-            // The color follows the order of bind calls, not the position. It equals position % 5
-            // only when rows bind top to bottom, so positions 0 to 6 give indices 0,1,2,3,4,0,1.
-            ColorIndex = 0;
-        } else {
-            if (ColorIndex == colorList.length - 1) {
-                ColorIndex = 0;
-            } else {
-                ColorIndex++;
-            }
-        }
+        // Cycle through the circle backgrounds by position, so positions 0 to 6 give indices
+        // 0,1,2,3,4,0,1 in whatever order the rows bind.
+        ColorIndex = position % colorList.length;
 
-        // ColorIndex has already advanced before this guard returns.
         if (position > crDrInfosList.size() - 1) {
             return;
         }
