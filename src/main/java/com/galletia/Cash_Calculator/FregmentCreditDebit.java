@@ -1895,11 +1895,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                         if (data1[2].toLowerCase().equals("pm")) {
                                             try {
                                                 // In lenient mode HOUR 12 under PM rolls over to
-                                                // 00:xx of the following day; the day is stepped
-                                                // back one first to offset that, so "12:10 pm" stays
-                                                // on its own date.
+                                                // 00:xx of the following day; the hour is set to 0
+                                                // instead, so "12:10 pm" stays on its own date.
                                                 if (Integer.valueOf(data2[0]) == 12) {
-                                                    calendar.add(Calendar.DAY_OF_MONTH, -1);
+                                                    calendar.set(Calendar.HOUR, 0);
 
                                                 }
                                                 calendar.set(Calendar.AM_PM, Calendar.PM);
@@ -2368,7 +2367,7 @@ public class FregmentCreditDebit extends BaseActivity {
                             // suffix other than pm, including a misspelt one, is treated as am.
                             if (secString[2].toLowerCase().equals("pm")) {
                                 if (Integer.valueOf(thirdString[0]) == 12) {
-                                    cal.add(Calendar.DAY_OF_MONTH, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {
@@ -3963,7 +3962,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                             if(s2[2].toLowerCase().equals("pm")){
                                 if(Integer.valueOf(s3[0])==12){
-                                    cal.add(Calendar.DAY_OF_MONTH,-1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM,Calendar.PM);
                             }
@@ -3998,7 +3997,7 @@ public class FregmentCreditDebit extends BaseActivity {
             payment=0;
 
         // This stays "" when the date row is created just below. It only gets an id when a row for
-        // that date already existed.
+        // that date already existed, and an update sets it to the date row the entry leaves.
         String Incolnpindateid="";
         IncExDate incExDate = dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime()));
 
@@ -4032,10 +4031,11 @@ public class FregmentCreditDebit extends BaseActivity {
             // Each CrDr id maps to at most one income/expense entry. If one exists it is updated,
             // otherwise a new one is inserted.
             if (dbManager.fetchIncExInfoFromCRDRId("" + id).size()>0) {
+                Incolnpindateid = dbManager.fetchIncExInfoFromCRDRId("" + id).get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(id, info1);
 
-                // After an update, this recomputes the stored totals of the existing date row. The
-                // row is deleted once no entries reference it.
+                // After an update, this recomputes the stored totals of the date row the entry
+                // left. The row is deleted once no entries reference it.
                 if(Incolnpindateid!=""){
                     dbManager.updateIncExDateIncRs(Incolnpindateid);
                     dbManager.updateIncExDateExRs(Incolnpindateid);
@@ -4101,6 +4101,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
     private class setAdapterData extends AsyncTask<Void,Void,Void>
     {
+        List<CrDrNameInfo> shownList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -4110,7 +4111,9 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            cashNameInfoList.clear();
+            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // list on the UI thread.
+            List<CrDrNameInfo> cashNameInfoList = shownList;
             cashNameInfoList1.clear();
 
             // cashNameInfoList1 is replaced by the fetched list, so the clear above only empties
@@ -4164,6 +4167,8 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            cashNameInfoList.clear();
+            cashNameInfoList.addAll(shownList);
 
             // Cr sums positive totals. Dr sums zero and negative totals, so Dr is never above 0.
             long total=0,Cr=0,Dr=0;
@@ -4270,7 +4275,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                 if (s2[2].toLowerCase().equals("pm")) {
                                     if (Integer.valueOf(s3[0]) == 12) {
-                                        cal1.add(Calendar.DAY_OF_MONTH, -1);
+                                        cal1.set(Calendar.HOUR, 0);
                                     }
                                     cal1.set(Calendar.AM_PM, Calendar.PM);
                                 } else {
@@ -4308,7 +4313,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                 if(s2[2].toLowerCase().equals("pm")){
                                     if(Integer.valueOf(s3[0])==12){
-                                        cal2.add(Calendar.DAY_OF_MONTH,-1);
+                                        cal2.set(Calendar.HOUR, 0);
                                     }
                                     cal2.set(Calendar.AM_PM,Calendar.PM);
                                 }
@@ -4390,6 +4395,7 @@ public class FregmentCreditDebit extends BaseActivity {
          * current context.
          */
         ProgressDialog pdLoading = new ProgressDialog(getContext());
+        List<CrDrNameInfo> shownList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -4401,12 +4407,15 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Matches go to the task's own list; onPostExecute appends them to the adapter's list
+            // on the UI thread.
+            List<CrDrNameInfo> cashNameInfoList = shownList;
             // sortName 0 keeps only persons with a positive total, largest first. Any other value
             // keeps only negative totals, most negative first. Zero totals appear in neither.
             if(sortName==0) {
                 List<CrDrNameInfo> list = BubbleSortDscMethodNameList(cashNameInfoList1);
                 for (int i=0;i<list.size();i++) {
-                    // Matches are appended. Nothing in this task clears cashNameInfoList first.
+                    // Matches are appended. Nothing in this task clears the shown list first.
                     if (dbManager.getTotalRs(list.get(i).getName()) > 0)
                         cashNameInfoList.add(list.get(i));
                 }
@@ -4426,6 +4435,7 @@ public class FregmentCreditDebit extends BaseActivity {
             super.onPostExecute(aVoid);
             pdLoading.dismiss();
 
+            cashNameInfoList.addAll(shownList);
             crDrAdapter.notifyDataSetChanged();
 
             if(Globle.vibrstion==1)
@@ -4610,9 +4620,11 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
-            // A null file means the export failed. Only the progress dialog is closed.
+            // A null file means the export failed, and a toast says so.
             if (file != null) {
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }
@@ -4793,6 +4805,8 @@ public class FregmentCreditDebit extends BaseActivity {
                         toast.show();
                     }
                 }
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             // Dismissed on every path, after any dialog, share or toast has been started.
             pdLoading.dismiss();
@@ -5008,10 +5022,12 @@ public class FregmentCreditDebit extends BaseActivity {
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
 
-            // A null result shows nothing. The progress dialog is dismissed whether the export
+            // A null result shows a toast. The progress dialog is dismissed whether the export
             // succeeded or failed.
             if (file != null){
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }
@@ -5209,9 +5225,12 @@ public class FregmentCreditDebit extends BaseActivity {
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
 
-            // Null means the export failed. The progress dialog is dismissed in both cases.
+            // Null means the export failed, and a toast says so. The progress dialog is dismissed
+            // in both cases.
             if (file != null){
                 new CustomDialogEXCEL(getActivity(), file).show();
+            } else {
+                Toast.makeText(getContext(), "Excel file was not saved.", Toast.LENGTH_SHORT).show();
             }
             pdLoading.dismiss();
         }
@@ -5226,6 +5245,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
         boolean isFilter, isShowLoading = false;
         List<CrDrInfo> tmplist = new ArrayList<>();
+        List<CrDrInfo> shownList = new ArrayList<>();
 
         /**
          * The first argument becomes isFilter; false resets the filter to all-time.
@@ -5295,7 +5315,9 @@ public class FregmentCreditDebit extends BaseActivity {
             // The list is passed through BubbleSortAscMethod before totals are taken, so closing
             // balances follow that order.
             tmplist.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(currentCrDrNameInfoChat.getName())));
-            cashInfoChatList.clear();
+            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // list on the UI thread.
+            List<CrDrInfo> cashInfoChatList = shownList;
 
             if (Globle.crDrChatAllTime == 1) {
                 cashInfoChatList.addAll(tmplist);
@@ -5364,7 +5386,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                         if (strA2[2].toLowerCase().equals("pm")) {
                                             if (Integer.valueOf(strA3[0]) == 12) {
-                                                CDate.add(Calendar.DAY_OF_MONTH, -1);
+                                                CDate.set(Calendar.HOUR, 0);
                                             }
                                             CDate.set(Calendar.AM_PM, 1);
                                         } else {
@@ -5455,6 +5477,8 @@ public class FregmentCreditDebit extends BaseActivity {
             }
             txtCreditCount.setText("Cr. " + Globle.getRs(greatrs));
 
+            cashInfoChatList.clear();
+            cashInfoChatList.addAll(shownList);
             // The empty message checks the filtered list, so a filter with no matches shows it
             // even when the totals are non-zero.
             if (cashInfoChatList.size() == 0) {

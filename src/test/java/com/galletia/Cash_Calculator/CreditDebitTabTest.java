@@ -245,7 +245,7 @@ public class CreditDebitTabTest {
         TextView name = dialog.findViewById(R.id.etPersonName);
         TextView mobile = dialog.findViewById(R.id.etPhno);
         String[][] cases = {{"", "", "Enter Person Name"}, {" ram ", "", "This Name Already Exists"},
-                {"Sita", "98765", "Enter Valid Mobile Number"}};
+                {"Sita", "98765", "Enter Valid Mobile Number"}, {"Sita", "+5", "Enter Valid Mobile Number"}};
         for (String[] c : cases) {
             name.setText(c[0]);
             mobile.setText(c[1]);
@@ -255,8 +255,15 @@ public class CreditDebitTabTest {
         }
         assertEquals(1, db().fetchCrDrName().size());
 
+        // The reload's background part leaves the shown list alone; the UI thread takes the new one.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         mobile.setText("98765 43210");
         click(dialog.findViewById(R.id.btnSave));
+        background.remove(0).run();
+        assertEquals(1, list().getAdapter().getItemCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
         assertEquals("Sita,Ram", names());
         assertEquals("9876543210", db().fetchCrDrNameFromName("Sita").get(0).getPhno());
     }
@@ -335,14 +342,25 @@ public class CreditDebitTabTest {
 
     @Test
     public void storedDateGivesTheSameMillisEveryTime() {
-        CrDrNameInfo info = new CrDrNameInfo();
-        info.setDate("05/03/2030 09:30 PM");
-        Calendar expected = Calendar.getInstance();
-        expected.set(2030, 2, 5, 21, 30, 0);
-        expected.set(Calendar.MILLISECOND, 0);
-        CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
-        assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
-        assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
+        // Local time 09:xx, so a 12 pm date is read while the clock says am.
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
+            for (String[] c : new String[][]{{"09:30 PM", "21"}, {"12:30 PM", "12"}}) {
+                CrDrNameInfo info = new CrDrNameInfo();
+                info.setDate("05/03/2030 " + c[0]);
+                Calendar expected = Calendar.getInstance();
+                expected.set(2030, 2, 5, Integer.parseInt(c[1]), 30, 0);
+                expected.set(Calendar.MILLISECOND, 0);
+                assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
+                assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -57,9 +57,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -104,10 +107,14 @@ public class LedgerTest {
 
     /** Stores an entry daysBack days ago at 10:00 AM, as the entry dialogs store it. */
     private void entry(String name, int rs, int daysBack, String remark) {
+        entry(name, rs, day(daysBack) + " 10:00 AM", remark);
+    }
+
+    private void entry(String name, int rs, String date, String remark) {
         CrDrInfo info = new CrDrInfo();
         info.setName(name);
         info.setRs("" + rs);
-        info.setDate(day(daysBack) + " 10:00 AM");
+        info.setDate(date);
         info.setTime("");
         info.setRemark(remark);
         info.setViewId("-1");
@@ -213,7 +220,14 @@ public class LedgerTest {
         entry("Ravi", -300, 1, "Rent");
         entry("Ravi", 1000, 5, "Salary");
         entry("Ravi", 200, 0, "");
+        // The load's background part leaves the emptied list alone; the UI thread takes the new one.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         open("Ravi");
+        background.remove(0).run();
+        assertEquals(0, shown());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutCreditDebitChat).getVisibility());
         assertEquals("Ravi", text(tab, R.id.txtChatName));
@@ -232,6 +246,15 @@ public class LedgerTest {
         assertEquals("Mobile Number Not Added", text(tab, R.id.txtChatPhno));
         assertEquals(0, shown());
         assertEquals("Entry Not Found...!\n\nFirst, Do Any Entry.", text(tab, R.id.crDrMsg));
+
+        entry("Mohan", 2000000000, 2, "");
+        entry("Mohan", 2000000000, 1, "");
+        entry("Mohan", -1, 0, "");
+        activity.onBackPressed();
+        idle();
+        open("Mohan");
+        assertEquals("Cls BL. ₹4,000,000,000", text(bubble(1), R.id.txtCreditClBal));
+        assertEquals("Cls BL. ₹3,999,999,999", text(bubble(2), R.id.txtDebitClBal));
     }
 
     @Test
@@ -414,6 +437,18 @@ public class LedgerTest {
         pick(menu(0), R.id.item_Send_IncEx);
         assertEquals("Successfully Copied into Income.", toast());
         pick(menu(1), R.id.item_Send_IncEx);
+        // Moved to yesterday and copied again: today's day row gives its income up.
+        pick(menu(0), R.id.item_editEntry);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -1);
+        date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        ok(date);
+        ((CheckBox) edit.findViewById(R.id.chkAddInEx)).setChecked(false);
+        click(edit, R.id.btnSave);
+        pick(menu(0), R.id.item_Send_IncEx);
+        assertEquals("0", db.fetchIncExDateFromDate(day(0)).getIncomeRs());
 
         IncExInfo expense = db.fetchIncExInfoFromCRDRId(ledger("Ravi").get(1).getId()).get(0);
         assertEquals("-250", expense.getRs());
@@ -482,6 +517,26 @@ public class LedgerTest {
         click(range, R.id.btnsavesetting);
         assertEquals(2, shown());
         assertEquals("₹200", text(tab, R.id.txtChatCount));
+    }
+
+    @Test
+    public void noonEntryKeepsItsDayWhenTheClockSaysMorning() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning")); // local time 09:xx
+        try {
+            entry("Ravi", 100, day(0) + " 12:30 PM", "Lunch");
+            entry("Ravi", -40, day(1) + " 06:00 PM", "Tea");
+            open("Ravi");
+            assertEquals("-40", ledger("Ravi").get(0).getRs());
+            filter(R.id.Today);
+            assertEquals(1, shown());
+            pick(menu(0), R.id.item_Send_IncEx);
+            assertEquals(day(0), db.fetchIncExDate().get(0).getDate());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
