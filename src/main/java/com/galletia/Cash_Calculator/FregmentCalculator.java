@@ -649,8 +649,9 @@ public class FregmentCalculator extends BaseActivity {
 
                     char lastChar = screen_data_chenge.charAt(screen_data_chenge.length() - 1);
                     // A removed operator was the last one added, so its entry is the last in the
-                    // list. Popping it keeps one entry per operator.
-                    if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    // list. Popping it keeps one entry per operator. A '-' left alone at the start
+                    // is the sign of a negative GST result and has no entry.
+                    if (!screen_data_result.isEmpty() && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
                         operatorPositions.remove(operatorPositions.size() - 1);
                     }
 
@@ -660,7 +661,7 @@ public class FregmentCalculator extends BaseActivity {
                     textView3.setText(null);
 
                     // ans now holds the display symbols ('x', '÷') for any remaining operators.
-                    // setTotal accepts both forms.
+                    // setTotal and the GST keys accept both forms.
                     ans = screen_data_result;
                     textView.setText(screen_data_result);
                     setTotal();
@@ -700,17 +701,18 @@ public class FregmentCalculator extends BaseActivity {
                             operatorPositions.add(newString.length() - 1);
                             newString = newString + "=";
                             float num1 = Float.parseFloat(newString.substring(0, operatorPositions.get(0) + 1));
-                            // Same left-to-right slicing as setTotal. This loop matches the stored
-                            // '/' and '*' forms for division and multiplication.
+                            // Same left-to-right slicing as setTotal. Like setTotal, this loop
+                            // takes both the stored '/' and '*' and the display '÷' and 'x' that
+                            // ans holds after a delete or an operator swap.
                             for (int i = 0; i < operatorPositions.size() - 1; i++) {
                                 float num2 = Float.parseFloat(newString.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
                                 if (newString.charAt(operatorPositions.get(i) + 1) == '+') {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -815,9 +817,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -909,9 +911,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1001,9 +1003,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1093,9 +1095,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1187,9 +1189,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1285,9 +1287,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1380,9 +1382,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1472,9 +1474,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1564,9 +1566,9 @@ public class FregmentCalculator extends BaseActivity {
                                     num1 = num1 + num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '-') {
                                     num1 = num1 - num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '/') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '/') || (newString.charAt(operatorPositions.get(i) + 1) == '÷')) {
                                     num1 = num1 / num2;
-                                } else if (newString.charAt(operatorPositions.get(i) + 1) == '*') {
+                                } else if ((newString.charAt(operatorPositions.get(i) + 1) == '*') || (newString.charAt(operatorPositions.get(i) + 1) == 'x')) {
                                     num1 = num1 * num2;
                                 } else if (newString.charAt(operatorPositions.get(i) + 1) == '%') {
                                     num1 = (num1 * num2 / 100);
@@ -1627,8 +1629,8 @@ public class FregmentCalculator extends BaseActivity {
             }
         });
 
-        // Appends '/' to ans and '÷' to the display. An empty display ignores it, so an expression
-        // never starts with an operator.
+        // Appends '/' to ans and '÷' to the display. An empty display, or one holding only the
+        // sign of a negative GST result, ignores it, so an expression never starts with an operator.
         divide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1662,7 +1664,7 @@ public class FregmentCalculator extends BaseActivity {
                         operatorPositions.add(newString.length() - 1);
                         ans = ans + "/";
                         textView.setText(textView.getText() + "÷");
-                    } else if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    } else if (newString.length() > 1 && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
 
                         // Replace the trailing operator with the new one
                         String screen_data_chenge = newString;
@@ -1723,7 +1725,7 @@ public class FregmentCalculator extends BaseActivity {
                         operatorPositions.add(newString.length() - 1);
                         ans = ans + "+";
                         textView.setText(textView.getText() + "+");
-                    } else if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    } else if (newString.length() > 1 && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
                         String screen_data_chenge = newString;
                         String screen_data_result = "";
                         for (int i = 0; i < screen_data_chenge.length() - 1; i++) {
@@ -1777,7 +1779,7 @@ public class FregmentCalculator extends BaseActivity {
                         ans = ans + "-";
                         textView.setText(textView.getText() + "-");
 
-                    } else if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    } else if (newString.length() > 1 && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
 
                         String screen_data_chenge = newString;
                         String screen_data_result = "";
@@ -1834,7 +1836,7 @@ public class FregmentCalculator extends BaseActivity {
                         // indexes stay aligned.
                         ans = ans + "*";
                         textView.setText(textView.getText() + "x");
-                    } else if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    } else if (newString.length() > 1 && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
 
                         String screen_data_chenge = newString;
                         String screen_data_result = "";
@@ -1888,7 +1890,7 @@ public class FregmentCalculator extends BaseActivity {
                         operatorPositions.add(newString.length() - 1);
                         ans = ans + "%";
                         textView.setText(textView.getText() + "%");
-                    } else if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    } else if (newString.length() > 1 && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
 
                         String screen_data_chenge = newString;
                         String screen_data_result = "";

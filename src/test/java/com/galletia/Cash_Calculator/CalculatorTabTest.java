@@ -151,6 +151,38 @@ public class CalculatorTabTest {
     }
 
     @Test
+    public void gstKeysAfterDeleteOrSwapKeepOperatorsAndSign() {
+        int[] rates = {3, 5, 12, 18, 28};
+        for (int i = 0; i < 5; i++) {
+            click(R.id.buttonClearText);
+            type("200x33");
+            click(R.id.buttonMinusValue);
+            type("+÷2");
+            click(PLUS[i]);
+            assertEquals(String.valueOf(300 + 3 * rates[i]), text(R.id.textView1));
+
+            click(R.id.buttonClearText);
+            type((100 + rates[i]) + "x22");
+            click(R.id.buttonMinusValue);
+            click(MINUS[i]);
+            assertEquals("200", text(R.id.textView1));
+        }
+
+        // A negative result deleted down to its sign: an operator key leaves it, delete clears it.
+        click(R.id.buttonClearText);
+        type("5-10");
+        click(R.id.gst18p);
+        assertEquals("-5.9", text(R.id.textView1));
+        for (int i = 0; i < 3; i++) click(R.id.buttonMinusValue);
+        type("+");
+        assertEquals("-", text(R.id.textView1));
+        click(R.id.buttonMinusValue);
+        assertEquals("", text(R.id.textView1));
+        type("7+1");
+        assertEquals("=8", text(R.id.textdisplayTotal));
+    }
+
+    @Test
     public void gstResultOfTenMillionShowsPlainDigits() {
         type("10000000");
         click(R.id.gst18p);
