@@ -67,10 +67,14 @@ public class CustomDilogStatement extends Dialog implements
 
         StartDate = Calendar.getInstance();
         EndDate = Calendar.getInstance();
-        // The default custom start is the first day of January of the current year. The time of
-        // day stays at the moment of construction.
+        // The default custom range runs from the first day of January of the current year at 00:00
+        // to today at 23:59, the times the date pickers pin.
         StartDate.set(Calendar.DATE, 1);
         StartDate.set(Calendar.MONTH, 0);
+        StartDate.set(Calendar.HOUR_OF_DAY, 0);
+        StartDate.set(Calendar.MINUTE, 0);
+        EndDate.set(Calendar.HOUR_OF_DAY, 23);
+        EndDate.set(Calendar.MINUTE, 59);
         // The database stays open for the dialog's lifetime because the export task reads from it
         // on a background thread.
         dbManager = new DBManager(getContext(), c);
@@ -351,8 +355,7 @@ public class CustomDilogStatement extends Dialog implements
                             // The custom range uses StartDate and EndDate themselves, not copies.
                             // The date pickers store them as 00:00 on the start day and 23:59 on
                             // the end day. Until a day is picked, StartDate is 1 January of the
-                            // current year at the time of day the dialog was built, and EndDate is
-                            // that same moment.
+                            // current year at 00:00, and EndDate is today at 23:59.
                             cs = StartDate;
                             ce = EndDate;
                         }
@@ -394,8 +397,9 @@ public class CustomDilogStatement extends Dialog implements
                                                     entryTime.set(Calendar.MINUTE, Integer.valueOf(times[1]));
 
                                                     if (yeartime[2].toLowerCase().equals("pm")) {
+                                                        // 12 PM is noon, so the 12-hour field becomes 0.
                                                         if (Integer.valueOf(times[0]) == 12)
-                                                            entryTime.add(Calendar.DATE, -1);
+                                                            entryTime.set(Calendar.HOUR, 0);
                                                         entryTime.set(Calendar.AM_PM, 1);
                                                     } else {
                                                         // 12 AM is midnight, so the 12-hour field becomes 0.

@@ -68,6 +68,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditDebitTabTest {
@@ -206,19 +208,46 @@ public class CreditDebitTabTest {
     }
 
     @Test
-    public void todayStatementIsNamedForToday() {
-        pick(R.id.btnFilter, R.id.item_statement);
-        Dialog statement = ShadowDialog.getLatestDialog();
-        click(statement.findViewById(R.id.yesterday));
-        click(statement.findViewById(R.id.Today));
-        click(statement.findViewById(R.id.btnsaveExcel));
-        String day = new SimpleDateFormat("dd-MM-yy", Locale.getDefault()).format(new Date());
-        assertTrue(new File(Environment.getExternalStorageDirectory(),
-                "My Cash Counter/Statement Of All Person/Today's All Person " + day + ".xls").exists());
-        pick(R.id.btnFilter, R.id.item_statement);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnsaveExcel));
-        assertTrue(new File(Environment.getExternalStorageDirectory(),
-                "My Cash Counter/Statement Of All Person/All Time All Person  All Time.xls").exists());
+    public void todayStatementIsNamedForToday() throws Exception {
+        // Local time is 09:xx, so today's 12:30 pm entry lies ahead of now.
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            person("Ram", 0);
+            CrDrInfo noon = new CrDrInfo();
+            noon.setName("Ram");
+            noon.setDate(new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " 12:30 pm");
+            noon.setTime("");
+            noon.setRs("100");
+            noon.setRemark("");
+            new DBManager(RuntimeEnvironment.getApplication(), null).open().insertCrDr(noon);
+            start();
+            String folder = "My Cash Counter/Statement Of All Person/";
+            String day = new SimpleDateFormat("dd-MM-yy", Locale.getDefault()).format(new Date());
+
+            pick(R.id.btnFilter, R.id.item_statement);
+            Dialog statement = ShadowDialog.getLatestDialog();
+            click(statement.findViewById(R.id.yesterday));
+            click(statement.findViewById(R.id.Today));
+            click(statement.findViewById(R.id.btnsaveExcel));
+            File today = new File(Environment.getExternalStorageDirectory(), folder + "Today's All Person " + day + ".xls");
+            assertEquals("100", Workbook.getWorkbook(today).getSheet(0).getCell(3, 3).getContents());
+            pick(R.id.btnFilter, R.id.item_statement);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.btnsaveExcel));
+            assertTrue(new File(Environment.getExternalStorageDirectory(), folder + "All Time All Person  All Time.xls").exists());
+
+            // The custom range shown before any date is picked runs to the end of today.
+            pick(R.id.btnFilter, R.id.item_statement);
+            statement = ShadowDialog.getLatestDialog();
+            click(statement.findViewById(R.id.custom));
+            click(statement.findViewById(R.id.btnsaveExcel));
+            File custom = new File(Environment.getExternalStorageDirectory(), folder + "Selected Date All Person " + day + ".xls");
+            assertEquals("100", Workbook.getWorkbook(custom).getSheet(0).getCell(3, 3).getContents());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
