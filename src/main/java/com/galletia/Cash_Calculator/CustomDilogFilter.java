@@ -115,10 +115,6 @@ public class CustomDilogFilter extends Dialog implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dilog_filter);
 
-        // Reset every time the dialog is built. After that it changes only in the listener's
-        // unchecked branch.
-        Globle.filename = "All Time";
-
         chkAllTime = findViewById(R.id.alltime);
         chkToday = findViewById(R.id.Today);
         chkYestrday = findViewById(R.id.yesterday);
@@ -190,6 +186,12 @@ public class CustomDilogFilter extends Dialog implements
             chkDate.setChecked(true);
         }
 
+
+        // Only the ledger's exports read the file name, so a ledger filter starts it from the
+        // loaded selection: the listener's unchecked branch names the option whose flag is set,
+        // and its box is already checked. After that the name changes only in that branch.
+        if (filter == Globle.FilterData.CrDrChat)
+            new ChkListener(chkAllTime).onCheckedChanged(chkAllTime, false);
 
         // Each box gets its own listener holding that box, so one handler can tell the eight boxes
         // apart by view id.

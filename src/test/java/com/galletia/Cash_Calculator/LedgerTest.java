@@ -470,6 +470,11 @@ public class LedgerTest {
         }
         filter(R.id.Today);
         assertEquals("Cls BL. ₹700", text(bubble(0), R.id.txtCreditClBal));
+        // Saved again unchanged, the filter keeps the Today file name.
+        click(click(tab, R.id.btnCrDrChatFilter), R.id.btnsavesetting);
+        chatMenu(R.id.item_share);
+        String day = new SimpleDateFormat("dd-MM-yy").format(Calendar.getInstance().getTime());
+        assertEquals("Ravi Today " + day + ".xls", ((CustomDialogEXCEL) ShadowDialog.getLatestDialog()).ssFile.getName());
 
         Dialog range = click(tab, R.id.btnCrDrChatFilter);
         for (int[] end : new int[][]{{R.id.txtStartDate, 5}, {R.id.txtEndDate, 25}}) {
