@@ -43,9 +43,8 @@ public class CustomDilogFilter extends Dialog implements
     private SettingDilog.SettingSave settingSave;
 
     /**
-     * Loads the Globle flags for the chosen filter into local copies, so toggling boxes changes
-     * nothing global until Save. StartDate and EndDate are the same Calendar objects held by
-     * Globle, not copies, so picking a date changes them at once.
+     * Loads the Globle flags and dates for the chosen filter into local copies, so toggling boxes
+     * or picking a date changes nothing global until Save.
      */
     public CustomDilogFilter(Activity act, Globle.FilterData filter, SettingDilog.SettingSave callBack) {
 
@@ -69,8 +68,8 @@ public class CustomDilogFilter extends Dialog implements
                 this.day180 = Globle.incEx180day;
                 this.date = Globle.incExdate;
 
-                this.StartDate = Globle.incExStartDate;
-                this.EndDate = Globle.incExEndDate;
+                this.StartDate = (Calendar) Globle.incExStartDate.clone();
+                this.EndDate = (Calendar) Globle.incExEndDate.clone();
 
                 break;
             case CrDrChat:
@@ -84,8 +83,8 @@ public class CustomDilogFilter extends Dialog implements
                 this.day180 = Globle.crDrChat180day;
                 this.date = Globle.crdrChatdate;
 
-                this.StartDate = Globle.crDrChatStartDate;
-                this.EndDate = Globle.crDrChatEndDate;
+                this.StartDate = (Calendar) Globle.crDrChatStartDate.clone();
+                this.EndDate = (Calendar) Globle.crDrChatEndDate.clone();
 
                 break;
             case ViewData:
@@ -99,8 +98,8 @@ public class CustomDilogFilter extends Dialog implements
                 this.day180 = Globle.view180day;
                 this.date = Globle.viewdate;
 
-                this.StartDate = Globle.viewStartDate;
-                this.EndDate = Globle.viewEndDate;
+                this.StartDate = (Calendar) Globle.viewStartDate.clone();
+                this.EndDate = (Calendar) Globle.viewEndDate.clone();
 
                 break;
         }
