@@ -1052,6 +1052,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 etCreditRs.setText(""+Math.round(totl1));
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             }else{
+                                // The expression stays, so its end position goes again.
+                                operatorPositions.remove(operatorPositions.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
                                 TextView tv = (TextView) layout.findViewById(R.id.text);

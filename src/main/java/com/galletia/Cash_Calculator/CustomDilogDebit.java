@@ -1160,8 +1160,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             toast.show();
                         } else {
                             // This appends the closing index to the shared operatorIndexes list,
-                            // not to a copy. The list is cleared only when the result is accepted
-                            // below.
+                            // not to a copy. The list is cleared when the result is accepted
+                            // below, and the closing index removed again when it is not.
                             operatorIndexes.add(newans.length() - 1);
                             newans = newans + "=";
                             // The first operand runs from the start up to and including the first
@@ -1190,11 +1190,14 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             if (prevNum < 1000000000) {
                                 String output = String.valueOf(prevNum);
                                 operatorIndexes.clear();
+                                // Display and ans both restart from the result, as after "=".
+                                textView.setText(Globle.getCalcRs(output));
                                 ans = Globle.getCalcRs(output);
                                 etPersonDeetail.requestFocus();
                                 etDebitRs.setText(prevNum + "");
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             } else {
+                                operatorIndexes.remove(operatorIndexes.size() - 1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
                                 TextView text = (TextView) layout.findViewById(R.id.text);

@@ -589,7 +589,7 @@ public class CustomDilogExpence extends Dialog implements
                                 }
                             }
                             // Results from 1000000000 upward are refused with a toast and the
-                            // expression stays as it is.
+                            // expression stays as it is, without its closing index.
                             if (totalValue < 1000000000) {
                                 String finalResult = String.valueOf(totalValue);
                                 operatorPositions.clear();
@@ -600,6 +600,7 @@ public class CustomDilogExpence extends Dialog implements
                                 etDebitRs.setText(Math.round(totalValue) + "");
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             } else {
+                                operatorPositions.remove(operatorPositions.size() - 1);
                                 LayoutInflater inflater2 = getLayoutInflater();
                                 View layout2 = inflater2.inflate(R.layout.toast2,
                                         (ViewGroup) c.findViewById(R.id.toast_layout_root));

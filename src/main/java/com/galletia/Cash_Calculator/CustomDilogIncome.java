@@ -1047,6 +1047,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 etCreditRs.setText(""+Math.round(result));
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             }else{
+                                // The expression stays, so its closing index goes again.
+                                operatorIndices.remove(operatorIndices.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2,
                                         (ViewGroup) c.findViewById(R.id.toast_layout_root));

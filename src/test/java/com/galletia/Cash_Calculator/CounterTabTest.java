@@ -201,6 +201,30 @@ public class CounterTabTest {
     }
 
     @Test
+    public void calculatorGoesOnAfterItsPanelIsClosed() {
+        int[] tooBig = {R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnMul,
+                R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnShowCalc};
+        // Reopen, shorten to 99999x99 = 9899901, close on it, reopen and add 1.
+        int[] onward = {R.id.btnShowCalc, R.id.btnBack, R.id.btnBack, R.id.btnBack, R.id.btnShowCalc,
+                R.id.btnShowCalc, R.id.btnPlus, R.id.btn1, R.id.btnSave};
+        for (int key : new int[]{R.id.btnIncome, R.id.btnExpence}) {
+            Dialog calc = open(key);
+            click(calc, R.id.btnShowCalc);
+            for (int k : tooBig) {
+                click(calc, k);
+            }
+            assertEquals("Can Not Add More Than 1 Arab", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+            for (int k : onward) {
+                click(calc, k);
+            }
+        }
+
+        List<IncExInfo> saved = entriesOf(day(0));
+        assertEquals("9899902", saved.get(0).getRs());
+        assertEquals("-9899902", saved.get(1).getRs());
+    }
+
+    @Test
     public void amountBelowOneIsRefused() {
         Dialog d = open(R.id.btnIncome);
         type(d, R.id.etCredit, "0.5");

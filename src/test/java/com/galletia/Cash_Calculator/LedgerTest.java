@@ -309,6 +309,31 @@ public class LedgerTest {
     }
 
     @Test
+    public void calculatorGoesOnAfterItsPanelIsClosed() {
+        open("Ravi");
+        int[] tooBig = {R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnMul,
+                R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnShowCalc};
+        // Reopen, shorten to 99999x99 = 9899901, close on it, reopen and add 1.
+        int[] onward = {R.id.btnShowCalc, R.id.btnBack, R.id.btnBack, R.id.btnBack, R.id.btnShowCalc,
+                R.id.btnShowCalc, R.id.btnPlus, R.id.btn1, R.id.btnSave};
+        for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
+            Dialog calc = click(tab, key);
+            click(calc, R.id.btnShowCalc);
+            for (int k : tooBig) {
+                click(calc, k);
+            }
+            assertEquals("Can Not Add More Than 1 Arab", toast());
+            for (int k : onward) {
+                click(calc, k);
+            }
+        }
+
+        List<CrDrInfo> saved = ledger("Ravi");
+        assertEquals("9899902", saved.get(0).getRs());
+        assertEquals("-9899902", saved.get(1).getRs());
+    }
+
+    @Test
     public void amountBelowOneIsRefused() {
         open("Ravi");
         Dialog credit = add(R.id.btnChatCredit, R.id.etCredit, "0.5");
