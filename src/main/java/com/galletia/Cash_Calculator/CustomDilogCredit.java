@@ -496,7 +496,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                 }else{
                     String edt = s.toString();
-                    if(!edt.isEmpty()){
+                    // A lone point counts as no amount yet.
+                    if(!edt.isEmpty() && !edt.equals(".")){
                         // Without reformatting, the limit is any value above 100,000,000.
                         if(Float.parseFloat(edt)>1E08F){
                             etCreditRs.setText("");
@@ -1871,7 +1872,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                // ".0" written by the item list both parse. The value is truncated, so anything
                // below 1, such as "0.6", counts as no amount.
                long temp=0;
-               if(!etCreditRs.getText().toString().isEmpty())
+               if(!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals("."))
                    temp = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
                if(temp-0!=0){
                    if (etCreditRs.getWindowToken() != null) {

@@ -539,11 +539,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         toast.show();
                     }
                 } else {
-                    // In this mode the text is read as a plain float. An empty field counts as 0,
-                    // and values above 100000000 are cleared with the limit toast.
+                    // In this mode the text is read as a plain float. An empty field or a lone
+                    // point counts as 0, and values above 100000000 are cleared with the limit
+                    // toast.
                     String tmpDebitRs = s.toString();
                     Float tmpRs = 0f;
-                    if (!tmpDebitRs.isEmpty()) {
+                    if (!tmpDebitRs.isEmpty() && !tmpDebitRs.equals(".")) {
                         tmpRs = Float.valueOf(Float.parseFloat(tmpDebitRs));
                         if (tmpRs > 100000000) {
                             etDebitRs.setText("");
@@ -2099,8 +2100,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         switch (v.getId()) {
             case R.id.btnSave:
                 float tmpRs = 0;
-                // An empty field leaves the amount at 0, which is refused below.
-                if (!etDebitRs.getText().toString().isEmpty()) {
+                // An empty field or a lone point leaves the amount at 0, which is refused below.
+                if (!etDebitRs.getText().toString().isEmpty() && !etDebitRs.getText().toString().equals(".")) {
                     String value = etDebitRs.getText().toString();
                     // Grouping commas and any other non-numeric characters are removed before
                     // parsing, so "1,234" becomes "1234".

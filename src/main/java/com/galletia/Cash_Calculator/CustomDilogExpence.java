@@ -508,7 +508,8 @@ public class CustomDilogExpence extends Dialog implements
                     // is shown.
                     Float value = 0.0f;
                     String val = s.toString();
-                    if (!val.isEmpty()) {
+                    // A lone point counts as no amount yet.
+                    if (!val.isEmpty() && !val.equals(".")) {
                         value = Float.valueOf(Float.parseFloat(val));
                         if (value>100000000){
                             etDebitRs.setText("");
@@ -1596,7 +1597,8 @@ public class CustomDilogExpence extends Dialog implements
         switch (v.getId()) {
             case R.id.btnSave:
                 long perstonRs=0;
-                if (!etDebitRs.getText().toString().isEmpty()){
+                // A lone point is no amount.
+                if (!etDebitRs.getText().toString().isEmpty() && !etDebitRs.getText().toString().equals(".")){
                     // Everything except digits and the point is removed before parsing, so a
                     // grouped "1,50,000" reads as 150000.
                     String stringWithoutComma = etDebitRs.getText().toString().replaceAll("[^0-9.]", "");

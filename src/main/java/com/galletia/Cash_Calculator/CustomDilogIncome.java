@@ -546,7 +546,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     // Plain mode: any value above 100,000,000 clears the field.
                     String enteredValue = editable.toString();
                     Float temp = 0.0f;
-                    if (!enteredValue.isEmpty()) {
+                    // A lone point counts as no amount yet.
+                    if (!enteredValue.isEmpty() && !enteredValue.equals(".")) {
                         temp = Float.valueOf(Float.parseFloat(enteredValue));
                         if (temp > 100000000) {
                             etCreditRs.setText("");
@@ -2050,8 +2051,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btnSave:
                 long creditval;
-                // Digits and the point are kept, so grouped text such as "1,500" parses.
-                if (!etCreditRs.getText().toString().isEmpty()) {
+                // Digits and the point are kept, so grouped text such as "1,500" parses. A lone
+                // point is no amount.
+                if (!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals(".")) {
                     // The cast truncates, so any amount below 1 counts as zero and is refused.
                     creditval = (long) Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
                 } else {

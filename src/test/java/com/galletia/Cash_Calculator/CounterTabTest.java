@@ -237,6 +237,24 @@ public class CounterTabTest {
     }
 
     @Test
+    public void lonePointInAnEditedAmountIsNoAmount() {
+        store(0, 700);
+        store(0, -300);
+        counter.setIncExAdapterData();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+            idle();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            type(edit, i == 0 ? R.id.etCredit : R.id.etDebit, ".");
+            click(edit, R.id.btnSave);
+            assertEquals("Enter Amount", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+            assertTrue(edit.isShowing());
+        }
+        assertEquals("700", entriesOf(day(0)).get(0).getRs());
+    }
+
+    @Test
     public void editByTapAndDeleteByLongPress() {
         store(0, 700);
         counter.setIncExAdapterData();

@@ -347,6 +347,22 @@ public class LedgerTest {
     }
 
     @Test
+    public void lonePointInAnEditedAmountIsNoAmount() {
+        entry("Ravi", 500, 0, "");
+        entry("Ravi", -200, 0, "");
+        open("Ravi");
+        for (int i = 0; i < 2; i++) {
+            pick(menu(i), R.id.item_editEntry);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            type(edit, i == 0 ? R.id.etCredit : R.id.etDebit, ".");
+            click(edit, R.id.btnSave);
+            assertEquals("Enter Amount", toast());
+            assertTrue(edit.isShowing());
+        }
+        assertEquals("500", ledger("Ravi").get(0).getRs());
+    }
+
+    @Test
     public void photoFromImagePickerReachesEachDialogAndIsViewedFromTheMenu() {
         open("Ravi");
         for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
