@@ -367,8 +367,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 cal.set(Calendar.MINUTE,
                                         Integer.valueOf(d3[1]));
                                 if(d2[2].toLowerCase().equals("pm")){
+                                    // "12" in the PM half means noon, which is hour 0 as well.
                                     if(Integer.valueOf(d3[0])==12)
-                                        cal.add(Calendar.DAY_OF_MONTH, -1);
+                                        cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.PM);
                                 }else{
                                     // "12" in the AM half means midnight, which is hour 0.

@@ -403,8 +403,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             cal.set(Calendar.HOUR, Integer.valueOf(time[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(time[1]));
                             if (datetime[2].toLowerCase().equals("pm")) {
+                                // 12 PM is noon, hour 0 of the PM half.
                                 if (Integer.valueOf(time[0]) == 12) {
-                                    cal.add(Calendar.DATE, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, 1);
                             } else {

@@ -374,8 +374,9 @@ public class CustomDilogExpence extends Dialog implements
                             cal.set(Calendar.HOUR, Integer.valueOf(sp[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(sp[1]));
                             if (spTm[1].toLowerCase().equals("pm")) {
+                                // 12 PM (noon) is hour 0 of the PM half.
                                 if (Integer.valueOf(sp[0]) == 12) {
-                                    cal.add(Calendar.DAY_OF_MONTH, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {

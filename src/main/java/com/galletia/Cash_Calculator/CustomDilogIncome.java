@@ -394,11 +394,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             cal.set(Calendar.HOUR, Integer.valueOf(arr2[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(arr2[1]));
                             if (arr1[1].toLowerCase().equals("pm")) {
-                                // For 12 PM the day is stepped back by one before AM_PM is set.
-                                // This offsets the roll-forward a lenient Calendar applies to an
-                                // HOUR of 12.
+                                // 12 PM is noon, which Calendar.HOUR also expresses as 0.
                                 if (Integer.valueOf(arr2[0]) == 12) {
-                                    cal.add(Calendar.DATE, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(cal.AM_PM, 1);
                             } else {

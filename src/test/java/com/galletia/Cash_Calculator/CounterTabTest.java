@@ -41,6 +41,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CounterTabTest {
@@ -110,6 +112,10 @@ public class CounterTabTest {
 
     /** Stores one entry on the day daysBack days ago, as the dialogs do. */
     private void store(int daysBack, int rs) {
+        store(daysBack, rs, "10:00 am");
+    }
+
+    private void store(int daysBack, int rs, String time) {
         DBManager db = counter.dbManager;
         if (db.fetchIncExDateFromDate(day(daysBack)) == null) {
             IncExDate date = new IncExDate();
@@ -121,7 +127,7 @@ public class CounterTabTest {
         }
         IncExInfo info = new IncExInfo();
         info.setDateId(db.fetchIncExDateFromDate(day(daysBack)).getId());
-        info.setTime("10:00 am");
+        info.setTime(time);
         info.setRs("" + rs);
         info.setCrDrId("-1");
         info.setViewId("-1");
@@ -280,6 +286,31 @@ public class CounterTabTest {
         assertNull(counter.dbManager.fetchIncExDateFromDate(day(0)));
         assertEquals(0, ((RecyclerView) counter.getView().findViewById(R.id.recycler_inc_ex)).getAdapter().getItemCount());
         assertEquals("₹0", text(counter.getView(), R.id.txtIncExTotalRs));
+    }
+
+    @Test
+    public void noonEntryEditedInTheMorningKeepsItsDay() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            store(3, 700, "12:30 PM");
+            store(3, -300, "12:30 PM");
+            counter.setIncExAdapterData();
+            idle();
+            for (int i = 0; i < 2; i++) {
+                entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+                idle();
+                Dialog edit = ShadowDialog.getLatestDialog();
+                assertEquals(day(3), text(edit.getWindow().getDecorView(), R.id.txtDate));
+                click(edit, R.id.btnSave);
+            }
+            assertEquals(2, entriesOf(day(3)).size());
+            assertNull(counter.dbManager.fetchIncExDateFromDate(day(4)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -60,6 +60,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -104,10 +106,14 @@ public class LedgerTest {
 
     /** Stores an entry daysBack days ago at 10:00 AM, as the entry dialogs store it. */
     private void entry(String name, int rs, int daysBack, String remark) {
+        entry(name, rs, day(daysBack) + " 10:00 AM", remark);
+    }
+
+    private void entry(String name, int rs, String date, String remark) {
         CrDrInfo info = new CrDrInfo();
         info.setName(name);
         info.setRs("" + rs);
-        info.setDate(day(daysBack) + " 10:00 AM");
+        info.setDate(date);
         info.setTime("");
         info.setRemark(remark);
         info.setViewId("-1");
@@ -425,6 +431,30 @@ public class LedgerTest {
         assertEquals(1, ledger("Ravi").size());
         assertEquals(1, db.fetchIncExInfo().size());
         assertEquals("₹200", text(tab, R.id.txtChatCount));
+    }
+
+    @Test
+    public void noonEntryEditedInTheMorningKeepsItsDay() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            entry("Ravi", 500, day(3) + " 12:30 PM", "");
+            entry("Ravi", -200, day(3) + " 12:30 PM", "");
+            open("Ravi");
+            for (int i = 0; i < 2; i++) {
+                pick(menu(i), R.id.item_editEntry);
+                Dialog edit = ShadowDialog.getLatestDialog();
+                assertEquals(day(3), text(edit, R.id.txtDate));
+                click(edit, R.id.btnSave);
+            }
+            for (CrDrInfo entry : ledger("Ravi")) {
+                assertEquals(day(3) + " 12:30 PM", entry.getDate());
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
