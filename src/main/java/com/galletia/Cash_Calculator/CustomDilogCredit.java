@@ -412,8 +412,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
                                     Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
-                                    // Because the bitmap is kept, saving this entry writes it
-                                    // again through saveImage under a new file name.
+                                    // The bitmap marks the image as attached. While ImgName is
+                                    // set, saveImage leaves the stored file as it is.
                                     ImgBitmap=bitmap;
                                     ImgName=tmpinfo.getImgName();
                                     imageUri = FileProvider.getUriForFile(
@@ -1848,7 +1848,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int id) {
                                    if(Globle.vibrstion==1)Globle.vibe.vibrate(30);
-                                   File file =  new File(imageUri.getPath());
+                                   // imageUri is a content Uri; its last segment names the file
+                                   // in the image folder.
+                                   File file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                    file.delete() ;
                                    // Image state is cleared only when the file no longer exists
                                    // after the delete.
@@ -2156,9 +2158,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Writes the chosen image, if any, as a JPEG at quality 100, then calls save() on the UI
-     * thread whether or not an image was written. ImgName is set to the new file name before
-     * save() reads it.
+     * Writes a newly chosen image, if any, as a JPEG at quality 100, then calls save() on the UI
+     * thread whether or not an image was written. ImgName is set to the new file name once it is
+     * written, before save() reads it.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
@@ -2171,8 +2173,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         @Override
         protected File doInBackground(Bitmap... params) {
-            // With no bitmap nothing is written, and ImgName keeps its current value.
-            if (params[0] != null) {
+            // With no bitmap nothing is written, and ImgName keeps its current value. Nor is the
+            // stored image of an edited entry, which keeps ImgName set.
+            if (params[0] != null && ImgName == null) {
                 // The file name comes from the current time to the second, in the form "dd-MM-yy
                 // hh:mm:ss a" plus ".jpg". Two saves within the same second produce the same name.
                 String timeStamp = (String) DateFormat.format("dd-MM-yy hh:mm:ss a", new java.util.Date());
@@ -2184,29 +2187,27 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                         File path = new File( baseFolder + "/My Cash Counter/Credit Debit Image");
                         file = new File(path, timeStamp + ".jpg");
 
-                        ImgName=timeStamp + ".jpg";
                         // The folder is created on first use.
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        FileOutputStream fos = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         ImgName=timeStamp + ".jpg";
                         return file;
                     }else{
                         String root = Environment.getExternalStorageDirectory().toString();
                         File path = new File(root + "/My Cash Counter/Credit Debit Image");
                         file = new File(path, timeStamp + ".jpg");
-                        ImgName=timeStamp + ".jpg";
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        FileOutputStream fos = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         ImgName=timeStamp + ".jpg";
                         return file;
                     }

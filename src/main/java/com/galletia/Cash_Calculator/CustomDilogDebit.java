@@ -2199,8 +2199,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             }
                             if (Build.VERSION.SDK_INT > 29) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
-                                String ImagePath = imageUri.getPath();
-                                File file = new File(ImagePath);
+                                // imageUri is a content Uri; its last segment names the file in
+                                // the image folder.
+                                File file = new File(filepath + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                 file.delete();
                                 // The image state is cleared only if the file is gone after the
                                 // delete. Otherwise the image stays attached.
@@ -2213,8 +2214,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                                 }
                             } else {
                                 String filepath = Environment.getExternalStorageDirectory().toString();
-                                String ImagePath = imageUri.getPath();
-                                File file = new File(ImagePath);
+                                File file = new File(filepath + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                 file.delete();
                                 if (!file.exists()) {
                                     Drawable drawable = c.getResources().getDrawable(R.drawable.camerabtn);
@@ -2431,7 +2431,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
     }
 
     /**
-     * This writes the attached bitmap as a JPEG and then, on the UI thread, calls save(). Every
+     * This writes a newly attached bitmap as a JPEG and then, on the UI thread, calls save(). Every
      * save goes through here.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
@@ -2449,8 +2449,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         protected File doInBackground(Bitmap... bitmapss) {
 
             // With no bitmap, nothing is written and ImgName keeps its value. That value is null
-            // for a new entry, or the loaded file name when editing.
-            if (bitmapss[0] != null) {
+            // for a new entry, or the loaded file name when editing, whose stored image is kept.
+            if (bitmapss[0] != null && ImgName == null) {
                 Date d = new Date();
                 // Files are named from the current time at one-second resolution, for example
                 // "05-03-24 02:30:15 PM.jpg".
@@ -2461,37 +2461,34 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
-                        // ImgName is set before the write. If writing fails, ImgName already holds
-                        // the new name.
-                        ImgName = imageName + ".jpg";
+                        // ImgName is set only after the write, so a failed write leaves it null.
                         if (!file1.exists()) {
                             file1.mkdirs();
                         }
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        // Quality 100 is the highest JPEG quality setting.
-                        bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file)) {
+                            // Quality 100 is the highest JPEG quality setting.
+                            bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        }
                         ImgName = imageName + ".jpg";
                         return file;
                     } else {
                         String filepath = Environment.getExternalStorageDirectory().toString();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
-                        ImgName = imageName + ".jpg";
                         if (!file1.exists()) {
                             file1.mkdirs();
                         }
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file)) {
+                            bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        }
                         ImgName = imageName + ".jpg";
                         return file;
                     }
                 } catch (Throwable e) {
                     // On any failure the file is not recorded, but onPostExecute still runs
-                    // save(). The entry is then stored with whatever ImgName held.
+                    // save(). The entry is then stored without an image.
                     e.printStackTrace();
                     return null;
                 }

@@ -1731,7 +1731,9 @@ public class CustomDilogExpence extends Dialog implements
                                             if (Globle.vibrstion == 1) {
                                                 Globle.vibe.vibrate(30);
                                             }
-                                            File file = new File(imageUri.getPath());
+                                            // imageUri is a content Uri; its last segment
+                                            // names the file in the image folder.
+                                            File file = new File((Build.VERSION.SDK_INT > 29 ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Income Expense Image", imageUri.getLastPathSegment());
                                             file.delete();
                                             // The image fields are cleared only when the file no
                                             // longer exists afterwards. Otherwise the image stays
@@ -1949,8 +1951,8 @@ public class CustomDilogExpence extends Dialog implements
         }
     }
     /**
-     * Writes the attached bitmap as a JPEG at quality 100, then calls save() from onPostExecute on
-     * the main thread.
+     * Writes a newly attached bitmap as a JPEG at quality 100, then calls save() from onPostExecute
+     * on the main thread.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
@@ -1965,8 +1967,8 @@ public class CustomDilogExpence extends Dialog implements
         @Override
         protected File doInBackground(Bitmap... bitmaps) {
             // With no bitmap, no file is written and ImgName keeps its current value, which is
-            // null or the name of the existing image.
-            if (bitmaps[0] == null) {
+            // null or the name of the existing image. That image is kept as stored.
+            if (bitmaps[0] == null || ImgName != null) {
                 return null;
             }
             // File names come from the current time to the second, so two saves in the same second
@@ -1978,28 +1980,26 @@ public class CustomDilogExpence extends Dialog implements
                     String path = filesDir.getAbsolutePath();
                     File dir = new File(path + "/My Cash Counter/Income Expense Image");
                     File bitmapFile = new File(dir, time + ".jpg");
-                    ImgName = time + ".jpg";
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(bitmapFile);
-                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
+                        bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                     ImgName = time + ".jpg";
                     return bitmapFile;
                 }else {
                     String path = Environment.getExternalStorageDirectory().toString();
                     File dir = new File(path + "/My Cash Counter/Income Expense Image");
                     File bitmapFile = new File(dir, time + ".jpg");
-                    ImgName = time + ".jpg";
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(bitmapFile);
-                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
+                        bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                     ImgName = time + ".jpg";
                     return bitmapFile;
                 }

@@ -438,9 +438,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
 
                                 if (bitmap != null) {
 
-                                    // Only the copy scaled to the button size is kept. On save,
-                                    // saveImage re-encodes this scaled bitmap to a new
-                                    // time-stamped file and ImgName then points to that new file.
+                                    // Only the copy scaled to the button size is kept. It marks
+                                    // the image as attached; while ImgName is set, saveImage
+                                    // leaves the stored file as it is.
                                     Bitmap sbitmap = Bitmap.createScaledBitmap(bitmap, no.getWidth(), no.getHeight(), true);
                                     // The camerabtn2 drawable marks that an image is attached, and
                                     // camerabtn marks that none is.
@@ -2023,7 +2023,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 Globle.vibe.vibrate(30);
                             }
 
-                            File fdelete = new File(imageUri.getPath());
+                            // imageUri is a content Uri; its last segment names the file in the
+                            // image folder.
+                            File fdelete = new File((Build.VERSION.SDK_INT > 29 ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Income Expense Image", imageUri.getLastPathSegment());
                             fdelete.delete();
                             // If the file still exists, the image state is kept.
                             if (!fdelete.exists()) {
@@ -2682,8 +2684,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Writes the attached bitmap to a new file, records its name in ImgName, then calls save() on
-     * the main thread.
+     * Writes a newly attached bitmap to a new file, records its name in ImgName, then calls save()
+     * on the main thread.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
 
@@ -2702,8 +2704,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
 
             // With no bitmap nothing is written, and ImgName keeps its current value. That is the
-            // loaded name in edit mode, or null otherwise.
-            if (params[0] != null) {
+            // loaded name in edit mode, whose stored image is kept, or null otherwise.
+            if (params[0] != null && ImgName == null) {
                 File file;
                 // The name is built from the time to the second. Two saves within the same second
                 // use the same file name.
@@ -2717,17 +2719,16 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         File dir = new File(root + "/My Cash Counter/Income Expense Image");
 
                         file = new File(dir, imgName + ".jpg");
-                        ImgName = imgName + ".jpg";
 
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
                         // Stored as JPEG at quality 100.
-                        OutputStream stream = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try (OutputStream stream = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        }
 
                         // save() reads ImgName in onPostExecute, which AsyncTask runs on the main
                         // thread after this method returns.
@@ -2736,16 +2737,15 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         String root123 = Environment.getExternalStorageDirectory().toString();
                         File dir = new File(root123 + "/My Cash Counter/Income Expense Image");
                         file = new File(dir, imgName + ".jpg");
-                        ImgName = imgName + ".jpg";
 
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
-                        OutputStream stream = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try (OutputStream stream = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        }
 
                         ImgName = imgName + ".jpg";
                     }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -316,20 +318,32 @@ public class CounterTabTest {
     @Test
     public void photoFromImagePickerShowsOnTheEntry() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Dialog d = open(R.id.btnIncome);
-        type(d, R.id.etCredit, "250");
-        click(d, R.id.btnClose);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // The camera writes the photo to the output Uri and returns no thumbnail.
-        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        click(d, R.id.btnSave);
+        for (int key : new int[]{R.id.btnIncome, R.id.btnExpence}) {
+            Dialog d = open(key);
+            type(d, key == R.id.btnIncome ? R.id.etCredit : R.id.etDebit, "250");
+            click(d, R.id.btnClose);
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            // The camera writes the photo to the output Uri and returns no thumbnail.
+            Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
+            click(d, R.id.btnSave);
+        }
 
         assertTrue(entriesOf(day(0)).get(0).getImgName().endsWith(".jpg"));
         assertEquals(View.VISIBLE, entry(0, 0).findViewById(R.id.layoutImgCr).getVisibility());
+        // Saving an edit keeps the stored photo, not the button-sized copy the dialog shows.
+        File folder = new File(activity.getExternalFilesDir(null), "My Cash Counter/Income Expense Image");
+        for (int i = 0; i < 2; i++) {
+            String name = entriesOf(day(0)).get(i).getImgName();
+            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+            idle();
+            click(ShadowDialog.getLatestDialog(), R.id.btnSave);
+            assertEquals(name, entriesOf(day(0)).get(i).getImgName());
+            assertEquals(100, BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -375,7 +376,7 @@ public class LedgerTest {
             Dialog dialog = add(key, key == R.id.btnChatCredit ? R.id.etCredit : R.id.etDebit, "250");
             click(dialog, R.id.btnClose);
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            Intent result = new Intent().putExtra("data", Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));
             shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
             click(dialog, R.id.btnSave);
         }
@@ -392,6 +393,15 @@ public class LedgerTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/jpg", view.getType());
+
+        // Saving an edit keeps the stored photo, not the button-sized copy the dialog shows.
+        for (int i = 0; i < 2; i++) {
+            String name = ledger("Ravi").get(i).getImgName();
+            pick(menu(i), R.id.item_editEntry);
+            click(ShadowDialog.getLatestDialog(), R.id.btnSave);
+            assertEquals(name, ledger("Ravi").get(i).getImgName());
+            assertEquals(100, BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth());
+        }
     }
 
     @Test
