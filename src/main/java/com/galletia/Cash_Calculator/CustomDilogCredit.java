@@ -2108,7 +2108,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             temp = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
 
         // When no day row exists, one is created with this amount as its income. incexDateId stays
-        // empty in that case and is set only when the day row already existed.
+        // empty in that case and is set here only when the day row already existed.
         if(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime()))==null){
             IncExDate incexdate=new IncExDate();
             incexdate.setDate(sdf.format(cal.getTime()));
@@ -2133,9 +2133,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         if(temp-0!=0) {
             // An existing income row for this credit entry is updated rather than duplicated.
             if(dbManager.fetchIncExInfoFromCRDRId(""+insId).size()>0){
+                // The day row the income row leaves is recomputed, and deleted if it no longer
+                // has any entries.
+                incexDateId=dbManager.fetchIncExInfoFromCRDRId(""+insId).get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(insId,info);
-                // When the day row already existed, its income is recomputed, and the row is
-                // deleted if it no longer has any entries.
                 if(incexDateId!="")
                 {
                     dbManager.updateIncExDateIncRs(incexDateId);

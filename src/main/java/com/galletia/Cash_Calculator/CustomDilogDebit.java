@@ -2793,9 +2793,10 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         info.setImgName(ImgName);
         if (intallRs != 0) {
             // An entry that already has a linked row updates it rather than adding a second one.
-            // The date row found for this date is then re-totalled, and removed if no rows point
-            // to it any more.
+            // The date row that row leaves is then re-totalled, and removed if no rows point to
+            // it any more.
             if (dbManager.fetchIncExInfoFromCRDRId(crDrId + "").size() > 0) {
+                dateid = dbManager.fetchIncExInfoFromCRDRId(crDrId + "").get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(crDrId, info);
                 if (dateid != "") {
                     dbManager.updateIncExDateExRs(dateid);

@@ -2,6 +2,7 @@ package com.galletia.Cash_Calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galletia.Cash_Calculator.Database.CrDrInfo;
 import com.galletia.Cash_Calculator.Database.CrDrNameInfo;
 import com.galletia.Cash_Calculator.Database.DBManager;
+import com.galletia.Cash_Calculator.Database.IncExDate;
 import com.galletia.Cash_Calculator.Database.IncExInfo;
 import com.galletia.Cash_Calculator.Database.ReminderInfo;
 import com.galletia.Cash_Calculator.Receiver.BootReceiver;
@@ -465,6 +467,30 @@ public class LedgerTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void mirroredEntryMovedToAnotherDayLeavesNoStaleDay() {
+        open("Ravi");
+        for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
+            Dialog dialog = add(key, key == R.id.btnChatCredit ? R.id.etCredit : R.id.etDebit, "300");
+            ((CheckBox) dialog.findViewById(R.id.chkAddInEx)).setChecked(true);
+            click(dialog, R.id.btnSave);
+        }
+        for (int i = 0; i < 2; i++) {
+            pick(menu(i), R.id.item_editEntry);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
+            Calendar back = Calendar.getInstance();
+            back.add(Calendar.DAY_OF_MONTH, -1);
+            date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+            ok(date);
+            click(edit, R.id.btnSave);
+        }
+
+        assertNull(db.fetchIncExDateFromDate(day(0)));
+        IncExDate moved = db.fetchIncExDateFromDate(day(1));
+        assertEquals("300,-300", moved.getIncomeRs() + "," + moved.getExpenceRs());
     }
 
     @Test
