@@ -1984,7 +1984,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     public void save(){
         long temp = 0;
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
         info.setRemark(etPersonDeetail.getText().toString());
@@ -2026,10 +2026,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             // list order. With amounts 500, -200 and 300 the balances are 500, 300 and 600.
             // countcredit adds only the positive amounts, 800 here.
             for (int i = 0; i < cashInfoList.size(); i++) {
-                totaly += Float.parseFloat(cashInfoList.get(i).getRs());
-                totalcredit += Float.parseFloat(cashInfoList.get(i).getRs());
-                if (Float.parseFloat(cashInfoList.get(i).getRs()) > 0) {
-                    countcredit += Float.parseFloat(cashInfoList.get(i).getRs());
+                totaly += Double.parseDouble(cashInfoList.get(i).getRs());
+                totalcredit += Double.parseDouble(cashInfoList.get(i).getRs());
+                if (Double.parseDouble(cashInfoList.get(i).getRs()) > 0) {
+                    countcredit += Double.parseDouble(cashInfoList.get(i).getRs());
                 }
                 cashInfoList.get(i).setEClosingBal("" + totaly);
             }
@@ -2105,7 +2105,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         long temp = 0;
         String incexDateId="";
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
 
         // When no day row exists, one is created with this amount as its income. incexDateId stays
         // empty in that case and is set here only when the day row already existed.
@@ -2357,13 +2357,13 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         public void afterTextChanged(Editable editable) {
             String text = editable.toString();
-            int value = 0;
+            long value = 0;
             if(!text.isEmpty()){
                 value=Integer.parseInt(text);
             }
             switch (view.getId()) {
                 case R.id.et2000:
-                    int total2000= value*2000;
+                    long total2000= value*2000;
                     // A row worth more than 100,000,000 is cleared and the limit toast shown.
                     // Clearing fires this watcher again with empty text.
                     if((total2000<=100000000)) {
@@ -2376,7 +2376,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et500:
-                    int total500= value*500;
+                    long total500= value*500;
                     if(total500<=100000000) {
                         NumberFormat b = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text2 = b.format(total500);
@@ -2387,7 +2387,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et200:
-                    int total200= value*200;
+                    long total200= value*200;
                     if(total200<=100000000) {
                         NumberFormat c = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text3 = c.format(total200);
@@ -2398,7 +2398,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et100:
-                    int total100= value*100;
+                    long total100= value*100;
                     if(total100<=100000000) {
                         NumberFormat d = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text4 = d.format(total100);
@@ -2409,7 +2409,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et50:
-                    int total50= value*50;
+                    long total50= value*50;
                     if(total50<=100000000) {
                         NumberFormat e = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text5 = e.format(total50);
@@ -2420,7 +2420,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et20:
-                    int total20= value*20;
+                    long total20= value*20;
                     if(total20<=100000000) {
                         NumberFormat f = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text6 = f.format(total20);
@@ -2431,7 +2431,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et10:
-                    int total10= value*10;
+                    long total10= value*10;
                     if(total10<=100000000) {
                         NumberFormat g = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text7 = g.format(total10);
@@ -2442,7 +2442,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et05:
-                    int total05= value*5;
+                    long total05= value*5;
                     if(total05<=100000000) {
                         NumberFormat h = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text8 = h.format(total05);
@@ -2453,7 +2453,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et02:
-                    int total02= value*2;
+                    long total02= value*2;
                     if(total02<=100000000) {
                         NumberFormat aa = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text9 = aa.format(total02);
@@ -2464,7 +2464,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et01:
-                    int total01= value*1;
+                    long total01= value*1;
                     if(total01<=100000000) {
                         NumberFormat a1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text10 = a1.format(total01);

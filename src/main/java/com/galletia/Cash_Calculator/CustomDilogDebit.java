@@ -2318,7 +2318,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             value = value.replaceAll("[^0-9.]", "");
             // Non-digit characters other than points are stripped, so grouped text such as
             // "1,234.6" becomes "1234.6". That rounds to 1235 and is stored as "-1235".
-            intRs = Math.round(Float.parseFloat(value));
+            intRs = Math.round(Double.parseDouble(value));
         }
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
@@ -2363,12 +2363,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // This computes a running balance in list order. Entries of +1000 then -300 get
             // closing balances "1000" and "700". todayCount ends as the overall balance.
             for (int i = 0; i < cashInfoList.size(); i++) {
-                tXP += Float.parseFloat(cashInfoList.get(i).getRs());
-                todayCount += Float.parseFloat(cashInfoList.get(i).getRs());
+                tXP += Double.parseDouble(cashInfoList.get(i).getRs());
+                todayCount += Double.parseDouble(cashInfoList.get(i).getRs());
                 // Only negative amounts add to debitCount, so -300 and -200 give -500 while
                 // credits are ignored.
-                if (Float.parseFloat(cashInfoList.get(i).getRs()) < 0) {
-                    debitCount += Float.parseFloat(cashInfoList.get(i).getRs());
+                if (Double.parseDouble(cashInfoList.get(i).getRs()) < 0) {
+                    debitCount += Double.parseDouble(cashInfoList.get(i).getRs());
                 }
                 cashInfoList.get(i).setEClosingBal(tXP + "");
             }
@@ -2597,7 +2597,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // Each field holds a plain count of notes, with no grouping commas.
             String tempValue1 = s.toString();
 
-            int s1 = 0;
+            long s1 = 0;
             // Empty text counts as zero notes.
             if (!tempValue1.isEmpty()) {
                 s1 = Integer.parseInt(tempValue1);
@@ -2762,7 +2762,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         if (!etDebitRs.getText().toString().isEmpty()) {
             // The amount is rounded the same way as in save(), so both records hold the same
             // value. "1234.6" gives 1235 here as well.
-            intRs = Math.round(Float.parseFloat(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            intRs = Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         String dateid = "";
         // The entry's own date, not today's date, decides which date row the expense is recorded

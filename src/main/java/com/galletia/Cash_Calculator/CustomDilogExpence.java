@@ -1784,8 +1784,8 @@ public class CustomDilogExpence extends Dialog implements
     public void save() {
         int incomeRs = 0;
         if (!etDebitRs.getText().toString().isEmpty()) {
-            // Float parsing then rounding: "150.6" becomes 151.
-            incomeRs = (int) Math.round(Float.parseFloat(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            // Parsing then rounding: "150.6" becomes 151.
+            incomeRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         int expenceRs = 0;
         String oldDatId = "";
@@ -1847,8 +1847,8 @@ public class CustomDilogExpence extends Dialog implements
             for (int i = 0; i < incExDateList.size(); i++) {
                 // Expense totals are negative, so adding both sides gives the balance: income 1000
                 // and expense -250 give 750.
-                total = (long) ((long) (total + Float.parseFloat(incExDateList.get(i).getIncomeRs())) + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
-                deadAmount = (long) (deadAmount + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
+                total = (long) ((long) (total + Double.parseDouble(incExDateList.get(i).getIncomeRs())) + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
+                deadAmount = (long) (deadAmount + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String total1Rs = formatter.format(total);
@@ -2257,7 +2257,7 @@ public class CustomDilogExpence extends Dialog implements
         public void afterTextChanged(Editable editable) {
             String str = editable.toString();
             String txtamt="";
-            int amt = 0;
+            long amt = 0;
             // An empty count counts as 0 notes.
             if (!str.isEmpty())
                 amt = Integer.parseInt(str);

@@ -2156,7 +2156,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         if (!etCreditRs.getText().toString().isEmpty()) {
             // Rounds the amount here, while the save button truncates it. For example, "1500.0"
             // from the item rows is stored as 1500.
-            creditval = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            creditval = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         } else {
             creditval = 0;
         }
@@ -2223,9 +2223,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             for (int i = 0; i < incExDateList.size(); i++) {
                 // Income and ExpenceRs of every date row are added together, truncating to a whole
                 // number after each step.
-                inexbal = (long) ((long) (inexbal + Float.parseFloat(incExDateList.get(i).getIncomeRs())) + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
+                inexbal = (long) ((long) (inexbal + Double.parseDouble(incExDateList.get(i).getIncomeRs())) + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
 
-                balcreditval = (long) (balcreditval + Float.parseFloat(incExDateList.get(i).getIncomeRs()));
+                balcreditval = (long) (balcreditval + Double.parseDouble(incExDateList.get(i).getIncomeRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String balance = formatter.format(inexbal);
@@ -2356,7 +2356,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         }
 
         public void afterTextChanged(Editable editable) {
-            int valu=0;
+            long valu=0;
             String s1=editable.toString();
             // An empty field counts as 0 notes. A count too large for an int makes parseInt throw.
             if(!s1.isEmpty()){
