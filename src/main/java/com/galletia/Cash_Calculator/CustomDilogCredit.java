@@ -367,8 +367,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 cal.set(Calendar.MINUTE,
                                         Integer.valueOf(d3[1]));
                                 if(d2[2].toLowerCase().equals("pm")){
+                                    // "12" in the PM half means noon, which is hour 0 as well.
                                     if(Integer.valueOf(d3[0])==12)
-                                        cal.add(Calendar.DAY_OF_MONTH, -1);
+                                        cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.PM);
                                 }else{
                                     // "12" in the AM half means midnight, which is hour 0.
@@ -411,8 +412,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
                                     Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
-                                    // Because the bitmap is kept, saving this entry writes it
-                                    // again through saveImage under a new file name.
+                                    // The bitmap marks the image as attached. While ImgName is
+                                    // set, saveImage leaves the stored file as it is.
                                     ImgBitmap=bitmap;
                                     ImgName=tmpinfo.getImgName();
                                     imageUri = FileProvider.getUriForFile(
@@ -496,7 +497,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                 }else{
                     String edt = s.toString();
-                    if(!edt.isEmpty()){
+                    // A lone point counts as no amount yet.
+                    if(!edt.isEmpty() && !edt.equals(".")){
                         // Without reformatting, the limit is any value above 100,000,000.
                         if(Float.parseFloat(edt)>1E08F){
                             etCreditRs.setText("");
@@ -1052,6 +1054,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 etCreditRs.setText(""+Math.round(totl1));
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             }else{
+                                // The expression stays, so its end position goes again.
+                                operatorPositions.remove(operatorPositions.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
                                 TextView tv = (TextView) layout.findViewById(R.id.text);
@@ -1844,7 +1848,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int id) {
                                    if(Globle.vibrstion==1)Globle.vibe.vibrate(30);
-                                   File file =  new File(imageUri.getPath());
+                                   // imageUri is a content Uri; its last segment names the file
+                                   // in the image folder.
+                                   File file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                    file.delete() ;
                                    // Image state is cleared only when the file no longer exists
                                    // after the delete.
@@ -1869,7 +1875,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                // ".0" written by the item list both parse. The value is truncated, so anything
                // below 1, such as "0.6", counts as no amount.
                long temp=0;
-               if(!etCreditRs.getText().toString().isEmpty())
+               if(!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals("."))
                    temp = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
                if(temp-0!=0){
                    if (etCreditRs.getWindowToken() != null) {
@@ -1978,7 +1984,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     public void save(){
         long temp = 0;
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
         info.setRemark(etPersonDeetail.getText().toString());
@@ -2020,10 +2026,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             // list order. With amounts 500, -200 and 300 the balances are 500, 300 and 600.
             // countcredit adds only the positive amounts, 800 here.
             for (int i = 0; i < cashInfoList.size(); i++) {
-                totaly += Float.parseFloat(cashInfoList.get(i).getRs());
-                totalcredit += Float.parseFloat(cashInfoList.get(i).getRs());
-                if (Float.parseFloat(cashInfoList.get(i).getRs()) > 0) {
-                    countcredit += Float.parseFloat(cashInfoList.get(i).getRs());
+                totaly += Double.parseDouble(cashInfoList.get(i).getRs());
+                totalcredit += Double.parseDouble(cashInfoList.get(i).getRs());
+                if (Double.parseDouble(cashInfoList.get(i).getRs()) > 0) {
+                    countcredit += Double.parseDouble(cashInfoList.get(i).getRs());
                 }
                 cashInfoList.get(i).setEClosingBal("" + totaly);
             }
@@ -2099,10 +2105,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         long temp = 0;
         String incexDateId="";
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
 
         // When no day row exists, one is created with this amount as its income. incexDateId stays
-        // empty in that case and is set only when the day row already existed.
+        // empty in that case and is set here only when the day row already existed.
         if(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime()))==null){
             IncExDate incexdate=new IncExDate();
             incexdate.setDate(sdf.format(cal.getTime()));
@@ -2127,9 +2133,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         if(temp-0!=0) {
             // An existing income row for this credit entry is updated rather than duplicated.
             if(dbManager.fetchIncExInfoFromCRDRId(""+insId).size()>0){
+                // The day row the income row leaves is recomputed, and deleted if it no longer
+                // has any entries.
+                incexDateId=dbManager.fetchIncExInfoFromCRDRId(""+insId).get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(insId,info);
-                // When the day row already existed, its income is recomputed, and the row is
-                // deleted if it no longer has any entries.
                 if(incexDateId!="")
                 {
                     dbManager.updateIncExDateIncRs(incexDateId);
@@ -2152,9 +2159,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Writes the chosen image, if any, as a JPEG at quality 100, then calls save() on the UI
-     * thread whether or not an image was written. ImgName is set to the new file name before
-     * save() reads it.
+     * Writes a newly chosen image, if any, as a JPEG at quality 100, then calls save() on the UI
+     * thread whether or not an image was written. ImgName is set to the new file name once it is
+     * written, before save() reads it.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
@@ -2167,8 +2174,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         @Override
         protected File doInBackground(Bitmap... params) {
-            // With no bitmap nothing is written, and ImgName keeps its current value.
-            if (params[0] != null) {
+            // With no bitmap nothing is written, and ImgName keeps its current value. Nor is the
+            // stored image of an edited entry, which keeps ImgName set.
+            if (params[0] != null && ImgName == null) {
                 // The file name comes from the current time to the second, in the form "dd-MM-yy
                 // hh:mm:ss a" plus ".jpg". Two saves within the same second produce the same name.
                 String timeStamp = (String) DateFormat.format("dd-MM-yy hh:mm:ss a", new java.util.Date());
@@ -2180,29 +2188,27 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                         File path = new File( baseFolder + "/My Cash Counter/Credit Debit Image");
                         file = new File(path, timeStamp + ".jpg");
 
-                        ImgName=timeStamp + ".jpg";
                         // The folder is created on first use.
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        FileOutputStream fos = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         ImgName=timeStamp + ".jpg";
                         return file;
                     }else{
                         String root = Environment.getExternalStorageDirectory().toString();
                         File path = new File(root + "/My Cash Counter/Credit Debit Image");
                         file = new File(path, timeStamp + ".jpg");
-                        ImgName=timeStamp + ".jpg";
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        FileOutputStream fos = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         ImgName=timeStamp + ".jpg";
                         return file;
                     }
@@ -2351,13 +2357,13 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         public void afterTextChanged(Editable editable) {
             String text = editable.toString();
-            int value = 0;
+            long value = 0;
             if(!text.isEmpty()){
                 value=Integer.parseInt(text);
             }
             switch (view.getId()) {
                 case R.id.et2000:
-                    int total2000= value*2000;
+                    long total2000= value*2000;
                     // A row worth more than 100,000,000 is cleared and the limit toast shown.
                     // Clearing fires this watcher again with empty text.
                     if((total2000<=100000000)) {
@@ -2370,7 +2376,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et500:
-                    int total500= value*500;
+                    long total500= value*500;
                     if(total500<=100000000) {
                         NumberFormat b = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text2 = b.format(total500);
@@ -2381,7 +2387,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et200:
-                    int total200= value*200;
+                    long total200= value*200;
                     if(total200<=100000000) {
                         NumberFormat c = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text3 = c.format(total200);
@@ -2392,7 +2398,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et100:
-                    int total100= value*100;
+                    long total100= value*100;
                     if(total100<=100000000) {
                         NumberFormat d = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text4 = d.format(total100);
@@ -2403,7 +2409,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et50:
-                    int total50= value*50;
+                    long total50= value*50;
                     if(total50<=100000000) {
                         NumberFormat e = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text5 = e.format(total50);
@@ -2414,7 +2420,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et20:
-                    int total20= value*20;
+                    long total20= value*20;
                     if(total20<=100000000) {
                         NumberFormat f = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text6 = f.format(total20);
@@ -2425,7 +2431,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et10:
-                    int total10= value*10;
+                    long total10= value*10;
                     if(total10<=100000000) {
                         NumberFormat g = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text7 = g.format(total10);
@@ -2436,7 +2442,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et05:
-                    int total05= value*5;
+                    long total05= value*5;
                     if(total05<=100000000) {
                         NumberFormat h = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text8 = h.format(total05);
@@ -2447,7 +2453,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et02:
-                    int total02= value*2;
+                    long total02= value*2;
                     if(total02<=100000000) {
                         NumberFormat aa = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text9 = aa.format(total02);
@@ -2458,7 +2464,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case R.id.et01:
-                    int total01= value*1;
+                    long total01= value*1;
                     if(total01<=100000000) {
                         NumberFormat a1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         String text10 = a1.format(total01);

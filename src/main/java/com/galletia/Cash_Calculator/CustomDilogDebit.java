@@ -403,8 +403,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             cal.set(Calendar.HOUR, Integer.valueOf(time[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(time[1]));
                             if (datetime[2].toLowerCase().equals("pm")) {
+                                // 12 PM is noon, hour 0 of the PM half.
                                 if (Integer.valueOf(time[0]) == 12) {
-                                    cal.add(Calendar.DATE, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, 1);
                             } else {
@@ -539,11 +540,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         toast.show();
                     }
                 } else {
-                    // In this mode the text is read as a plain float. An empty field counts as 0,
-                    // and values above 100000000 are cleared with the limit toast.
+                    // In this mode the text is read as a plain float. An empty field or a lone
+                    // point counts as 0, and values above 100000000 are cleared with the limit
+                    // toast.
                     String tmpDebitRs = s.toString();
                     Float tmpRs = 0f;
-                    if (!tmpDebitRs.isEmpty()) {
+                    if (!tmpDebitRs.isEmpty() && !tmpDebitRs.equals(".")) {
                         tmpRs = Float.valueOf(Float.parseFloat(tmpDebitRs));
                         if (tmpRs > 100000000) {
                             etDebitRs.setText("");
@@ -1160,8 +1162,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             toast.show();
                         } else {
                             // This appends the closing index to the shared operatorIndexes list,
-                            // not to a copy. The list is cleared only when the result is accepted
-                            // below.
+                            // not to a copy. The list is cleared when the result is accepted
+                            // below, and the closing index removed again when it is not.
                             operatorIndexes.add(newans.length() - 1);
                             newans = newans + "=";
                             // The first operand runs from the start up to and including the first
@@ -1190,11 +1192,14 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             if (prevNum < 1000000000) {
                                 String output = String.valueOf(prevNum);
                                 operatorIndexes.clear();
+                                // Display and ans both restart from the result, as after "=".
+                                textView.setText(Globle.getCalcRs(output));
                                 ans = Globle.getCalcRs(output);
                                 etPersonDeetail.requestFocus();
                                 etDebitRs.setText(prevNum + "");
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             } else {
+                                operatorIndexes.remove(operatorIndexes.size() - 1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
                                 TextView text = (TextView) layout.findViewById(R.id.text);
@@ -2096,8 +2101,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         switch (v.getId()) {
             case R.id.btnSave:
                 float tmpRs = 0;
-                // An empty field leaves the amount at 0, which is refused below.
-                if (!etDebitRs.getText().toString().isEmpty()) {
+                // An empty field or a lone point leaves the amount at 0, which is refused below.
+                if (!etDebitRs.getText().toString().isEmpty() && !etDebitRs.getText().toString().equals(".")) {
                     String value = etDebitRs.getText().toString();
                     // Grouping commas and any other non-numeric characters are removed before
                     // parsing, so "1,234" becomes "1234".
@@ -2194,8 +2199,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             }
                             if (Build.VERSION.SDK_INT > 29) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
-                                String ImagePath = imageUri.getPath();
-                                File file = new File(ImagePath);
+                                // imageUri is a content Uri; its last segment names the file in
+                                // the image folder.
+                                File file = new File(filepath + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                 file.delete();
                                 // The image state is cleared only if the file is gone after the
                                 // delete. Otherwise the image stays attached.
@@ -2208,8 +2214,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                                 }
                             } else {
                                 String filepath = Environment.getExternalStorageDirectory().toString();
-                                String ImagePath = imageUri.getPath();
-                                File file = new File(ImagePath);
+                                File file = new File(filepath + "/My Cash Counter/Credit Debit Image", imageUri.getLastPathSegment());
                                 file.delete();
                                 if (!file.exists()) {
                                     Drawable drawable = c.getResources().getDrawable(R.drawable.camerabtn);
@@ -2313,7 +2318,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             value = value.replaceAll("[^0-9.]", "");
             // Non-digit characters other than points are stripped, so grouped text such as
             // "1,234.6" becomes "1234.6". That rounds to 1235 and is stored as "-1235".
-            intRs = Math.round(Float.parseFloat(value));
+            intRs = Math.round(Double.parseDouble(value));
         }
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
@@ -2358,12 +2363,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // This computes a running balance in list order. Entries of +1000 then -300 get
             // closing balances "1000" and "700". todayCount ends as the overall balance.
             for (int i = 0; i < cashInfoList.size(); i++) {
-                tXP += Float.parseFloat(cashInfoList.get(i).getRs());
-                todayCount += Float.parseFloat(cashInfoList.get(i).getRs());
+                tXP += Double.parseDouble(cashInfoList.get(i).getRs());
+                todayCount += Double.parseDouble(cashInfoList.get(i).getRs());
                 // Only negative amounts add to debitCount, so -300 and -200 give -500 while
                 // credits are ignored.
-                if (Float.parseFloat(cashInfoList.get(i).getRs()) < 0) {
-                    debitCount += Float.parseFloat(cashInfoList.get(i).getRs());
+                if (Double.parseDouble(cashInfoList.get(i).getRs()) < 0) {
+                    debitCount += Double.parseDouble(cashInfoList.get(i).getRs());
                 }
                 cashInfoList.get(i).setEClosingBal(tXP + "");
             }
@@ -2426,7 +2431,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
     }
 
     /**
-     * This writes the attached bitmap as a JPEG and then, on the UI thread, calls save(). Every
+     * This writes a newly attached bitmap as a JPEG and then, on the UI thread, calls save(). Every
      * save goes through here.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
@@ -2444,8 +2449,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         protected File doInBackground(Bitmap... bitmapss) {
 
             // With no bitmap, nothing is written and ImgName keeps its value. That value is null
-            // for a new entry, or the loaded file name when editing.
-            if (bitmapss[0] != null) {
+            // for a new entry, or the loaded file name when editing, whose stored image is kept.
+            if (bitmapss[0] != null && ImgName == null) {
                 Date d = new Date();
                 // Files are named from the current time at one-second resolution, for example
                 // "05-03-24 02:30:15 PM.jpg".
@@ -2456,37 +2461,34 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
-                        // ImgName is set before the write. If writing fails, ImgName already holds
-                        // the new name.
-                        ImgName = imageName + ".jpg";
+                        // ImgName is set only after the write, so a failed write leaves it null.
                         if (!file1.exists()) {
                             file1.mkdirs();
                         }
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        // Quality 100 is the highest JPEG quality setting.
-                        bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file)) {
+                            // Quality 100 is the highest JPEG quality setting.
+                            bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        }
                         ImgName = imageName + ".jpg";
                         return file;
                     } else {
                         String filepath = Environment.getExternalStorageDirectory().toString();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
-                        ImgName = imageName + ".jpg";
                         if (!file1.exists()) {
                             file1.mkdirs();
                         }
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file)) {
+                            bitmapss[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        }
                         ImgName = imageName + ".jpg";
                         return file;
                     }
                 } catch (Throwable e) {
                     // On any failure the file is not recorded, but onPostExecute still runs
-                    // save(). The entry is then stored with whatever ImgName held.
+                    // save(). The entry is then stored without an image.
                     e.printStackTrace();
                     return null;
                 }
@@ -2595,7 +2597,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // Each field holds a plain count of notes, with no grouping commas.
             String tempValue1 = s.toString();
 
-            int s1 = 0;
+            long s1 = 0;
             // Empty text counts as zero notes.
             if (!tempValue1.isEmpty()) {
                 s1 = Integer.parseInt(tempValue1);
@@ -2760,7 +2762,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         if (!etDebitRs.getText().toString().isEmpty()) {
             // The amount is rounded the same way as in save(), so both records hold the same
             // value. "1234.6" gives 1235 here as well.
-            intRs = Math.round(Float.parseFloat(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            intRs = Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         String dateid = "";
         // The entry's own date, not today's date, decides which date row the expense is recorded
@@ -2791,9 +2793,10 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         info.setImgName(ImgName);
         if (intallRs != 0) {
             // An entry that already has a linked row updates it rather than adding a second one.
-            // The date row found for this date is then re-totalled, and removed if no rows point
-            // to it any more.
+            // The date row that row leaves is then re-totalled, and removed if no rows point to
+            // it any more.
             if (dbManager.fetchIncExInfoFromCRDRId(crDrId + "").size() > 0) {
+                dateid = dbManager.fetchIncExInfoFromCRDRId(crDrId + "").get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(crDrId, info);
                 if (dateid != "") {
                     dbManager.updateIncExDateExRs(dateid);

@@ -374,8 +374,9 @@ public class CustomDilogExpence extends Dialog implements
                             cal.set(Calendar.HOUR, Integer.valueOf(sp[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(sp[1]));
                             if (spTm[1].toLowerCase().equals("pm")) {
+                                // 12 PM (noon) is hour 0 of the PM half.
                                 if (Integer.valueOf(sp[0]) == 12) {
-                                    cal.add(Calendar.DAY_OF_MONTH, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {
@@ -508,7 +509,8 @@ public class CustomDilogExpence extends Dialog implements
                     // is shown.
                     Float value = 0.0f;
                     String val = s.toString();
-                    if (!val.isEmpty()) {
+                    // A lone point counts as no amount yet.
+                    if (!val.isEmpty() && !val.equals(".")) {
                         value = Float.valueOf(Float.parseFloat(val));
                         if (value>100000000){
                             etDebitRs.setText("");
@@ -589,7 +591,7 @@ public class CustomDilogExpence extends Dialog implements
                                 }
                             }
                             // Results from 1000000000 upward are refused with a toast and the
-                            // expression stays as it is.
+                            // expression stays as it is, without its closing index.
                             if (totalValue < 1000000000) {
                                 String finalResult = String.valueOf(totalValue);
                                 operatorPositions.clear();
@@ -600,6 +602,7 @@ public class CustomDilogExpence extends Dialog implements
                                 etDebitRs.setText(Math.round(totalValue) + "");
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             } else {
+                                operatorPositions.remove(operatorPositions.size() - 1);
                                 LayoutInflater inflater2 = getLayoutInflater();
                                 View layout2 = inflater2.inflate(R.layout.toast2,
                                         (ViewGroup) c.findViewById(R.id.toast_layout_root));
@@ -1595,7 +1598,8 @@ public class CustomDilogExpence extends Dialog implements
         switch (v.getId()) {
             case R.id.btnSave:
                 long perstonRs=0;
-                if (!etDebitRs.getText().toString().isEmpty()){
+                // A lone point is no amount.
+                if (!etDebitRs.getText().toString().isEmpty() && !etDebitRs.getText().toString().equals(".")){
                     // Everything except digits and the point is removed before parsing, so a
                     // grouped "1,50,000" reads as 150000.
                     String stringWithoutComma = etDebitRs.getText().toString().replaceAll("[^0-9.]", "");
@@ -1727,7 +1731,9 @@ public class CustomDilogExpence extends Dialog implements
                                             if (Globle.vibrstion == 1) {
                                                 Globle.vibe.vibrate(30);
                                             }
-                                            File file = new File(imageUri.getPath());
+                                            // imageUri is a content Uri; its last segment
+                                            // names the file in the image folder.
+                                            File file = new File((Build.VERSION.SDK_INT > 29 ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Income Expense Image", imageUri.getLastPathSegment());
                                             file.delete();
                                             // The image fields are cleared only when the file no
                                             // longer exists afterwards. Otherwise the image stays
@@ -1778,8 +1784,8 @@ public class CustomDilogExpence extends Dialog implements
     public void save() {
         int incomeRs = 0;
         if (!etDebitRs.getText().toString().isEmpty()) {
-            // Float parsing then rounding: "150.6" becomes 151.
-            incomeRs = (int) Math.round(Float.parseFloat(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            // Parsing then rounding: "150.6" becomes 151.
+            incomeRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         int expenceRs = 0;
         String oldDatId = "";
@@ -1841,8 +1847,8 @@ public class CustomDilogExpence extends Dialog implements
             for (int i = 0; i < incExDateList.size(); i++) {
                 // Expense totals are negative, so adding both sides gives the balance: income 1000
                 // and expense -250 give 750.
-                total = (long) ((long) (total + Float.parseFloat(incExDateList.get(i).getIncomeRs())) + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
-                deadAmount = (long) (deadAmount + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
+                total = (long) ((long) (total + Double.parseDouble(incExDateList.get(i).getIncomeRs())) + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
+                deadAmount = (long) (deadAmount + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String total1Rs = formatter.format(total);
@@ -1945,8 +1951,8 @@ public class CustomDilogExpence extends Dialog implements
         }
     }
     /**
-     * Writes the attached bitmap as a JPEG at quality 100, then calls save() from onPostExecute on
-     * the main thread.
+     * Writes a newly attached bitmap as a JPEG at quality 100, then calls save() from onPostExecute
+     * on the main thread.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
@@ -1961,8 +1967,8 @@ public class CustomDilogExpence extends Dialog implements
         @Override
         protected File doInBackground(Bitmap... bitmaps) {
             // With no bitmap, no file is written and ImgName keeps its current value, which is
-            // null or the name of the existing image.
-            if (bitmaps[0] == null) {
+            // null or the name of the existing image. That image is kept as stored.
+            if (bitmaps[0] == null || ImgName != null) {
                 return null;
             }
             // File names come from the current time to the second, so two saves in the same second
@@ -1974,28 +1980,26 @@ public class CustomDilogExpence extends Dialog implements
                     String path = filesDir.getAbsolutePath();
                     File dir = new File(path + "/My Cash Counter/Income Expense Image");
                     File bitmapFile = new File(dir, time + ".jpg");
-                    ImgName = time + ".jpg";
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(bitmapFile);
-                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
+                        bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                     ImgName = time + ".jpg";
                     return bitmapFile;
                 }else {
                     String path = Environment.getExternalStorageDirectory().toString();
                     File dir = new File(path + "/My Cash Counter/Income Expense Image");
                     File bitmapFile = new File(dir, time + ".jpg");
-                    ImgName = time + ".jpg";
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(bitmapFile);
-                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
+                        bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                     ImgName = time + ".jpg";
                     return bitmapFile;
                 }
@@ -2253,7 +2257,7 @@ public class CustomDilogExpence extends Dialog implements
         public void afterTextChanged(Editable editable) {
             String str = editable.toString();
             String txtamt="";
-            int amt = 0;
+            long amt = 0;
             // An empty count counts as 0 notes.
             if (!str.isEmpty())
                 amt = Integer.parseInt(str);

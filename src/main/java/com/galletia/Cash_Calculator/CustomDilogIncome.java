@@ -394,11 +394,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             cal.set(Calendar.HOUR, Integer.valueOf(arr2[0]));
                             cal.set(Calendar.MINUTE, Integer.valueOf(arr2[1]));
                             if (arr1[1].toLowerCase().equals("pm")) {
-                                // For 12 PM the day is stepped back by one before AM_PM is set.
-                                // This offsets the roll-forward a lenient Calendar applies to an
-                                // HOUR of 12.
+                                // 12 PM is noon, which Calendar.HOUR also expresses as 0.
                                 if (Integer.valueOf(arr2[0]) == 12) {
-                                    cal.add(Calendar.DATE, -1);
+                                    cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(cal.AM_PM, 1);
                             } else {
@@ -440,9 +438,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
 
                                 if (bitmap != null) {
 
-                                    // Only the copy scaled to the button size is kept. On save,
-                                    // saveImage re-encodes this scaled bitmap to a new
-                                    // time-stamped file and ImgName then points to that new file.
+                                    // Only the copy scaled to the button size is kept. It marks
+                                    // the image as attached; while ImgName is set, saveImage
+                                    // leaves the stored file as it is.
                                     Bitmap sbitmap = Bitmap.createScaledBitmap(bitmap, no.getWidth(), no.getHeight(), true);
                                     // The camerabtn2 drawable marks that an image is attached, and
                                     // camerabtn marks that none is.
@@ -546,7 +544,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     // Plain mode: any value above 100,000,000 clears the field.
                     String enteredValue = editable.toString();
                     Float temp = 0.0f;
-                    if (!enteredValue.isEmpty()) {
+                    // A lone point counts as no amount yet.
+                    if (!enteredValue.isEmpty() && !enteredValue.equals(".")) {
                         temp = Float.valueOf(Float.parseFloat(enteredValue));
                         if (temp > 100000000) {
                             etCreditRs.setText("");
@@ -1047,6 +1046,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 etCreditRs.setText(""+Math.round(result));
                                 etPersonDeetail.setSelection(etPersonDeetail.getText().length());
                             }else{
+                                // The expression stays, so its closing index goes again.
+                                operatorIndices.remove(operatorIndices.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2,
                                         (ViewGroup) c.findViewById(R.id.toast_layout_root));
@@ -2022,7 +2023,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 Globle.vibe.vibrate(30);
                             }
 
-                            File fdelete = new File(imageUri.getPath());
+                            // imageUri is a content Uri; its last segment names the file in the
+                            // image folder.
+                            File fdelete = new File((Build.VERSION.SDK_INT > 29 ? c.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().toString()) + "/My Cash Counter/Income Expense Image", imageUri.getLastPathSegment());
                             fdelete.delete();
                             // If the file still exists, the image state is kept.
                             if (!fdelete.exists()) {
@@ -2048,8 +2051,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btnSave:
                 long creditval;
-                // Digits and the point are kept, so grouped text such as "1,500" parses.
-                if (!etCreditRs.getText().toString().isEmpty()) {
+                // Digits and the point are kept, so grouped text such as "1,500" parses. A lone
+                // point is no amount.
+                if (!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals(".")) {
                     // The cast truncates, so any amount below 1 counts as zero and is refused.
                     creditval = (long) Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
                 } else {
@@ -2152,7 +2156,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         if (!etCreditRs.getText().toString().isEmpty()) {
             // Rounds the amount here, while the save button truncates it. For example, "1500.0"
             // from the item rows is stored as 1500.
-            creditval = Math.round(Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            creditval = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         } else {
             creditval = 0;
         }
@@ -2219,9 +2223,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             for (int i = 0; i < incExDateList.size(); i++) {
                 // Income and ExpenceRs of every date row are added together, truncating to a whole
                 // number after each step.
-                inexbal = (long) ((long) (inexbal + Float.parseFloat(incExDateList.get(i).getIncomeRs())) + Float.parseFloat(incExDateList.get(i).getExpenceRs()));
+                inexbal = (long) ((long) (inexbal + Double.parseDouble(incExDateList.get(i).getIncomeRs())) + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
 
-                balcreditval = (long) (balcreditval + Float.parseFloat(incExDateList.get(i).getIncomeRs()));
+                balcreditval = (long) (balcreditval + Double.parseDouble(incExDateList.get(i).getIncomeRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String balance = formatter.format(inexbal);
@@ -2352,7 +2356,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         }
 
         public void afterTextChanged(Editable editable) {
-            int valu=0;
+            long valu=0;
             String s1=editable.toString();
             // An empty field counts as 0 notes. A count too large for an int makes parseInt throw.
             if(!s1.isEmpty()){
@@ -2680,8 +2684,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Writes the attached bitmap to a new file, records its name in ImgName, then calls save() on
-     * the main thread.
+     * Writes a newly attached bitmap to a new file, records its name in ImgName, then calls save()
+     * on the main thread.
      */
     private class saveImage extends AsyncTask<Bitmap, Void, File> {
 
@@ -2700,8 +2704,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
 
             // With no bitmap nothing is written, and ImgName keeps its current value. That is the
-            // loaded name in edit mode, or null otherwise.
-            if (params[0] != null) {
+            // loaded name in edit mode, whose stored image is kept, or null otherwise.
+            if (params[0] != null && ImgName == null) {
                 File file;
                 // The name is built from the time to the second. Two saves within the same second
                 // use the same file name.
@@ -2715,17 +2719,16 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         File dir = new File(root + "/My Cash Counter/Income Expense Image");
 
                         file = new File(dir, imgName + ".jpg");
-                        ImgName = imgName + ".jpg";
 
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
                         // Stored as JPEG at quality 100.
-                        OutputStream stream = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try (OutputStream stream = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        }
 
                         // save() reads ImgName in onPostExecute, which AsyncTask runs on the main
                         // thread after this method returns.
@@ -2734,16 +2737,15 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         String root123 = Environment.getExternalStorageDirectory().toString();
                         File dir = new File(root123 + "/My Cash Counter/Income Expense Image");
                         file = new File(dir, imgName + ".jpg");
-                        ImgName = imgName + ".jpg";
 
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
-                        OutputStream stream = new FileOutputStream(file);
-                        params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try (OutputStream stream = new FileOutputStream(file)) {
+                            params[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        }
 
                         ImgName = imgName + ".jpg";
                     }

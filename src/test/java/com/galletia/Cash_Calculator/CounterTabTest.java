@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -36,11 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CounterTabTest {
@@ -110,6 +114,10 @@ public class CounterTabTest {
 
     /** Stores one entry on the day daysBack days ago, as the dialogs do. */
     private void store(int daysBack, int rs) {
+        store(daysBack, rs, "10:00 am");
+    }
+
+    private void store(int daysBack, int rs, String time) {
         DBManager db = counter.dbManager;
         if (db.fetchIncExDateFromDate(day(daysBack)) == null) {
             IncExDate date = new IncExDate();
@@ -121,7 +129,7 @@ public class CounterTabTest {
         }
         IncExInfo info = new IncExInfo();
         info.setDateId(db.fetchIncExDateFromDate(day(daysBack)).getId());
-        info.setTime("10:00 am");
+        info.setTime(time);
         info.setRs("" + rs);
         info.setCrDrId("-1");
         info.setViewId("-1");
@@ -201,6 +209,30 @@ public class CounterTabTest {
     }
 
     @Test
+    public void calculatorGoesOnAfterItsPanelIsClosed() {
+        int[] tooBig = {R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnMul,
+                R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnShowCalc};
+        // Reopen, shorten to 99999x99 = 9899901, close on it, reopen and add 1.
+        int[] onward = {R.id.btnShowCalc, R.id.btnBack, R.id.btnBack, R.id.btnBack, R.id.btnShowCalc,
+                R.id.btnShowCalc, R.id.btnPlus, R.id.btn1, R.id.btnSave};
+        for (int key : new int[]{R.id.btnIncome, R.id.btnExpence}) {
+            Dialog calc = open(key);
+            click(calc, R.id.btnShowCalc);
+            for (int k : tooBig) {
+                click(calc, k);
+            }
+            assertEquals("Can Not Add More Than 1 Arab", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+            for (int k : onward) {
+                click(calc, k);
+            }
+        }
+
+        List<IncExInfo> saved = entriesOf(day(0));
+        assertEquals("9899902", saved.get(0).getRs());
+        assertEquals("-9899902", saved.get(1).getRs());
+    }
+
+    @Test
     public void amountBelowOneIsRefused() {
         Dialog d = open(R.id.btnIncome);
         type(d, R.id.etCredit, "0.5");
@@ -210,6 +242,24 @@ public class CounterTabTest {
         assertTrue(d.isShowing());
         assertNull(counter.dbManager.fetchIncExDateFromDate(day(0)));
         assertEquals("Entry Not Found...!\n\nFirst, Do Any Entry.", text(counter.getView(), R.id.txtIncExMsg));
+    }
+
+    @Test
+    public void lonePointInAnEditedAmountIsNoAmount() {
+        store(0, 700);
+        store(0, -300);
+        counter.setIncExAdapterData();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+            idle();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            type(edit, i == 0 ? R.id.etCredit : R.id.etDebit, ".");
+            click(edit, R.id.btnSave);
+            assertEquals("Enter Amount", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+            assertTrue(edit.isShowing());
+        }
+        assertEquals("700", entriesOf(day(0)).get(0).getRs());
     }
 
     @Test
@@ -241,22 +291,59 @@ public class CounterTabTest {
     }
 
     @Test
+    public void noonEntryEditedInTheMorningKeepsItsDay() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            store(3, 700, "12:30 PM");
+            store(3, -300, "12:30 PM");
+            counter.setIncExAdapterData();
+            idle();
+            for (int i = 0; i < 2; i++) {
+                entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+                idle();
+                Dialog edit = ShadowDialog.getLatestDialog();
+                assertEquals(day(3), text(edit.getWindow().getDecorView(), R.id.txtDate));
+                click(edit, R.id.btnSave);
+            }
+            assertEquals(2, entriesOf(day(3)).size());
+            assertNull(counter.dbManager.fetchIncExDateFromDate(day(4)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void photoFromImagePickerShowsOnTheEntry() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Dialog d = open(R.id.btnIncome);
-        type(d, R.id.etCredit, "250");
-        click(d, R.id.btnClose);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // The camera writes the photo to the output Uri and returns no thumbnail.
-        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        click(d, R.id.btnSave);
+        for (int key : new int[]{R.id.btnIncome, R.id.btnExpence}) {
+            Dialog d = open(key);
+            type(d, key == R.id.btnIncome ? R.id.etCredit : R.id.etDebit, "250");
+            click(d, R.id.btnClose);
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            // The camera writes the photo to the output Uri and returns no thumbnail.
+            Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
+            click(d, R.id.btnSave);
+        }
 
         assertTrue(entriesOf(day(0)).get(0).getImgName().endsWith(".jpg"));
         assertEquals(View.VISIBLE, entry(0, 0).findViewById(R.id.layoutImgCr).getVisibility());
+        // Saving an edit keeps the stored photo, not the button-sized copy the dialog shows.
+        File folder = new File(activity.getExternalFilesDir(null), "My Cash Counter/Income Expense Image");
+        for (int i = 0; i < 2; i++) {
+            String name = entriesOf(day(0)).get(i).getImgName();
+            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+            idle();
+            click(ShadowDialog.getLatestDialog(), R.id.btnSave);
+            assertEquals(name, entriesOf(day(0)).get(i).getImgName());
+            assertEquals(100, BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth());
+        }
     }
 
     @Test

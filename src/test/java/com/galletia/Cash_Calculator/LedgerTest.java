@@ -2,6 +2,7 @@ package com.galletia.Cash_Calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galletia.Cash_Calculator.Database.CrDrInfo;
 import com.galletia.Cash_Calculator.Database.CrDrNameInfo;
 import com.galletia.Cash_Calculator.Database.DBManager;
+import com.galletia.Cash_Calculator.Database.IncExDate;
 import com.galletia.Cash_Calculator.Database.IncExInfo;
 import com.galletia.Cash_Calculator.Database.ReminderInfo;
 import com.galletia.Cash_Calculator.Receiver.BootReceiver;
@@ -332,6 +335,31 @@ public class LedgerTest {
     }
 
     @Test
+    public void calculatorGoesOnAfterItsPanelIsClosed() {
+        open("Ravi");
+        int[] tooBig = {R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnMul,
+                R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btn9, R.id.btnShowCalc};
+        // Reopen, shorten to 99999x99 = 9899901, close on it, reopen and add 1.
+        int[] onward = {R.id.btnShowCalc, R.id.btnBack, R.id.btnBack, R.id.btnBack, R.id.btnShowCalc,
+                R.id.btnShowCalc, R.id.btnPlus, R.id.btn1, R.id.btnSave};
+        for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
+            Dialog calc = click(tab, key);
+            click(calc, R.id.btnShowCalc);
+            for (int k : tooBig) {
+                click(calc, k);
+            }
+            assertEquals("Can Not Add More Than 1 Arab", toast());
+            for (int k : onward) {
+                click(calc, k);
+            }
+        }
+
+        List<CrDrInfo> saved = ledger("Ravi");
+        assertEquals("9899902", saved.get(0).getRs());
+        assertEquals("-9899902", saved.get(1).getRs());
+    }
+
+    @Test
     public void amountBelowOneIsRefused() {
         open("Ravi");
         Dialog credit = add(R.id.btnChatCredit, R.id.etCredit, "0.5");
@@ -345,13 +373,29 @@ public class LedgerTest {
     }
 
     @Test
+    public void lonePointInAnEditedAmountIsNoAmount() {
+        entry("Ravi", 500, 0, "");
+        entry("Ravi", -200, 0, "");
+        open("Ravi");
+        for (int i = 0; i < 2; i++) {
+            pick(menu(i), R.id.item_editEntry);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            type(edit, i == 0 ? R.id.etCredit : R.id.etDebit, ".");
+            click(edit, R.id.btnSave);
+            assertEquals("Enter Amount", toast());
+            assertTrue(edit.isShowing());
+        }
+        assertEquals("500", ledger("Ravi").get(0).getRs());
+    }
+
+    @Test
     public void photoFromImagePickerReachesEachDialogAndIsViewedFromTheMenu() {
         open("Ravi");
         for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
             Dialog dialog = add(key, key == R.id.btnChatCredit ? R.id.etCredit : R.id.etDebit, "250");
             click(dialog, R.id.btnClose);
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            Intent result = new Intent().putExtra("data", Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));
             shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
             click(dialog, R.id.btnSave);
         }
@@ -368,6 +412,15 @@ public class LedgerTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/jpg", view.getType());
+
+        // Saving an edit keeps the stored photo, not the button-sized copy the dialog shows.
+        for (int i = 0; i < 2; i++) {
+            String name = ledger("Ravi").get(i).getImgName();
+            pick(menu(i), R.id.item_editEntry);
+            click(ShadowDialog.getLatestDialog(), R.id.btnSave);
+            assertEquals(name, ledger("Ravi").get(i).getImgName());
+            assertEquals(100, BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth());
+        }
     }
 
     @Test
@@ -407,6 +460,54 @@ public class LedgerTest {
         assertEquals(1, ledger("Ravi").size());
         assertEquals(1, db.fetchIncExInfo().size());
         assertEquals("₹200", text(tab, R.id.txtChatCount));
+    }
+
+    @Test
+    public void noonEntryEditedInTheMorningKeepsItsDay() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        try {
+            entry("Ravi", 500, day(3) + " 12:30 PM", "");
+            entry("Ravi", -200, day(3) + " 12:30 PM", "");
+            open("Ravi");
+            for (int i = 0; i < 2; i++) {
+                pick(menu(i), R.id.item_editEntry);
+                Dialog edit = ShadowDialog.getLatestDialog();
+                assertEquals(day(3), text(edit, R.id.txtDate));
+                click(edit, R.id.btnSave);
+            }
+            for (CrDrInfo entry : ledger("Ravi")) {
+                assertEquals(day(3) + " 12:30 PM", entry.getDate());
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void mirroredEntryMovedToAnotherDayLeavesNoStaleDay() {
+        open("Ravi");
+        for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
+            Dialog dialog = add(key, key == R.id.btnChatCredit ? R.id.etCredit : R.id.etDebit, "300");
+            ((CheckBox) dialog.findViewById(R.id.chkAddInEx)).setChecked(true);
+            click(dialog, R.id.btnSave);
+        }
+        for (int i = 0; i < 2; i++) {
+            pick(menu(i), R.id.item_editEntry);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
+            Calendar back = Calendar.getInstance();
+            back.add(Calendar.DAY_OF_MONTH, -1);
+            date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+            ok(date);
+            click(edit, R.id.btnSave);
+        }
+
+        assertNull(db.fetchIncExDateFromDate(day(0)));
+        IncExDate moved = db.fetchIncExDateFromDate(day(1));
+        assertEquals("300,-300", moved.getIncomeRs() + "," + moved.getExpenceRs());
     }
 
     @Test
