@@ -43,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -292,10 +291,7 @@ public class CounterTabTest {
 
     @Test
     public void noonEntryEditedInTheMorningKeepsItsDay() {
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        TimeZone saved = LedgerTest.morning();
         try {
             store(3, 700, "12:30 PM");
             store(3, -300, "12:30 PM");

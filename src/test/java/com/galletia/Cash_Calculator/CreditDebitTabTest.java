@@ -70,7 +70,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,10 +211,7 @@ public class CreditDebitTabTest {
     @Test
     public void todayStatementIsNamedForToday() throws Exception {
         // Local time is 09:xx, so today's 12:30 pm entry lies ahead of now.
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        TimeZone saved = LedgerTest.morning();
         try {
             person("Ram", 0);
             CrDrInfo noon = new CrDrInfo();
@@ -370,10 +366,7 @@ public class CreditDebitTabTest {
     @Test
     public void storedDateGivesTheSameMillisEveryTime() {
         // Local time 09:xx, so a 12 pm date is read while the clock says am.
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        TimeZone saved = LedgerTest.morning();
         try {
             CustomDialog dialog = (CustomDialog) click(tab.findViewById(R.id.btnAdd));
             for (String[] c : new String[][]{{"09:30 PM", "21"}, {"12:30 PM", "12"}}) {
@@ -385,18 +378,7 @@ public class CreditDebitTabTest {
                 assertEquals(expected.getTimeInMillis(), FregmentCreditDebit.Instance.getDateTimeInMilli(info));
                 assertEquals(expected.getTimeInMillis(), dialog.getDateTimeInMilli(info));
             }
-        } finally {
-            TimeZone.setDefault(saved);
-        }
-    }
-
-    @Test
-    public void lastEntryAtNoonKeepsItsDayInTheMorning() {
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
-        try {
+            // DBManager's last entry time keeps a 12 pm entry on its day too.
             CrDrInfo entry = new CrDrInfo();
             entry.setName("Ram");
             entry.setDate("05/03/2030 12:30 PM");

@@ -157,6 +157,24 @@ public class LedgerTest {
         idle();
     }
 
+    /** Picks the day that lies days before today in the dialog's date picker. */
+    private void daysBack(Dialog dialog, int days) {
+        DatePickerDialog date = (DatePickerDialog) click(dialog, R.id.txtDate);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -days);
+        date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        ok(date);
+    }
+
+    /** Moves the default zone to one where the clock now reads 09:xx; returns the zone to put back. */
+    static TimeZone morning() {
+        TimeZone saved = TimeZone.getDefault();
+        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (h < -12) h += 24;
+        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        return saved;
+    }
+
     private View row(int listId, int position) {
         RecyclerView list = tab.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
@@ -265,11 +283,7 @@ public class LedgerTest {
         open("Ravi");
         Dialog credit = add(R.id.btnChatCredit, R.id.etCredit, "1500");
         type(credit, R.id.etPersonRemark, "Advance");
-        DatePickerDialog date = (DatePickerDialog) click(credit, R.id.txtDate);
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.DAY_OF_MONTH, -2);
-        date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-        ok(date);
+        daysBack(credit, 2);
         TimePickerDialog time = (TimePickerDialog) click(credit, R.id.txtTime);
         time.updateTime(21, 5);
         ok(time);
@@ -464,10 +478,7 @@ public class LedgerTest {
 
     @Test
     public void noonEntryEditedInTheMorningKeepsItsDay() {
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning"));
+        TimeZone saved = morning();
         try {
             entry("Ravi", 500, day(3) + " 12:30 PM", "");
             entry("Ravi", -200, day(3) + " 12:30 PM", "");
@@ -497,11 +508,7 @@ public class LedgerTest {
         for (int i = 0; i < 2; i++) {
             pick(menu(i), R.id.item_editEntry);
             Dialog edit = ShadowDialog.getLatestDialog();
-            DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
-            Calendar back = Calendar.getInstance();
-            back.add(Calendar.DAY_OF_MONTH, -1);
-            date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-            ok(date);
+            daysBack(edit, 1);
             click(edit, R.id.btnSave);
         }
 
@@ -541,11 +548,7 @@ public class LedgerTest {
         // Moved to yesterday and copied again: today's day row gives its income up.
         pick(menu(0), R.id.item_editEntry);
         Dialog edit = ShadowDialog.getLatestDialog();
-        DatePickerDialog date = (DatePickerDialog) click(edit, R.id.txtDate);
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.DAY_OF_MONTH, -1);
-        date.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
-        ok(date);
+        daysBack(edit, 1);
         ((CheckBox) edit.findViewById(R.id.chkAddInEx)).setChecked(false);
         click(edit, R.id.btnSave);
         pick(menu(0), R.id.item_Send_IncEx);
@@ -627,10 +630,7 @@ public class LedgerTest {
 
     @Test
     public void noonEntryKeepsItsDayWhenTheClockSaysMorning() {
-        TimeZone saved = TimeZone.getDefault();
-        int h = 9 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        if (h < -12) h += 24;
-        TimeZone.setDefault(new SimpleTimeZone(h * 3600000, "Morning")); // local time 09:xx
+        TimeZone saved = morning();
         try {
             entry("Ravi", 100, day(0) + " 12:30 PM", "Lunch");
             entry("Ravi", -40, day(1) + " 06:00 PM", "Tea");
