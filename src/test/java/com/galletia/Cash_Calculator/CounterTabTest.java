@@ -106,6 +106,13 @@ public class CounterTabTest {
         return entries.getLayoutManager().findViewByPosition(i);
     }
 
+    /** Opens by a tap the edit dialog of today's i-th entry: 0 the income, 1 the expense. */
+    private Dialog edit(int i) {
+        entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private List<IncExInfo> entriesOf(String date) {
         DBManager db = counter.dbManager;
         return db.fetchIncExInfoFromDateId(db.fetchIncExDateFromDate(date).getId());
@@ -250,9 +257,7 @@ public class CounterTabTest {
         counter.setIncExAdapterData();
         idle();
         for (int i = 0; i < 2; i++) {
-            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
-            idle();
-            Dialog edit = ShadowDialog.getLatestDialog();
+            Dialog edit = edit(i);
             type(edit, i == 0 ? R.id.etCredit : R.id.etDebit, ".");
             click(edit, R.id.btnSave);
             assertEquals("Enter Amount", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
@@ -298,9 +303,7 @@ public class CounterTabTest {
             counter.setIncExAdapterData();
             idle();
             for (int i = 0; i < 2; i++) {
-                entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
-                idle();
-                Dialog edit = ShadowDialog.getLatestDialog();
+                Dialog edit = edit(i);
                 assertEquals(day(3), text(edit.getWindow().getDecorView(), R.id.txtDate));
                 click(edit, R.id.btnSave);
             }
@@ -334,9 +337,7 @@ public class CounterTabTest {
         File folder = new File(activity.getExternalFilesDir(null), "My Cash Counter/Income Expense Image");
         for (int i = 0; i < 2; i++) {
             String name = entriesOf(day(0)).get(i).getImgName();
-            entry(0, i).findViewById(i == 0 ? R.id.layoutCredit : R.id.layoutDebit).performClick();
-            idle();
-            click(ShadowDialog.getLatestDialog(), R.id.btnSave);
+            click(edit(i), R.id.btnSave);
             assertEquals(name, entriesOf(day(0)).get(i).getImgName());
             assertEquals(100, BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth());
         }
