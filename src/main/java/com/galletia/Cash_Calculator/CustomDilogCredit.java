@@ -58,6 +58,7 @@ import com.galletia.Cash_Calculator.Database.IncExInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -724,7 +725,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             morthanarab();
             return false;
         }else{
-            etCreditRs.setText("" +calculated);
+            etCreditRs.setText(new BigDecimal("" +calculated).toPlainString());
         }
         String pd="";
         // A row counts only when both rate and quantity are filled. The name is optional and only
@@ -1616,8 +1617,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     }
                     char lastChar=tmptotal.charAt(tmptotal.length()-1);
                     // Removing an operator must also drop its entry from operatorPositions.
-                    // Removing a digit or a point leaves the list alone.
-                    if(lastChar=='+'||lastChar=='-'||lastChar=='%'||lastChar=='x'||lastChar=='÷'){
+                    // Removing a digit or a point leaves the list alone, as does removing a '-'
+                    // left alone at the start, the sign of a negative result.
+                    if(!tmp.isEmpty()&&(lastChar=='+'||lastChar=='-'||lastChar=='%'||lastChar=='x'||lastChar=='÷')){
                         operatorPositions.remove(operatorPositions.size()-1);
                     }
                     ans=tmp;

@@ -57,6 +57,7 @@ import com.galletia.Cash_Calculator.Database.IncExInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.Format;
 import java.text.NumberFormat;
@@ -791,8 +792,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             morthanarab();
             return false;
         } else {
-            // A float converts to text with a decimal part, so a total of 80 is written as "80.0".
-            etDebitRs.setText(value + "");
+            // A float converts to text with a decimal part, so a total of 80 is written as "80.0",
+            // in plain digits even for 10000000.
+            etDebitRs.setText(new BigDecimal(value + "").toPlainString());
             String detail = "";
             String itemname = "";
 
@@ -1844,8 +1846,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     char check = newans.charAt(newans.length() - 1);
                     // Removing an operator also drops its recorded index, so the remaining indexes
-                    // still line up with the operators left in the text.
-                    if (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷') {
+                    // still line up with the operators left in the text. A '-' left alone at the
+                    // start is the sign of a negative result and has no index.
+                    if (!temp.isEmpty() && (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷')) {
                         operatorIndexes.remove(operatorIndexes.size() - 1);
                     }
                     // ans is rebuilt from the displayed text, so after a delete it can hold '÷'

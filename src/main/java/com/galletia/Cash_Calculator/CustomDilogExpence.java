@@ -55,6 +55,7 @@ import com.galletia.Cash_Calculator.Database.IncExInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -1367,8 +1368,9 @@ public class CustomDilogExpence extends Dialog implements
                     }
                     char lastChar = st.charAt(st.length() - 1);
                     // When the removed character is an operator, its entry is dropped too, keeping
-                    // one position per operator.
-                    if (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷') {
+                    // one position per operator. A '-' left alone at the start is the sign of a
+                    // negative result and has no entry.
+                    if (!result.isEmpty() && (lastChar == '+' || lastChar == '-' || lastChar == '%' || lastChar == 'x' || lastChar == '÷')) {
                         operatorPositions.remove(operatorPositions.size() - 1);
                     }
                     // After a delete, ans holds the display symbols '÷' and 'x'. That is why every
@@ -2472,9 +2474,9 @@ public class CustomDilogExpence extends Dialog implements
     public boolean setItemRemark(EditText edit3){
         float TotalItemValue= getTotalItemValue();
         if (!(TotalItemValue > 10000000)) {
-            // The sum goes in as float text, so 150 appears as "150.0". The save path removes
-            // nothing but non-digits and reads it as 150.
-            etDebitRs.setText(TotalItemValue+"");
+            // The sum goes in as float text, so 150 appears as "150.0", in plain digits even for
+            // 10000000. The save path removes nothing but non-digits and reads it as 150.
+            etDebitRs.setText(new BigDecimal(TotalItemValue+"").toPlainString());
         }
         else {
             edit3.setText("");

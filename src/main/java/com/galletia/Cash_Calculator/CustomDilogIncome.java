@@ -54,6 +54,7 @@ import com.galletia.Cash_Calculator.Database.IncExInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -649,9 +650,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             return false;
         }
         float totlavalue=getTotalItemValue();
-        // This writes float text such as "1500.0" into the amount field. save() rounds it to a
-        // whole number.
-        etCreditRs.setText(""+totlavalue);
+        // This writes float text such as "1500.0" into the amount field, in plain digits even
+        // for 10000000. save() rounds it to a whole number.
+        etCreditRs.setText(new BigDecimal(""+totlavalue).toPlainString());
 
         // A row counts only when both rate and quantity are filled. The item name is optional and
         // only adds a "(n) name " prefix to that row's line.
@@ -1736,8 +1737,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     }
                     char temoperator = s1.charAt(s1.length() - 1);
                     // Only the display operators are checked here, and a trailing point has no
-                    // recorded index.
-                    if (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷') {
+                    // recorded index. Nor has a '-' left alone at the start, the sign of a
+                    // negative result.
+                    if (!newound.isEmpty() && (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷')) {
                         operatorIndices.remove(operatorIndices.size() - 1);
                     }
                     ans = newound;

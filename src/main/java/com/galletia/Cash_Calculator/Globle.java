@@ -17,6 +17,7 @@ import com.galletia.Cash_Calculator.Database.DBManager;
 import com.galletia.Cash_Calculator.Receiver.AlarmReceiver;
 import com.galletia.Cash_Calculator.Receiver.BootReceiver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -195,10 +196,11 @@ public class Globle {
     }
     /**
      * Drops a trailing ".0" only when the string is longer than 2 characters. "5.0" becomes "5",
-     * while ".0" and "10.50" come back unchanged.
+     * while ".0" and "10.50" come back unchanged. A float's exponent form is written out in plain
+     * digits first, so "2.0E7" becomes "20000000".
      */
     public static String getCalcRs(String rs) {
-        String calcRs = rs;
+        String calcRs = rs.contains("E") ? new BigDecimal(rs).toPlainString() : rs;
         if (calcRs.length() > 2) {
             if (calcRs.substring(calcRs.length() - 2).equals(".0")) {
                 return calcRs.substring(0, calcRs.length() - 2);

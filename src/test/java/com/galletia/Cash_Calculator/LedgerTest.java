@@ -374,6 +374,32 @@ public class LedgerTest {
     }
 
     @Test
+    public void negativeAndCroreResultsAreDeletedKeyByKeyAndACroreOfItemsIsSaved() {
+        open("Ravi");
+        // 5-8 = -3, deleted to nothing; 5000000x3 closed, reopened and one digit deleted.
+        int[] keys = {R.id.btnShowCalc, R.id.btn5, R.id.btnMinus, R.id.btn8, R.id.btnEqual, R.id.btnBack,
+                R.id.btnBack, R.id.btn5, R.id.btn0, R.id.btn0, R.id.btn0, R.id.btn0, R.id.btn0, R.id.btn0,
+                R.id.btnMul, R.id.btn3, R.id.btnShowCalc, R.id.btnShowCalc, R.id.btnBack, R.id.btnSave};
+        for (int key : new int[]{R.id.btnChatCredit, R.id.btnChatDebit}) {
+            Dialog calc = click(tab, key);
+            for (int k : keys) {
+                click(calc, k);
+            }
+            Dialog items = click(tab, key);
+            click(items, R.id.btnShowitem);
+            type(items, R.id.rate1, "50000");
+            type(items, R.id.qt1, "200");
+            click(items, R.id.btnSave);
+        }
+
+        List<CrDrInfo> saved = ledger("Ravi");
+        assertEquals("1500000", saved.get(0).getRs());
+        assertEquals("10000000", saved.get(1).getRs());
+        assertEquals("-1500000", saved.get(2).getRs());
+        assertEquals("-10000000", saved.get(3).getRs());
+    }
+
+    @Test
     public void amountBelowOneIsRefused() {
         open("Ravi");
         Dialog credit = add(R.id.btnChatCredit, R.id.etCredit, "0.5");
