@@ -214,42 +214,42 @@ public class FregmentCreditDebit extends BaseActivity {
     Button btnCrDrGPdf;
 
     public void init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_cr_dr);
-        btnAdd = (Button) view.findViewById(R.id.btnAdd);
-        txtTotalRs = (TextView) view.findViewById(R.id.txtCrDrTotalRs);
-        totalCR = (TextView) view.findViewById(R.id.totalCR);
-        totalDR = (TextView) view.findViewById(R.id.totalDR);
-        etSearchCrDr = (EditText) view.findViewById(R.id.etSearchCrDr);
-        btnCrdrBack = (Button) view.findViewById(R.id.btnCrdrBack);
-        btnCrdrDeleteAll = (Button) view.findViewById(R.id.btnCrdrDeleteAll);
-        btnCrDrEdit = (Button) view.findViewById(R.id.btnCrDrEdit);
-        btnMainChatMemu = (Button) view.findViewById(R.id.btnMenu);
-        btnCrDrGPdf = (Button) view.findViewById(R.id.btnCrDrGPdf);
-        layoutbottomtotal = (LinearLayout) view.findViewById(R.id.layoutPlus_chat);
-        layoutbottom = (RelativeLayout) view.findViewById(R.id.layoutCount);
-        layoutChatName = (RelativeLayout) view.findViewById(R.id.layoutChatName);
-        recyclerViewChat = (RecyclerView) view.findViewById(R.id.recycler_cr_dr_chat);
-        txtChatTotalRs = (TextView) view.findViewById(R.id.txtChatCount);
-        txtCreditCount = (TextView) view.findViewById(R.id.txtCreditCount);
-        txtDebitCount = (TextView) view.findViewById(R.id.txtDebitCount);
-        txtChatNameFirstLatter = (TextView) view.findViewById(R.id.txtChatNameFirstLatter);
-        txtChatName = (TextView) view.findViewById(R.id.txtChatName);
-        txtChatPhno = (TextView) view.findViewById(R.id.txtChatPhno);
-        txtCrDrMsg = (TextView) view.findViewById(R.id.crDrMsg);
-        txtNameMsg = (TextView) view.findViewById(R.id.txtNameMsg);
-        btnCrDrChatFilter = (Button) view.findViewById(R.id.btnCrDrChatFilter);
-        btnCrDrChatDeleteMulti = (Button) view.findViewById(R.id.btnCrDrChatDeleteMulti);
-        selectedpdfmenu = (Button) view.findViewById(R.id.selectedentrypdf);
-        layoutCreditDebit = (RelativeLayout) view.findViewById(R.id.layoutCreditDebit);
-        layoutCreditDebitChat = (RelativeLayout) view.findViewById(R.id.layoutCreditDebitChat);
-        btnChatCredit = (Button) view.findViewById(R.id.btnChatCredit);
-        btnChatDebit = (Button) view.findViewById(R.id.btnChatDebit);
-        btnChatMenu = (Button) view.findViewById(R.id.btnChatMenu);
-        btnReminder = (Button) view.findViewById(R.id.btnreminder);
-        layoutSearch = (RelativeLayout) view.findViewById(R.id.layoutSearch);
-        layoutEdit = (RelativeLayout) view.findViewById(R.id.layoutEdit);
-        btnFilter = (Button) view.findViewById(R.id.btnFilter);
-        btnSort = (Button) view.findViewById(R.id.btnSort);
+        recyclerView = view.findViewById(R.id.recycler_cr_dr);
+        btnAdd = view.findViewById(R.id.btnAdd);
+        txtTotalRs = view.findViewById(R.id.txtCrDrTotalRs);
+        totalCR = view.findViewById(R.id.totalCR);
+        totalDR = view.findViewById(R.id.totalDR);
+        etSearchCrDr = view.findViewById(R.id.etSearchCrDr);
+        btnCrdrBack = view.findViewById(R.id.btnCrdrBack);
+        btnCrdrDeleteAll = view.findViewById(R.id.btnCrdrDeleteAll);
+        btnCrDrEdit = view.findViewById(R.id.btnCrDrEdit);
+        btnMainChatMemu = view.findViewById(R.id.btnMenu);
+        btnCrDrGPdf = view.findViewById(R.id.btnCrDrGPdf);
+        layoutbottomtotal = view.findViewById(R.id.layoutPlus_chat);
+        layoutbottom = view.findViewById(R.id.layoutCount);
+        layoutChatName = view.findViewById(R.id.layoutChatName);
+        recyclerViewChat = view.findViewById(R.id.recycler_cr_dr_chat);
+        txtChatTotalRs = view.findViewById(R.id.txtChatCount);
+        txtCreditCount = view.findViewById(R.id.txtCreditCount);
+        txtDebitCount = view.findViewById(R.id.txtDebitCount);
+        txtChatNameFirstLatter = view.findViewById(R.id.txtChatNameFirstLatter);
+        txtChatName = view.findViewById(R.id.txtChatName);
+        txtChatPhno = view.findViewById(R.id.txtChatPhno);
+        txtCrDrMsg = view.findViewById(R.id.crDrMsg);
+        txtNameMsg = view.findViewById(R.id.txtNameMsg);
+        btnCrDrChatFilter = view.findViewById(R.id.btnCrDrChatFilter);
+        btnCrDrChatDeleteMulti = view.findViewById(R.id.btnCrDrChatDeleteMulti);
+        selectedpdfmenu = view.findViewById(R.id.selectedentrypdf);
+        layoutCreditDebit = view.findViewById(R.id.layoutCreditDebit);
+        layoutCreditDebitChat = view.findViewById(R.id.layoutCreditDebitChat);
+        btnChatCredit = view.findViewById(R.id.btnChatCredit);
+        btnChatDebit = view.findViewById(R.id.btnChatDebit);
+        btnChatMenu = view.findViewById(R.id.btnChatMenu);
+        btnReminder = view.findViewById(R.id.btnreminder);
+        layoutSearch = view.findViewById(R.id.layoutSearch);
+        layoutEdit = view.findViewById(R.id.layoutEdit);
+        btnFilter = view.findViewById(R.id.btnFilter);
+        btnSort = view.findViewById(R.id.btnSort);
         // One DBManager is opened here and shared by both adapters.
         dbManager = new DBManager(getContext(), getActivity());
         dbManager.open();
@@ -959,7 +959,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                 });
                                 cashNameInfoList.addAll(cashNameInfoList1);
                                 LayoutInflater li1 = getLayoutInflater();
-                                View layout1 = li1.inflate(R.layout.toast, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                                View layout1 = li1.inflate(R.layout.toast, requireActivity().findViewById(R.id.toast_layout_root));
                                 TextView txt = layout1.findViewById(R.id.text);
                                 txt.setText("List Sorted From A to Z");
                                 Toast toast1 = new Toast(getActivity().getApplicationContext());
@@ -993,7 +993,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                 cashNameInfoList1 = dbManager.fetchCrDrName();
                                 FregmentCreditDebit.this.setAdapterData();
                                 LayoutInflater li2 = getLayoutInflater();
-                                View layout2 = li2.inflate(R.layout.toast, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                                View layout2 = li2.inflate(R.layout.toast, requireActivity().findViewById(R.id.toast_layout_root));
                                 TextView txt1 = layout2.findViewById(R.id.text);
                                 txt1.setText("List Sorted As Time Wise (Default)");
                                 Toast toast2 = new Toast(getActivity().getApplicationContext());
@@ -2146,7 +2146,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                     Ed.apply();
 
                                     LayoutInflater inflater = getLayoutInflater();
-                                    View view = inflater.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                                    View view = inflater.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
 
                                     TextView text = view.findViewById(R.id.text);
                                     text.setText("Backup saving in your Gmail Draft on every 10 days.\n\nYou can do it manually at any time.");
@@ -2243,7 +2243,7 @@ public class FregmentCreditDebit extends BaseActivity {
                 this.doubleBackToExitPressedOnce = true;
 
                 LayoutInflater inflater = getLayoutInflater();
-                View view = inflater.inflate(R.layout.toast, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                View view = inflater.inflate(R.layout.toast, requireActivity().findViewById(R.id.toast_layout_root));
 
                 TextView text = view.findViewById(R.id.text);
                 text.setText("Press Back Again to Exit.");
@@ -2495,8 +2495,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Please Enter Some Data First.");
                             Toast toast = new Toast(getActivity().getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2521,8 +2521,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             }
                         }else{
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Please Enter Some Data First.");
                             Toast toast = new Toast(getActivity().getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2538,8 +2538,8 @@ public class FregmentCreditDebit extends BaseActivity {
                         // shown and the reminder dialog is not opened.
                         if (dbManager.fetchReminderFromName(currentCrDrNameInfoChat.getName()).size() > 0) {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Reminder Already Exists");
                             Toast toast = new Toast(getActivity().getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2578,8 +2578,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             }
                         }else{
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Please Enter Some Data First.");
                             Toast toast = new Toast(requireActivity().getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2651,8 +2651,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             // This custom toast layout is repeated in every branch below. Only the
                             // message text differs between them.
                             LayoutInflater inflater1 = getLayoutInflater();
-                            View layout3 = inflater1.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout3.findViewById(R.id.text);
+                            View layout3 = inflater1.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout3.findViewById(R.id.text);
                             text.setText("First, Add Person By Click The Below Green Button.\n\n" +
                                     "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964" );
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -2672,8 +2672,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             File backupFile = DBManager.IMPORT_FILE;
                             if (!backupFile.exists()){
                                 LayoutInflater inflater1 = getLayoutInflater();
-                                View layout3 = inflater1.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                                TextView text = (TextView) layout3.findViewById(R.id.text);
+                                View layout3 = inflater1.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                                TextView text = layout3.findViewById(R.id.text);
                                 text.setText("First, Enter Some Amount in Added Person.\n\n" +
                                         "\u092a\u0939\u0932\u0947, \u091c\u094b\u0921\u093c\u0947 \u0917\u090f \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u092e\u0947\u0902 \u0915\u0941\u091b \u0930\u093e\u0936\u093f \u0926\u0930\u094d\u091c \u0915\u0930\u0947\u0902\u0964" );
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -2716,8 +2716,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             startActivity(Intent.createChooser(intent, ""));
                         } else {
                             LayoutInflater inflater1 = getLayoutInflater();
-                            View layout3 = inflater1.inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout3.findViewById(R.id.text);
+                            View layout3 = inflater1.inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout3.findViewById(R.id.text);
                             text.setText("First, Add Person By Click The Below Green Button.\n\n" +
                                     "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964" );
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -2758,8 +2758,8 @@ public class FregmentCreditDebit extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout1 = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout1.findViewById(R.id.text);
+                            View layout1 = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout1.findViewById(R.id.text);
                             text.setText("Ohh...!   Internet Not Connected... \n\n" +
                                                            "Please Turn on Data or WIFI");
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -4046,8 +4046,8 @@ public class FregmentCreditDebit extends BaseActivity {
                 }
 
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                TextView txt=(TextView)dialogView.findViewById(R.id.text);
+                View dialogView = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                TextView txt=dialogView.findViewById(R.id.text);
                 txt.setText("Successfully Copied into Expense.");
                 Toast toast = new Toast(getActivity().getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -4059,8 +4059,8 @@ public class FregmentCreditDebit extends BaseActivity {
                 dbManager.insertIncExInfo(info1);
 
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                TextView txt=(TextView)dialogView.findViewById(R.id.text);
+                View dialogView = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                TextView txt=dialogView.findViewById(R.id.text);
                 txt.setText("Successfully Copied into Income.");
                 Toast toast = new Toast(getActivity().getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -4443,8 +4443,8 @@ public class FregmentCreditDebit extends BaseActivity {
 
             if(sortName==0){
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                TextView txt=(TextView)dialogView.findViewById(R.id.text);
+                View dialogView = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                TextView txt=dialogView.findViewById(R.id.text);
                 txt.setText("List Sorted With Creditor Person");
                 Toast toast = new Toast(getActivity().getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -4454,8 +4454,8 @@ public class FregmentCreditDebit extends BaseActivity {
             }
             else{
                 LayoutInflater inflater = getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                TextView txt=(TextView)dialogView.findViewById(R.id.text);
+                View dialogView = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                TextView txt=dialogView.findViewById(R.id.text);
                 txt.setText("List Sorted With Debtors Person.");
                 Toast toast = new Toast(getActivity().getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -4795,8 +4795,8 @@ public class FregmentCreditDebit extends BaseActivity {
                     } else {
                         // Shown only when WhatsApp is not installed. Nothing is shared, but the
                         // file stays on disk.
-                        View layout = getLayoutInflater().inflate(R.layout.toast2, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = getLayoutInflater().inflate(R.layout.toast2, requireActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Ohh...  Whatsapp Is Not Installed In Your Device...!");
                         Toast toast = new Toast(requireActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
