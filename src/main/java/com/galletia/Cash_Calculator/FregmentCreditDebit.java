@@ -2833,12 +2833,12 @@ public class FregmentCreditDebit extends BaseActivity {
     }
 
     /**
-     * Shows the per-entry popup anchored on view for crDrInfo. view1 is the list row that delete
+     * Shows the per-entry popup anchored on view for crDrInfo. mainLayout is the list row that delete
      * and "send to person" animate away. When Globle.figureLock == 1, edit, delete, convert, send
      * to person and send to income/expense run only after a successful biometric prompt. Viewing
      * the image and sharing never ask.
      */
-    public void showCreditMenu(View view, CrDrInfo crDrInfo, View view1) {
+    public void showCreditMenu(View view, CrDrInfo crDrInfo, View mainLayout) {
         PopupMenu menu = new PopupMenu(getContext(), view);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -2983,10 +2983,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                             // the shrink starts. This way a row left part-way
                                             // through an earlier animation still animates from 1
                                             // down to 0.1.
-                                            view1.setAlpha(1f);
-                                            view1.setScaleX(1f);
-                                            view1.setScaleY(1f);
-                                            view1.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
+                                            mainLayout.setAlpha(1f);
+                                            mainLayout.setScaleX(1f);
+                                            mainLayout.setScaleY(1f);
+                                            mainLayout.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
 
                                             final Handler handler = new Handler();
                                             // The 350 ms delay is longer than the 320 ms shrink,
@@ -3005,15 +3005,15 @@ public class FregmentCreditDebit extends BaseActivity {
                                                     // another entry after the refresh. If it were left
                                                     // shrunk to 0.1 alpha and scale, some other row
                                                     // would appear faded and tiny.
-                                                    view1.setAlpha(1f);
-                                                    view1.setScaleX(1f);
-                                                    view1.setScaleY(1f);
+                                                    mainLayout.setAlpha(1f);
+                                                    mainLayout.setScaleX(1f);
+                                                    mainLayout.setScaleY(1f);
                                                     // A new ViewPropertyAnimator run on the same
                                                     // properties replaces any animation still running on
                                                     // them. So this 1 ms run puts the row back to full
                                                     // size and opacity even if a late frame of the
                                                     // shrink is pending.
-                                                    view1.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                                    mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
                                                 }
                                             }, 350L);
                                         }
@@ -3052,10 +3052,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                     if (Globle.sound == 1) {
                                         Globle.clearsound.start();
                                     }
-                                    view1.setAlpha(1f);
-                                    view1.setScaleX(1f);
-                                    view1.setScaleY(1f);
-                                    view1.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
+                                    mainLayout.setAlpha(1f);
+                                    mainLayout.setScaleX(1f);
+                                    mainLayout.setScaleY(1f);
+                                    mainLayout.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
 
                                     final Handler handler1 = new Handler();
                                     handler1.postDelayed(new Runnable() {
@@ -3063,10 +3063,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                         public void run() {
                                             isStopScroll = true;
                                             setChatAdapterData(true, false);
-                                            view1.setAlpha(1f);
-                                            view1.setScaleX(1f);
-                                            view1.setScaleY(1f);
-                                            view1.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                            mainLayout.setAlpha(1f);
+                                            mainLayout.setScaleX(1f);
+                                            mainLayout.setScaleY(1f);
+                                            mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
                                         }
                                     }, 350L);
                                 }
@@ -3177,10 +3177,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                             if (Globle.sound == 1) {
                                                 Globle.clearsound.start();
                                             }
-                                            view1.setAlpha(1f);
-                                            view1.setScaleX(1f);
-                                            view1.setScaleY(1f);
-                                            view1.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
+                                            mainLayout.setAlpha(1f);
+                                            mainLayout.setScaleX(1f);
+                                            mainLayout.setScaleY(1f);
+                                            mainLayout.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
 
                                             final Handler handler12 = new Handler();
                                             handler12.postDelayed(new Runnable() {
@@ -3190,10 +3190,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                     // setChatAdapterData, the reverse of the delete
                                                     // path. Either order works because both run in the
                                                     // same main-thread callback.
-                                                    view1.setAlpha(1f);
-                                                    view1.setScaleX(1f);
-                                                    view1.setScaleY(1f);
-                                                    view1.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                                    mainLayout.setAlpha(1f);
+                                                    mainLayout.setScaleX(1f);
+                                                    mainLayout.setScaleY(1f);
+                                                    mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
 
                                                     isStopScroll = true;
                                                     setChatAdapterData(true, false);
@@ -3224,19 +3224,19 @@ public class FregmentCreditDebit extends BaseActivity {
                                     if (Globle.sound == 1) {
                                         Globle.clearsound.start();
                                     }
-                                    view1.setAlpha(1f);
-                                    view1.setScaleX(1f);
-                                    view1.setScaleY(1f);
-                                    view1.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
+                                    mainLayout.setAlpha(1f);
+                                    mainLayout.setScaleX(1f);
+                                    mainLayout.setScaleY(1f);
+                                    mainLayout.animate().alpha(0.1f).scaleX(0.1f).scaleY(0.1f).setDuration(320).start();
 
                                     final Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view1.setAlpha(1f);
-                                            view1.setScaleX(1f);
-                                            view1.setScaleY(1f);
-                                            view1.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                            mainLayout.setAlpha(1f);
+                                            mainLayout.setScaleX(1f);
+                                            mainLayout.setScaleY(1f);
+                                            mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
 
                                             isStopScroll = true;
                                             setChatAdapterData(true, false);
@@ -3337,10 +3337,10 @@ public class FregmentCreditDebit extends BaseActivity {
 
     /**
      * Builds and shows the popup for one credit/debit entry. view anchors the menu, cashInfoApp is
-     * the entry, and v is the row view that gets animated. When Globle.figureLock is 1, every
+     * the entry, and mainLayout is the row view that gets animated. When Globle.figureLock is 1, every
      * action except share and view image waits for a successful biometric check.
      */
-    public void showDebitMenu(View view, final CrDrInfo cashInfoApp , final View v){
+    public void showDebitMenu(View view, final CrDrInfo cashInfoApp , final View mainLayout){
         PopupMenu popupMenu = new PopupMenu(getContext(), view);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -3411,10 +3411,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                     // The row is reset to full size first, so the shrink
                                                     // always starts from 1.0, even if the view still
                                                     // holds values from an earlier animation.
-                                                    v.setAlpha(1f);
-                                                    v.setScaleX(1f);
-                                                    v.setScaleY(1f);
-                                                    v.animate()
+                                                    mainLayout.setAlpha(1f);
+                                                    mainLayout.setScaleX(1f);
+                                                    mainLayout.setScaleY(1f);
+                                                    mainLayout.animate()
                                                             .alpha(0.10f)
                                                             .scaleX(0.10f)
                                                             .scaleY(0.10f)
@@ -3438,10 +3438,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                             // entry is bound to it next. The view is put back to
                                                             // full size and opacity here; otherwise the rebound
                                                             // row would stay shrunk at 10%.
-                                                            v.setAlpha(1f);
-                                                            v.setScaleX(1f);
-                                                            v.setScaleY(1f);
-                                                            v.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                                            mainLayout.setAlpha(1f);
+                                                            mainLayout.setScaleX(1f);
+                                                            mainLayout.setScaleY(1f);
+                                                            mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
 
                                                         }
                                                     }, 350);
@@ -3492,10 +3492,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                             if (Globle.sound == 1) {
                                                 Globle.clearsound.start();
                                             }
-                                            v.setAlpha(1f);
-                                            v.setScaleX(1f);
-                                            v.setScaleY(1f);
-                                            v.animate()
+                                            mainLayout.setAlpha(1f);
+                                            mainLayout.setScaleX(1f);
+                                            mainLayout.setScaleY(1f);
+                                            mainLayout.animate()
                                                     .alpha(0.10f)
                                                     .scaleX(0.10f)
                                                     .scaleY(0.10f)
@@ -3509,10 +3509,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                     isStopScroll = true;
                                                     setChatAdapterData(true, false);
 
-                                                    v.setAlpha(1f);
-                                                    v.setScaleX(1f);
-                                                    v.setScaleY(1f);
-                                                    v.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
+                                                    mainLayout.setAlpha(1f);
+                                                    mainLayout.setScaleX(1f);
+                                                    mainLayout.setScaleY(1f);
+                                                    mainLayout.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1).start();
 
                                                 }
                                             }, 350);
@@ -3774,10 +3774,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                 // entry id before the reload.
                                                 Globle.crDrChatAnimId = -2;
 
-                                                v.setAlpha(1f);
-                                                v.setScaleX(1f);
-                                                v.setScaleY(1f);
-                                                v.animate()
+                                                mainLayout.setAlpha(1f);
+                                                mainLayout.setScaleX(1f);
+                                                mainLayout.setScaleY(1f);
+                                                mainLayout.animate()
                                                         .alpha(0.10f)
                                                         .scaleX(0.10f)
                                                         .scaleY(0.10f)
@@ -3790,10 +3790,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        v.setAlpha(1f);
-                                                        v.setScaleX(1f);
-                                                        v.setScaleY(1f);
-                                                        v.animate()
+                                                        mainLayout.setAlpha(1f);
+                                                        mainLayout.setScaleX(1f);
+                                                        mainLayout.setScaleY(1f);
+                                                        mainLayout.animate()
                                                                 .alpha(1f)
                                                                 .scaleX(1f)
                                                                 .scaleY(1f)
@@ -3835,10 +3835,10 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                         Globle.crDrChatAnimId = -2;
 
-                                        v.setAlpha(1f);
-                                        v.setScaleX(1f);
-                                        v.setScaleY(1f);
-                                        v.animate()
+                                        mainLayout.setAlpha(1f);
+                                        mainLayout.setScaleX(1f);
+                                        mainLayout.setScaleY(1f);
+                                        mainLayout.animate()
                                                 .alpha(0.10f)
                                                 .scaleX(0.10f)
                                                 .scaleY(0.10f)
@@ -3848,10 +3848,10 @@ public class FregmentCreditDebit extends BaseActivity {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                v.setAlpha(1f);
-                                                v.setScaleX(1f);
-                                                v.setScaleY(1f);
-                                                v.animate()
+                                                mainLayout.setAlpha(1f);
+                                                mainLayout.setScaleX(1f);
+                                                mainLayout.setScaleY(1f);
+                                                mainLayout.animate()
                                                                 .alpha(1f)
                                                                 .scaleX(1f)
                                                                 .scaleY(1f)
