@@ -4547,8 +4547,8 @@ public class FregmentCreditDebit extends BaseActivity {
                     int i = 0;
                     long TotalPrice = 0;
                     for (; i < cashInfoChatList.size(); i++) {
-                        int i2 = i + 4;
-                        sheet.setRowView(i2, 350);
+                        int row = i + 4;
+                        sheet.setRowView(row, 350);
                         CrDrInfo cashInfoChatmodel = cashInfoChatList.get(i);
                         // A non-numeric amount throws NumberFormatException. The inner catches
                         // don't handle it, so the outer catch ends the whole export with null.
@@ -4559,40 +4559,40 @@ public class FregmentCreditDebit extends BaseActivity {
                             Dr = Dr + rupees;
                         }
                         TotalPrice += rupees;
-                        sheet.addCell(new Label(0, i2, (cashInfoChatmodel.getDate() + " " + cashInfoChatmodel.getTime()), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                        sheet.addCell(new Label(0, row, (cashInfoChatmodel.getDate() + " " + cashInfoChatmodel.getTime()), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         // An empty remark is written as "-" so the cell isn't left blank.
                         if (cashInfoChatmodel.getRemark().toString().isEmpty() || cashInfoChatmodel.getRemark().toString() == "") {
-                            sheet.addCell(new Label(1, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(1, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else {
-                            sheet.addCell(new Label(1, i2, cashInfoChatmodel.getRemark(), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(1, row, cashInfoChatmodel.getRemark(), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         }
                         // A debit is written with its stored minus sign. A zero amount shows "-"
                         // in both columns.
                         if (Long.parseLong(cashInfoChatmodel.getRs()) < 0) {
-                            sheet.addCell(new Label(2, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else if (Long.parseLong(cashInfoChatmodel.getRs()) > 0) {
-                            sheet.addCell(new Label(2, i2, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else {
-                            sheet.addCell(new Label(2, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         }
                     }
                     // Totals go right below the last entry, the balance one row further down
-                    int i4 = i + 4;
-                    sheet.setRowView(i4, 350);
-                    sheet.addCell(new Label(0, i4, "", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(1, i4, "Total", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(2, i4, "" + Dt, getCellFormatFont(Dt, 13, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(3, i4, "" + Dr, getCellFormatFont(Dr, 13, false, Colour.YELLOW)));
+                    int totalRow = i + 4;
+                    sheet.setRowView(totalRow, 350);
+                    sheet.addCell(new Label(0, totalRow, "", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(1, totalRow, "Total", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(2, totalRow, "" + Dt, getCellFormatFont(Dt, 13, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(3, totalRow, "" + Dr, getCellFormatFont(Dr, 13, false, Colour.YELLOW)));
                     // After the loop, i equals the entry count. The totals row is at i + 4 and the
                     // balance row at i + 6, which leaves row i + 5 empty. Example: 3 entries fill
                     // rows 4 to 6, totals go on row 7 and the balance on row 9.
-                    int i5 = i + 1 + 1 + 4;
-                    sheet.setRowView(i5, 350);
-                    sheet.addCell(new Label(1, i5, "Total Balanced Amount", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(2, i5, "" + TotalPrice, getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    int balanceRow = i + 1 + 1 + 4;
+                    sheet.setRowView(balanceRow, 350);
+                    sheet.addCell(new Label(1, balanceRow, "Total Balanced Amount", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(2, balanceRow, "" + TotalPrice, getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                     return null;
@@ -4696,8 +4696,8 @@ public class FregmentCreditDebit extends BaseActivity {
                     long Dr = 0;
                     long TotalPrice = 0;
                     for (i = 0; i < cashInfoChatList.size(); i++) {
-                        int i2 = i + 4;
-                        sheet.setRowView(i2, 350);
+                        int row = i + 4;
+                        sheet.setRowView(row, 350);
                         CrDrInfo cashInfoChatmodel = cashInfoChatList.get(i);
                         Long rupees = Long.parseLong(cashInfoChatmodel.getRs());
                         if (rupees > 0) {
@@ -4706,43 +4706,43 @@ public class FregmentCreditDebit extends BaseActivity {
                             Dr = Dr + rupees;
                         }
                         TotalPrice += rupees;
-                        sheet.addCell(new Label(0, i2, (cashInfoChatmodel.getDate() + " " + cashInfoChatmodel.getTime()), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                        sheet.addCell(new Label(0, row, (cashInfoChatmodel.getDate() + " " + cashInfoChatmodel.getTime()), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         if (cashInfoChatmodel.getRemark().toString().isEmpty() || cashInfoChatmodel.getRemark().toString() == "") {
-                            sheet.addCell(new Label(1, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(1, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else {
-                            sheet.addCell(new Label(1, i2, cashInfoChatmodel.getRemark(), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(1, row, cashInfoChatmodel.getRemark(), getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         }
                         if (Long.parseLong(cashInfoChatmodel.getRs()) < 0) {
-                            sheet.addCell(new Label(2, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else if (Long.parseLong(cashInfoChatmodel.getRs()) > 0) {
-                            sheet.addCell(new Label(2, i2, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "" + rupees, getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         } else {
-                            sheet.addCell(new Label(2, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
-                            sheet.addCell(new Label(3, i2, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(2, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
+                            sheet.addCell(new Label(3, row, "-", getCellFormatFont(rupees, 12, false, Colour.WHITE)));
                         }
                         // The closing balance is taken from each entry as stored, not computed
                         // from the amounts above. It must also parse as a long, or the export
                         // returns null.
                         Long ClosingBal = Long.parseLong(cashInfoChatmodel.getEClosingBal());
-                        sheet.addCell(new Label(4, i2, "" + ClosingBal, getCellFormatFont(ClosingBal, 12, false, Colour.WHITE)));
+                        sheet.addCell(new Label(4, row, "" + ClosingBal, getCellFormatFont(ClosingBal, 12, false, Colour.WHITE)));
                     }
                     // Totals go right below the last entry, the balance one row further down
-                    int i4 = i + 4;
-                    sheet.setRowView(i4, 350);
-                    sheet.addCell(new Label(0, i4, "", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(1, i4, "Total", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(2, i4, "" + Dt, getCellFormatFont(Dt, 13, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(3, i4, "" + Dr, getCellFormatFont(Dr, 13, false, Colour.YELLOW)));
+                    int totalRow = i + 4;
+                    sheet.setRowView(totalRow, 350);
+                    sheet.addCell(new Label(0, totalRow, "", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(1, totalRow, "Total", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(2, totalRow, "" + Dt, getCellFormatFont(Dt, 13, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(3, totalRow, "" + Dr, getCellFormatFont(Dr, 13, false, Colour.YELLOW)));
                     // The closing balance cell on the totals row is empty but still styled, so the
                     // yellow band covers all five columns.
-                    sheet.addCell(new Label(4, i4, "", getCellFormatFont(Dr, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(4, totalRow, "", getCellFormatFont(Dr, 14, false, Colour.YELLOW)));
                     // As in the other task, the balance row is two rows below the totals row.
-                    int i5 = i + 1 + 1 + 4;
-                    sheet.setRowView(i5, 350);
-                    sheet.addCell(new Label(1, i5, "Total Balanced Amount", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
-                    sheet.addCell(new Label(2, i5, "" + TotalPrice, getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    int balanceRow = i + 1 + 1 + 4;
+                    sheet.setRowView(balanceRow, 350);
+                    sheet.addCell(new Label(1, balanceRow, "Total Balanced Amount", getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
+                    sheet.addCell(new Label(2, balanceRow, "" + TotalPrice, getCellFormatFont(TotalPrice, 14, false, Colour.YELLOW)));
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                     return null;
