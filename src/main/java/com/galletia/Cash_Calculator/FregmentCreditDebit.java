@@ -4849,10 +4849,10 @@ public class FregmentCreditDebit extends BaseActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            WorkbookSettings obj= new WorkbookSettings();
-            obj.setLocale(new Locale("en","EN"));
+            WorkbookSettings workbookSettings= new WorkbookSettings();
+            workbookSettings.setLocale(new Locale("en","EN"));
             try {
-                WritableWorkbook workbook= Workbook.createWorkbook(exlFile,obj);
+                WritableWorkbook workbook= Workbook.createWorkbook(exlFile,workbookSettings);
                 WritableSheet sheet = workbook.createSheet("All Person",0);
 
                 // Six columns, 0 to 5: name, date, detail, credit, debit, balance. Each ends with
@@ -5063,10 +5063,10 @@ public class FregmentCreditDebit extends BaseActivity {
             if (!file1.exists()) {
                 file1.mkdirs();
             }
-            WorkbookSettings obj= new WorkbookSettings();
-            obj.setLocale(new Locale("en","EN"));
+            WorkbookSettings workbookSettings= new WorkbookSettings();
+            workbookSettings.setLocale(new Locale("en","EN"));
             try {
-                WritableWorkbook workbook= Workbook.createWorkbook(exlFile,obj);
+                WritableWorkbook workbook= Workbook.createWorkbook(exlFile,workbookSettings);
                 WritableSheet sheet = workbook.createSheet("All Person",0);
 
                 sheet.getColumnView(2).setAutosize(true);
