@@ -4836,18 +4836,18 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected File doInBackground(Void... voids) {
 
-            final File file;
+            final File directory;
 
             File externalstoragedirectory = Environment.getExternalStorageDirectory();
             String SdCardPath = externalstoragedirectory.toString();
             // Every run writes the same file name in this folder, so a later export replaces the
             // earlier one.
-            file = new File(SdCardPath + "/My Cash Counter/Credit Debit Single Report");
-            File exlFile = new File(file, "Report Of All Person" + ".xls");
+            directory = new File(SdCardPath + "/My Cash Counter/Credit Debit Single Report");
+            File exlFile = new File(directory, "Report Of All Person" + ".xls");
 
             // The folders must exist before createWorkbook writes the file.
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             WorkbookSettings workbookSettings= new WorkbookSettings();
             workbookSettings.setLocale(new Locale("en","EN"));
@@ -4871,8 +4871,8 @@ public class FregmentCreditDebit extends BaseActivity {
                 sheet.setColumnView(0, 22);
 
                 try {
-                    Label ss = new Label(0,0,"CREDIT / DEBIT REPORT OF ALL PERSON", getCellFormatFont(0, 16, false, Colour.WHITE));
-                    sheet.addCell(ss);
+                    Label titleLabel = new Label(0,0,"CREDIT / DEBIT REPORT OF ALL PERSON", getCellFormatFont(0, 16, false, Colour.WHITE));
+                    sheet.addCell(titleLabel);
                     sheet.setRowView(0, 600);
                     // The title spans all six report columns in row 0.
                     sheet.mergeCells(0, 0, 5, 0);
@@ -5052,16 +5052,16 @@ public class FregmentCreditDebit extends BaseActivity {
         @Override
         protected File doInBackground(Void... voids) {
 
-            final File file1;
+            final File directory;
 
             File externalstoragedirectory = Environment.getExternalStorageDirectory();
             String SdCardPath = externalstoragedirectory.toString();
-            file1 = new File(SdCardPath + "/My Cash Counter/Credit Debit Group Single Report");
-            File exlFile = new File(file1, "Report Of All Person" + ".xls");
+            directory = new File(SdCardPath + "/My Cash Counter/Credit Debit Group Single Report");
+            File exlFile = new File(directory, "Report Of All Person" + ".xls");
 
             // The folders must exist before createWorkbook writes the file.
-            if (!file1.exists()) {
-                file1.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             WorkbookSettings workbookSettings= new WorkbookSettings();
             workbookSettings.setLocale(new Locale("en","EN"));
@@ -5084,8 +5084,8 @@ public class FregmentCreditDebit extends BaseActivity {
 
 
                 try {
-                    Label ss = new Label(0,0,"CREDIT / DEBIT REPORT OF ALL PERSON", getCellFormatFont(0, 16, false, Colour.WHITE));
-                    sheet.addCell(ss);
+                    Label titleLabel = new Label(0,0,"CREDIT / DEBIT REPORT OF ALL PERSON", getCellFormatFont(0, 16, false, Colour.WHITE));
+                    sheet.addCell(titleLabel);
                     sheet.setRowView(0, 600);
                     sheet.mergeCells(0, 0, 5, 0);
 
