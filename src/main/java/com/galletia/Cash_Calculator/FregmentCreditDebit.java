@@ -4111,9 +4111,8 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // The rows are built in shownList; onPostExecute puts them in the adapter's
             // list on the UI thread.
-            List<CrDrNameInfo> cashNameInfoList = shownList;
             cashNameInfoList1.clear();
 
             // cashNameInfoList1 is replaced by the fetched list, so the clear above only empties
@@ -4129,35 +4128,35 @@ public class FregmentCreditDebit extends BaseActivity {
                         return object1.getName().toLowerCase().compareTo(object2.getName().toLowerCase());
                     }
                 });
-                cashNameInfoList.addAll(cashNameInfoList1);
+                shownList.addAll(cashNameInfoList1);
             }
             else {
 
                 for(int i=cashNameInfoList1.size()-1;i>=0;i--) {
                     if (cashNameInfoList1.get(i).getDate() != null)
-                        cashNameInfoList.add(cashNameInfoList1.get(i));
+                        shownList.add(cashNameInfoList1.get(i));
                 }
 
                 // Bubble sort, descending by date-time. It makes O(n²) getDateTimeInMilli calls
                 // and swaps only on strict inequality, so equal times keep their order.
-                for (int i = 0; i < cashNameInfoList.size() - 1; i++) {
-                    for (int j = 1; j < (cashNameInfoList.size() - i); j++) {
+                for (int i = 0; i < shownList.size() - 1; i++) {
+                    for (int j = 1; j < (shownList.size() - i); j++) {
 
                         Calendar cal1 = Calendar.getInstance();
-                        cal1.setTimeInMillis(getDateTimeInMilli(cashNameInfoList.get(j-1)));
+                        cal1.setTimeInMillis(getDateTimeInMilli(shownList.get(j-1)));
                         Calendar cal2 = Calendar.getInstance();
-                        cal2.setTimeInMillis(getDateTimeInMilli(cashNameInfoList.get(j)));
+                        cal2.setTimeInMillis(getDateTimeInMilli(shownList.get(j)));
 
                         if (cal1.getTimeInMillis() < cal2.getTimeInMillis()) {
-                            CrDrNameInfo temp = cashNameInfoList.get(j - 1);
-                            cashNameInfoList.set(j - 1, cashNameInfoList.get(j));
-                            cashNameInfoList.set(j, temp);
+                            CrDrNameInfo temp = shownList.get(j - 1);
+                            shownList.set(j - 1, shownList.get(j));
+                            shownList.set(j, temp);
                         }
                     }
                 }
                 for(int i=cashNameInfoList1.size()-1;i>=0;i--) {
                     if (cashNameInfoList1.get(i).getDate() == null)
-                        cashNameInfoList.add(cashNameInfoList1.get(i));
+                        shownList.add(cashNameInfoList1.get(i));
                 }
             }
 
@@ -4407,9 +4406,8 @@ public class FregmentCreditDebit extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Matches go to the task's own list; onPostExecute appends them to the adapter's list
+            // Matches go to shownList; onPostExecute appends them to the adapter's list
             // on the UI thread.
-            List<CrDrNameInfo> cashNameInfoList = shownList;
             // sortName 0 keeps only persons with a positive total, largest first. Any other value
             // keeps only negative totals, most negative first. Zero totals appear in neither.
             if(sortName==0) {
@@ -4417,14 +4415,14 @@ public class FregmentCreditDebit extends BaseActivity {
                 for (int i=0;i<list.size();i++) {
                     // Matches are appended. Nothing in this task clears the shown list first.
                     if (dbManager.getTotalRs(list.get(i).getName()) > 0)
-                        cashNameInfoList.add(list.get(i));
+                        shownList.add(list.get(i));
                 }
             }
             else {
                 List<CrDrNameInfo> list = BubbleSortAscMethodNameList(cashNameInfoList1);
                 for (int i=0;i<list.size();i++) {
                     if (dbManager.getTotalRs(list.get(i).getName()) < 0)
-                        cashNameInfoList.add(list.get(i));
+                        shownList.add(list.get(i));
                 }
             }
             return null;
@@ -5315,19 +5313,18 @@ public class FregmentCreditDebit extends BaseActivity {
             // The list is passed through BubbleSortAscMethod before totals are taken, so closing
             // balances follow that order.
             tmplist.addAll(BubbleSortAscMethod(dbManager.fetchCrDrFromName(currentCrDrNameInfoChat.getName())));
-            // The rows are built in the task's own list; onPostExecute puts them in the adapter's
+            // The rows are built in shownList; onPostExecute puts them in the adapter's
             // list on the UI thread.
-            List<CrDrInfo> cashInfoChatList = shownList;
 
             if (Globle.crDrChatAllTime == 1) {
-                cashInfoChatList.addAll(tmplist);
+                shownList.addAll(tmplist);
                 long totalLong = 0;
 
-                for (int i = 0; i < cashInfoChatList.size(); i++) {
+                for (int i = 0; i < shownList.size(); i++) {
                     // Each amount must be a whole-number string, since Long.parseLong throws on
                     // anything else and this call is not caught.
-                    totalLong += Long.parseLong(cashInfoChatList.get(i).getRs());
-                    cashInfoChatList.get(i).setEClosingBal(String.valueOf(totalLong));
+                    totalLong += Long.parseLong(shownList.get(i).getRs());
+                    shownList.get(i).setEClosingBal(String.valueOf(totalLong));
                 }
             } else {
                 long totalLong = 0;
@@ -5408,8 +5405,8 @@ public class FregmentCreditDebit extends BaseActivity {
                     // range whose start falls after its end still matches.
                     if ((CDate.getTimeInMillis() >= startCal.getTimeInMillis() && CDate.getTimeInMillis() <= endCal.getTimeInMillis()) ||
                             (CDate.getTimeInMillis() <= startCal.getTimeInMillis() && CDate.getTimeInMillis() >= endCal.getTimeInMillis())) {
-                        cashInfoChatList.add(tmplist.get(i));
-                        cashInfoChatList.get(cashInfoChatList.size() - 1).setEClosingBal(String.valueOf(totalLong));
+                        shownList.add(tmplist.get(i));
+                        shownList.get(shownList.size() - 1).setEClosingBal(String.valueOf(totalLong));
                     }
                 }
             }
