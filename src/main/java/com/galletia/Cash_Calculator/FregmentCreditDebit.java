@@ -3352,8 +3352,8 @@ public class FregmentCreditDebit extends BaseActivity {
                         intent.setAction(Intent.ACTION_SEND);
                         // The share text uses the amount without its sign, then the remark, date,
                         // time and closing balance strings as they are, e.g. "Debited Rs.500/-".
-                        String b = "Debited Rs."+cashInfoApp.getRs().replace("-", "")+"/-\n"+cashInfoApp.getRemark()+" \n\n"+cashInfoApp.getDate()+" "+cashInfoApp.getTime()+"\n\nClo. Balance Rs."+cashInfoApp.getEClosingBal()+"/-";
-                        intent.putExtra(Intent.EXTRA_TEXT, b);
+                        String shareText = "Debited Rs."+cashInfoApp.getRs().replace("-", "")+"/-\n"+cashInfoApp.getRemark()+" \n\n"+cashInfoApp.getDate()+" "+cashInfoApp.getTime()+"\n\nClo. Balance Rs."+cashInfoApp.getEClosingBal()+"/-";
+                        intent.putExtra(Intent.EXTRA_TEXT, shareText);
                         intent.setType("text/plain");
                         startActivity(intent);
                         break;
@@ -3384,9 +3384,9 @@ public class FregmentCreditDebit extends BaseActivity {
                                     // The amount is grouped in Indian style with a rupee sign,
                                     // e.g. 150000 shows as ₹1,50,000.00. getRs() must be a whole
                                     // number; a decimal or empty value makes Long.parseLong throw.
-                                    String err = "Are You Sure to Delete This Entry ?"+"\n\n"+"[ Amount : " + NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Long.parseLong(cashInfoApp.getRs())) +" ]"+"\n";
+                                    String message = "Are You Sure to Delete This Entry ?"+"\n\n"+"[ Amount : " + NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Long.parseLong(cashInfoApp.getRs())) +" ]"+"\n";
                                     alertDialog = new AlertDialog.Builder(getContext())
-                                            .setMessage(err)
+                                            .setMessage(message)
                                             .setCancelable(true)
                                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
@@ -3476,9 +3476,9 @@ public class FregmentCreditDebit extends BaseActivity {
                             // This is the no-lock path. It has the same message, deletion,
                             // animation and 350 ms reload as the biometric branch; changes to one
                             // must be copied to the other.
-                            String err = "Are You Sure to Delete This Entry ?"+"\n\n"+"[ Amount : " + NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Long.parseLong(cashInfoApp.getRs())) +" ]"+"\n";
+                            String message = "Are You Sure to Delete This Entry ?"+"\n\n"+"[ Amount : " + NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Long.parseLong(cashInfoApp.getRs())) +" ]"+"\n";
                             alertDialog = new AlertDialog.Builder(getContext())
-                                    .setMessage(err)
+                                    .setMessage(message)
                                     .setCancelable(true)
                                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
@@ -4175,12 +4175,12 @@ public class FregmentCreditDebit extends BaseActivity {
             // An exception stops the loop and keeps the partial sums computed so far.
             try {
                 for(CrDrNameInfo nameInfo : cashNameInfoList){
-                    long t=dbManager.getTotalRs(nameInfo.getName());
-                    total+=t;
-                    if(t>0)
-                        Cr+=t;
+                    long personTotal=dbManager.getTotalRs(nameInfo.getName());
+                    total+=personTotal;
+                    if(personTotal>0)
+                        Cr+=personTotal;
                     else
-                        Dr+=t;
+                        Dr+=personTotal;
                 }
             } catch (Exception e) {
             }
@@ -4188,7 +4188,7 @@ public class FregmentCreditDebit extends BaseActivity {
             // Formats amounts as Indian-locale currency before the display helpers adjust the
             // symbol.
             Format format=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String FREE = format.format(total);
+            String totalText = format.format(total);
             if (total > 0) {
                 txtTotalRs.setTextColor(Color.parseColor(Globle.Crforblacsrc));
             } else if (total < 0) {
@@ -4196,7 +4196,7 @@ public class FregmentCreditDebit extends BaseActivity {
             } else if (total == 0) {
                 txtTotalRs.setTextColor(Color.parseColor(Globle.blackColor));
             }
-            txtTotalRs.setText("Total : "+Globle.getRs(FREE));
+            txtTotalRs.setText("Total : "+Globle.getRs(totalText));
 
             String fCr=format.format(Cr);
             totalCR.setText("Cr."+Globle.removeRsSymbol(Globle.getRs(fCr)));
@@ -5248,8 +5248,8 @@ public class FregmentCreditDebit extends BaseActivity {
         /**
          * The first argument becomes isFilter; false resets the filter to all-time.
          */
-        public setChatAdapterDataAsync(boolean setCurrPos, boolean isload) {
-            this.isFilter = setCurrPos;
+        public setChatAdapterDataAsync(boolean isFilter, boolean isload) {
+            this.isFilter = isFilter;
             this.isShowLoading = isload;
         }
 
