@@ -3656,17 +3656,16 @@ public class FregmentCreditDebit extends BaseActivity {
                                     Globle.nolistrefreshcode = 1;
 
 
-                                    // cc is the same object as cashInfoApp, not a copy. The entry
+                                    // cashInfoApp itself is changed, not a copy. The entry
                                     // held in the adapter's list changes in place before the
                                     // database row is updated.
-                                    CrDrInfo cc = cashInfoApp;
                                     // This flips the sign of the stored amount: "500" becomes
                                     // "-500" and "-500" becomes "500". The amount must parse as an
                                     // int; a value outside int range throws NumberFormatException
                                     // here.
-                                    cc.setRs(""+(Integer.parseInt(cc.getRs()) * -1));
-                                    dbManager.updateCrDr(Long.parseLong(cc.getId()),cc);
-                                    updateLinkedIncEx(cc);
+                                    cashInfoApp.setRs(""+(Integer.parseInt(cashInfoApp.getRs()) * -1));
+                                    dbManager.updateCrDr(Long.parseLong(cashInfoApp.getId()),cashInfoApp);
+                                    updateLinkedIncEx(cashInfoApp);
                                     Globle.crDrChatAnimId = Long.parseLong(cashInfoApp.getId());
                                     isStopScroll = true;
                                     setChatAdapterData(true,false);
@@ -3690,10 +3689,9 @@ public class FregmentCreditDebit extends BaseActivity {
                             // branch: flip the sign, update by id, then reload.
                             Globle.nolistrefreshcode = 1;
 
-                            CrDrInfo cc = cashInfoApp;
-                            cc.setRs("" + (Integer.parseInt(cc.getRs()) * -1));
-                            dbManager.updateCrDr(Long.parseLong(cc.getId()), cc);
-                            updateLinkedIncEx(cc);
+                            cashInfoApp.setRs("" + (Integer.parseInt(cashInfoApp.getRs()) * -1));
+                            dbManager.updateCrDr(Long.parseLong(cashInfoApp.getId()), cashInfoApp);
+                            updateLinkedIncEx(cashInfoApp);
                             Globle.crDrChatAnimId = Long.parseLong(cashInfoApp.getId());
                             isStopScroll = true;
                             setChatAdapterData(true, false);
