@@ -3585,7 +3585,7 @@ public class FregmentCreditDebit extends BaseActivity {
                         // files directory; below that, in the shared external storage root. Both
                         // use the same relative folder, and the menu visibility check at the
                         // bottom must follow the same rule.
-                        if (Build.VERSION.SDK_INT>29) {
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
                             String path0 = requireActivity().getExternalFilesDir(null).getAbsolutePath();
 
                             File file = new File(path0+"/My Cash Counter/Credit Debit Image/" + cashInfoApp.getImgName());
@@ -3884,7 +3884,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
         // view image is shown only when the image file exists at the same path the click handler
         // opens. The two path rules must stay in step.
-        if (Build.VERSION.SDK_INT>29) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             String path = requireActivity().getExternalFilesDir(null).getAbsolutePath();
 
             File file = new File(path + "/My Cash Counter/Credit Debit Image/" + cashInfoApp.getImgName());
@@ -5383,14 +5383,14 @@ public class FregmentCreditDebit extends BaseActivity {
                                             if (Integer.valueOf(strA3[0]) == 12) {
                                                 CDate.set(Calendar.HOUR, 0);
                                             }
-                                            CDate.set(Calendar.AM_PM, 1);
+                                            CDate.set(Calendar.AM_PM, Calendar.PM);
                                         } else {
                                             // For "am", hour 12 is stored as 0, so 12 am means the
                                             // start of that day.
                                             if (Integer.valueOf(strA3[0]) == 12) {
                                                 CDate.set(Calendar.HOUR, 0);
                                             }
-                                            CDate.set(Calendar.AM_PM, 0);
+                                            CDate.set(Calendar.AM_PM, Calendar.AM);
                                         }
                                     }
                                 }
