@@ -1875,29 +1875,29 @@ public class FregmentCreditDebit extends BaseActivity {
                         if (date.length() == 19) {
 
 
-                            String[] data = date.split("/");
-                            if (data.length == 3) {
-                                String[] data1 = data[2].split(" ");
-                                if (data1.length == 3) {
+                            String[] dateParts = date.split("/");
+                            if (dateParts.length == 3) {
+                                String[] yearTimeParts = dateParts[2].split(" ");
+                                if (yearTimeParts.length == 3) {
 
-                                    String[] data2 = data1[1].split(":");
-                                    if (data2.length == 2) {
+                                    String[] timeParts = yearTimeParts[1].split(":");
+                                    if (timeParts.length == 2) {
 
-                                        Log.d("aaaaaaa", "" + Integer.valueOf(data[0]));
-                                        calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(data[0]));
-                                        calendar.set(Calendar.MONTH, Integer.valueOf(data[1]) - 1);
-                                        calendar.set(Calendar.YEAR, Integer.valueOf(data1[0]));
+                                        Log.d("aaaaaaa", "" + Integer.valueOf(dateParts[0]));
+                                        calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(dateParts[0]));
+                                        calendar.set(Calendar.MONTH, Integer.valueOf(dateParts[1]) - 1);
+                                        calendar.set(Calendar.YEAR, Integer.valueOf(yearTimeParts[0]));
                                         // HOUR is the 12-hour field, so "02:30 pm" needs the AM_PM
                                         // set below to become 14:30.
-                                        calendar.set(Calendar.HOUR, Integer.valueOf(data2[0]));
-                                        calendar.set(Calendar.MINUTE, Integer.valueOf(data2[1]));
+                                        calendar.set(Calendar.HOUR, Integer.valueOf(timeParts[0]));
+                                        calendar.set(Calendar.MINUTE, Integer.valueOf(timeParts[1]));
 
-                                        if (data1[2].toLowerCase().equals("pm")) {
+                                        if (yearTimeParts[2].toLowerCase().equals("pm")) {
                                             try {
                                                 // In lenient mode HOUR 12 under PM rolls over to
                                                 // 00:xx of the following day; the hour is set to 0
                                                 // instead, so "12:10 pm" stays on its own date.
-                                                if (Integer.valueOf(data2[0]) == 12) {
+                                                if (Integer.valueOf(timeParts[0]) == 12) {
                                                     calendar.set(Calendar.HOUR, 0);
 
                                                 }
@@ -1909,7 +1909,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                                         } else {
                                             try {
-                                                if (Integer.valueOf(data2[0]) == 12) {
+                                                if (Integer.valueOf(timeParts[0]) == 12) {
                                                     // "12:xx am" is just after midnight, which the
                                                     // 12-hour field holds as 0.
                                                     calendar.set(Calendar.HOUR, 0);
@@ -3941,32 +3941,32 @@ public class FregmentCreditDebit extends BaseActivity {
         String crdrDate = info.getDate().trim();
         try {
             if (crdrDate.length() == 19) {
-                String s1[] = crdrDate.split("/");
-                if (s1.length == 3) {
-                    String s2[] = s1[2].split(" ");
-                    if (s2.length == 3) {
-                        String s3[] = s2[1].split(":");
-                        if (s3.length == 2) {
+                String dateParts[] = crdrDate.split("/");
+                if (dateParts.length == 3) {
+                    String yearTimeParts[] = dateParts[2].split(" ");
+                    if (yearTimeParts.length == 3) {
+                        String timeParts[] = yearTimeParts[1].split(":");
+                        if (timeParts.length == 2) {
 
-                            Log.d("aaaaaaa",""+Integer.valueOf(s1[0]));
+                            Log.d("aaaaaaa",""+Integer.valueOf(dateParts[0]));
 
-                            cal.set(Calendar.DAY_OF_MONTH,Integer.valueOf(s1[0]));
-                            cal.set(Calendar.MONTH,Integer.valueOf(s1[1])-1);
-                            cal.set(Calendar.YEAR,Integer.valueOf(s2[0]));
+                            cal.set(Calendar.DAY_OF_MONTH,Integer.valueOf(dateParts[0]));
+                            cal.set(Calendar.MONTH,Integer.valueOf(dateParts[1])-1);
+                            cal.set(Calendar.YEAR,Integer.valueOf(yearTimeParts[0]));
                             // Calendar.HOUR is the 12-hour field and takes values 0–11. A 12
                             // therefore needs the adjustments in the AM/PM branches below.
-                            cal.set(Calendar.HOUR,Integer.valueOf(s3[0]));
-                            cal.set(Calendar.MINUTE,Integer.valueOf(s3[1]));
+                            cal.set(Calendar.HOUR,Integer.valueOf(timeParts[0]));
+                            cal.set(Calendar.MINUTE,Integer.valueOf(timeParts[1]));
 
-                            if(s2[2].toLowerCase().equals("pm")){
-                                if(Integer.valueOf(s3[0])==12){
+                            if(yearTimeParts[2].toLowerCase().equals("pm")){
+                                if(Integer.valueOf(timeParts[0])==12){
                                     cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM,Calendar.PM);
                             }
                             else {
                                 // 12 AM means hour 0 of the day.
-                                if (Integer.valueOf(s3[0]) == 12) {
+                                if (Integer.valueOf(timeParts[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
                                 cal.set(Calendar.AM_PM, Calendar.AM);
@@ -4256,27 +4256,27 @@ public class FregmentCreditDebit extends BaseActivity {
                 // This is the same parse as in saveIncEx1, repeated for each element on every
                 // comparison.
                 if (datetime.length() == 19) {
-                    String s1[] = datetime.split("/");
-                    if (s1.length == 3) {
+                    String dateParts[] = datetime.split("/");
+                    if (dateParts.length == 3) {
 
-                        String s2[] = s1[2].split(" ");
-                        if (s2.length == 3) {
-                            String s3[] = s2[1].split(":");
-                            if (s3.length == 2) {
+                        String yearTimeParts[] = dateParts[2].split(" ");
+                        if (yearTimeParts.length == 3) {
+                            String timeParts[] = yearTimeParts[1].split(":");
+                            if (timeParts.length == 2) {
 
-                                cal1.set(Calendar.DAY_OF_MONTH, Integer.valueOf(s1[0]));
-                                cal1.set(Calendar.MONTH, Integer.valueOf(s1[1]) - 1);
-                                cal1.set(Calendar.YEAR, Integer.valueOf(s2[0]));
-                                cal1.set(Calendar.HOUR, Integer.valueOf(s3[0]));
-                                cal1.set(Calendar.MINUTE, Integer.valueOf(s3[1]));
+                                cal1.set(Calendar.DAY_OF_MONTH, Integer.valueOf(dateParts[0]));
+                                cal1.set(Calendar.MONTH, Integer.valueOf(dateParts[1]) - 1);
+                                cal1.set(Calendar.YEAR, Integer.valueOf(yearTimeParts[0]));
+                                cal1.set(Calendar.HOUR, Integer.valueOf(timeParts[0]));
+                                cal1.set(Calendar.MINUTE, Integer.valueOf(timeParts[1]));
 
-                                if (s2[2].toLowerCase().equals("pm")) {
-                                    if (Integer.valueOf(s3[0]) == 12) {
+                                if (yearTimeParts[2].toLowerCase().equals("pm")) {
+                                    if (Integer.valueOf(timeParts[0]) == 12) {
                                         cal1.set(Calendar.HOUR, 0);
                                     }
                                     cal1.set(Calendar.AM_PM, Calendar.PM);
                                 } else {
-                                    if (Integer.valueOf(s3[0]) == 12) {
+                                    if (Integer.valueOf(timeParts[0]) == 12) {
                                         cal1.set(Calendar.HOUR, 0);
                                     }
                                     cal1.set(Calendar.AM_PM, Calendar.AM);
@@ -4292,30 +4292,30 @@ public class FregmentCreditDebit extends BaseActivity {
                 Calendar cal2 = Calendar.getInstance();
 
                 if (datetime1.length() == 19) {
-                    String s1[] = datetime1.split("/");
-                    if (s1.length == 3) {
+                    String dateParts[] = datetime1.split("/");
+                    if (dateParts.length == 3) {
 
-                        String s2[] = s1[2].split(" ");
-                        if (s2.length == 3) {
-                            String s3[] = s2[1].split(":");
-                            if (s3.length == 2) {
+                        String yearTimeParts[] = dateParts[2].split(" ");
+                        if (yearTimeParts.length == 3) {
+                            String timeParts[] = yearTimeParts[1].split(":");
+                            if (timeParts.length == 2) {
 
-                                Log.d("aaaaaaa",""+Integer.valueOf(s1[0]));
+                                Log.d("aaaaaaa",""+Integer.valueOf(dateParts[0]));
 
-                                cal2.set(Calendar.DAY_OF_MONTH,Integer.valueOf(s1[0]));
-                                cal2.set(Calendar.MONTH,Integer.valueOf(s1[1])-1);
-                                cal2.set(Calendar.YEAR,Integer.valueOf(s2[0]));
-                                cal2.set(Calendar.HOUR,Integer.valueOf(s3[0]));
-                                cal2.set(Calendar.MINUTE,Integer.valueOf(s3[1]));
+                                cal2.set(Calendar.DAY_OF_MONTH,Integer.valueOf(dateParts[0]));
+                                cal2.set(Calendar.MONTH,Integer.valueOf(dateParts[1])-1);
+                                cal2.set(Calendar.YEAR,Integer.valueOf(yearTimeParts[0]));
+                                cal2.set(Calendar.HOUR,Integer.valueOf(timeParts[0]));
+                                cal2.set(Calendar.MINUTE,Integer.valueOf(timeParts[1]));
 
-                                if(s2[2].toLowerCase().equals("pm")){
-                                    if(Integer.valueOf(s3[0])==12){
+                                if(yearTimeParts[2].toLowerCase().equals("pm")){
+                                    if(Integer.valueOf(timeParts[0])==12){
                                         cal2.set(Calendar.HOUR, 0);
                                     }
                                     cal2.set(Calendar.AM_PM,Calendar.PM);
                                 }
                                 else {
-                                    if (Integer.valueOf(s3[0]) == 12) {
+                                    if (Integer.valueOf(timeParts[0]) == 12) {
                                         cal2.set(Calendar.HOUR, 0);
                                     }
                                     cal2.set(Calendar.AM_PM, Calendar.AM);
@@ -5365,29 +5365,29 @@ public class FregmentCreditDebit extends BaseActivity {
                         // parsed. Any other shape, or a parse exception, leaves CDate at the
                         // current time, possibly with some fields already set.
                         if (strdate.length() == 19) {
-                            String[] strA = strdate.split("/");
-                            if (strA.length == 3) {
-                                String[] strA2 = strA[2].split(" ");
-                                if (strA2.length == 3) {
-                                    String[] strA3 = strA2[1].split(":");
+                            String[] dateParts = strdate.split("/");
+                            if (dateParts.length == 3) {
+                                String[] yearTimeParts = dateParts[2].split(" ");
+                                if (yearTimeParts.length == 3) {
+                                    String[] timeParts = yearTimeParts[1].split(":");
 
-                                    if (strA3.length == 2) {
-                                        Log.d("aaaaaaa", "" + Integer.valueOf(strA[0]));
-                                        CDate.set(Calendar.DAY_OF_MONTH, Integer.valueOf(strA[0]));
-                                        CDate.set(Calendar.MONTH, Integer.valueOf(strA[1]) - 1);
-                                        CDate.set(Calendar.YEAR, Integer.valueOf(strA2[0]));
-                                        CDate.set(Calendar.HOUR, Integer.valueOf(strA3[0]));
-                                        CDate.set(Calendar.MINUTE, Integer.valueOf(strA3[1]));
+                                    if (timeParts.length == 2) {
+                                        Log.d("aaaaaaa", "" + Integer.valueOf(dateParts[0]));
+                                        CDate.set(Calendar.DAY_OF_MONTH, Integer.valueOf(dateParts[0]));
+                                        CDate.set(Calendar.MONTH, Integer.valueOf(dateParts[1]) - 1);
+                                        CDate.set(Calendar.YEAR, Integer.valueOf(yearTimeParts[0]));
+                                        CDate.set(Calendar.HOUR, Integer.valueOf(timeParts[0]));
+                                        CDate.set(Calendar.MINUTE, Integer.valueOf(timeParts[1]));
 
-                                        if (strA2[2].toLowerCase().equals("pm")) {
-                                            if (Integer.valueOf(strA3[0]) == 12) {
+                                        if (yearTimeParts[2].toLowerCase().equals("pm")) {
+                                            if (Integer.valueOf(timeParts[0]) == 12) {
                                                 CDate.set(Calendar.HOUR, 0);
                                             }
                                             CDate.set(Calendar.AM_PM, Calendar.PM);
                                         } else {
                                             // For "am", hour 12 is stored as 0, so 12 am means the
                                             // start of that day.
-                                            if (Integer.valueOf(strA3[0]) == 12) {
+                                            if (Integer.valueOf(timeParts[0]) == 12) {
                                                 CDate.set(Calendar.HOUR, 0);
                                             }
                                             CDate.set(Calendar.AM_PM, Calendar.AM);
