@@ -1828,35 +1828,35 @@ public class FregmentCreditDebit extends BaseActivity {
                 }
             } else {
 
-                Calendar yesterdayStartcal = Calendar.getInstance();
-                Calendar yesterdayEndcal = Calendar.getInstance();
+                Calendar startCal = Calendar.getInstance();
+                Calendar endCal = Calendar.getInstance();
 
-                yesterdayStartcal.set(Calendar.HOUR_OF_DAY, 0);
-                yesterdayStartcal.set(Calendar.MINUTE, 0);
+                startCal.set(Calendar.HOUR_OF_DAY, 0);
+                startCal.set(Calendar.MINUTE, 0);
 
-                yesterdayEndcal.set(Calendar.HOUR_OF_DAY, 23);
-                yesterdayEndcal.set(Calendar.MINUTE, 59);
+                endCal.set(Calendar.HOUR_OF_DAY, 23);
+                endCal.set(Calendar.MINUTE, 59);
 
 
                 if (Globle.crDrChatYestrday == 1) {
                     // Yesterday shifts both ends back one day; the N-day options move only the
                     // start, so they run from N days ago up to the end of today, and with no
                     // option set the range is today alone.
-                    yesterdayStartcal.add(Calendar.DAY_OF_MONTH, -1);
-                    yesterdayEndcal.add(Calendar.DAY_OF_MONTH, -1);
+                    startCal.add(Calendar.DAY_OF_MONTH, -1);
+                    endCal.add(Calendar.DAY_OF_MONTH, -1);
                 } else if (Globle.crDrChat15day == 1) {
-                    yesterdayStartcal.add(Calendar.DAY_OF_MONTH, -15);
+                    startCal.add(Calendar.DAY_OF_MONTH, -15);
                 } else if (Globle.crDrChat30day == 1) {
-                    yesterdayStartcal.add(Calendar.DAY_OF_MONTH, -30);
+                    startCal.add(Calendar.DAY_OF_MONTH, -30);
                 } else if (Globle.crDrChat90day == 1) {
-                    yesterdayStartcal.add(Calendar.DAY_OF_MONTH, -90);
+                    startCal.add(Calendar.DAY_OF_MONTH, -90);
                 } else if (Globle.crDrChat180day == 1) {
-                    yesterdayStartcal.add(Calendar.DAY_OF_MONTH, -180);
+                    startCal.add(Calendar.DAY_OF_MONTH, -180);
                 } else if (Globle.crdrChatdate == 1) {
                     // The custom range uses the shared Globle calendars themselves, so any later
                     // change to them also moves this range.
-                    yesterdayStartcal = Globle.crDrChatStartDate;
-                    yesterdayEndcal = Globle.crDrChatEndDate;
+                    startCal = Globle.crDrChatStartDate;
+                    endCal = Globle.crDrChatEndDate;
                 }
 
                 long closeingbal = 0;
@@ -1941,7 +1941,7 @@ public class FregmentCreditDebit extends BaseActivity {
                     // Both orders of start and end are accepted, so a custom range picked with the
                     // start after the end still matches; an entry whose date failed to parse
                     // carries the current time and so falls into any range that covers now.
-                    if ((calendar.getTimeInMillis() >= yesterdayStartcal.getTimeInMillis() && calendar.getTimeInMillis() <= yesterdayEndcal.getTimeInMillis()) || (calendar.getTimeInMillis() <= yesterdayStartcal.getTimeInMillis() && calendar.getTimeInMillis() >= yesterdayEndcal.getTimeInMillis())) {
+                    if ((calendar.getTimeInMillis() >= startCal.getTimeInMillis() && calendar.getTimeInMillis() <= endCal.getTimeInMillis()) || (calendar.getTimeInMillis() <= startCal.getTimeInMillis() && calendar.getTimeInMillis() >= endCal.getTimeInMillis())) {
 
                         cashInfoChatList.add(crDrInfoList.get(i));
                         cashInfoChatList.get(cashInfoChatList.size() - 1).setEClosingBal(closeingbal + "");
