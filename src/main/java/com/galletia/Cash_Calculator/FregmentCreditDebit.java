@@ -4012,17 +4012,17 @@ public class FregmentCreditDebit extends BaseActivity {
         else
             Incolnpindateid=incExDate.getId();
 
-        IncExInfo info1=new IncExInfo();
+        IncExInfo incExInfo=new IncExInfo();
 
         // The row is fetched again so a newly inserted date row supplies its generated id.
-        info1.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
-        info1.setTime(stf.format(cal.getTime()));
+        incExInfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
+        incExInfo.setTime(stf.format(cal.getTime()));
 
-        info1.setRs(""+(recipt-payment));
-        info1.setCrDrId(""+id);
-        info1.setViewId("-1");
-        info1.setRemark(info.getName()+"\n"+info.getRemark());
-        info1.setImgName(info.getImgName());
+        incExInfo.setRs(""+(recipt-payment));
+        incExInfo.setCrDrId(""+id);
+        incExInfo.setViewId("-1");
+        incExInfo.setRemark(info.getName()+"\n"+info.getRemark());
+        incExInfo.setImgName(info.getImgName());
 
         // An amount of zero writes no income/expense entry.
         if((recipt-payment)!=0) {
@@ -4030,7 +4030,7 @@ public class FregmentCreditDebit extends BaseActivity {
             // otherwise a new one is inserted.
             if (dbManager.fetchIncExInfoFromCRDRId("" + id).size()>0) {
                 Incolnpindateid = dbManager.fetchIncExInfoFromCRDRId("" + id).get(0).getDateId();
-                dbManager.updateIncExInfoFromCrDrId(id, info1);
+                dbManager.updateIncExInfoFromCrDrId(id, incExInfo);
 
                 // After an update, this recomputes the stored totals of the date row the entry
                 // left. The row is deleted once no entries reference it.
@@ -4054,7 +4054,7 @@ public class FregmentCreditDebit extends BaseActivity {
                 toast.show();
             }
             else {
-                dbManager.insertIncExInfo(info1);
+                dbManager.insertIncExInfo(incExInfo);
 
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
@@ -4073,8 +4073,8 @@ public class FregmentCreditDebit extends BaseActivity {
             Log.d("aaa",dbManager.fetchIncExInfoFromDateId("1").size()+" ");
             // This recomputes the totals of the date the entry now belongs to, on both the insert
             // and the update path.
-            dbManager.updateIncExDateIncRs(info1.getDateId());
-            dbManager.updateIncExDateExRs(info1.getDateId());
+            dbManager.updateIncExDateIncRs(incExInfo.getDateId());
+            dbManager.updateIncExDateExRs(incExInfo.getDateId());
         }
     }
 
