@@ -3996,7 +3996,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
         // This stays "" when the date row is created just below. It only gets an id when a row for
         // that date already existed, and an update sets it to the date row the entry leaves.
-        String Incolnpindateid="";
+        String oldDateId="";
         IncExDate incExDate = dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime()));
 
         // The date row is created before the zero-amount check on the write below. An amount of 0
@@ -4010,7 +4010,7 @@ public class FregmentCreditDebit extends BaseActivity {
             dbManager.insertIncExDate(date);
         }
         else
-            Incolnpindateid=incExDate.getId();
+            oldDateId=incExDate.getId();
 
         IncExInfo incExInfo=new IncExInfo();
 
@@ -4029,18 +4029,18 @@ public class FregmentCreditDebit extends BaseActivity {
             // Each CrDr id maps to at most one income/expense entry. If one exists it is updated,
             // otherwise a new one is inserted.
             if (dbManager.fetchIncExInfoFromCRDRId("" + id).size()>0) {
-                Incolnpindateid = dbManager.fetchIncExInfoFromCRDRId("" + id).get(0).getDateId();
+                oldDateId = dbManager.fetchIncExInfoFromCRDRId("" + id).get(0).getDateId();
                 dbManager.updateIncExInfoFromCrDrId(id, incExInfo);
 
                 // After an update, this recomputes the stored totals of the date row the entry
                 // left. The row is deleted once no entries reference it.
-                if(Incolnpindateid!=""){
-                    dbManager.updateIncExDateIncRs(Incolnpindateid);
-                    dbManager.updateIncExDateExRs(Incolnpindateid);
+                if(oldDateId!=""){
+                    dbManager.updateIncExDateIncRs(oldDateId);
+                    dbManager.updateIncExDateExRs(oldDateId);
 
-                    List<IncExInfo> incExDateList = dbManager.fetchIncExInfoFromDateId(Incolnpindateid);
+                    List<IncExInfo> incExDateList = dbManager.fetchIncExInfoFromDateId(oldDateId);
                     if (incExDateList == null || incExDateList.size() <= 0)
-                        dbManager.deleteIncExDateFrimId(Incolnpindateid);
+                        dbManager.deleteIncExDateFrimId(oldDateId);
                 }
 
                 LayoutInflater inflater = getLayoutInflater();
