@@ -4592,8 +4592,8 @@ public class FregmentCreditDebit extends BaseActivity {
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                     return null;
-                } catch (WriteException e4) {
-                    e4.printStackTrace();
+                } catch (WriteException e) {
+                    e.printStackTrace();
                     return null;
                 }
                 // The sheet is only written to the file by write(). close() must come after it to
@@ -4602,12 +4602,12 @@ public class FregmentCreditDebit extends BaseActivity {
                 try {
                     workbook.close();
                     return file;
-                } catch (WriteException e7) {
-                    e7.printStackTrace();
+                } catch (WriteException e) {
+                    e.printStackTrace();
                     return null;
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -4742,20 +4742,20 @@ public class FregmentCreditDebit extends BaseActivity {
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                     return null;
-                } catch (WriteException e4) {
-                    e4.printStackTrace();
+                } catch (WriteException e) {
+                    e.printStackTrace();
                     return null;
                 }
                 workbook.write();
                 try {
                     workbook.close();
                     return file;
-                } catch (WriteException e7) {
-                    e7.printStackTrace();
+                } catch (WriteException e) {
+                    e.printStackTrace();
                     return null;
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
