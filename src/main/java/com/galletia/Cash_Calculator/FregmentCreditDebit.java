@@ -4913,16 +4913,16 @@ public class FregmentCreditDebit extends BaseActivity {
                             // and the balance is crTotal + drTotal. A non-numeric Rs throws
                             // NumberFormatException. Only the outer catch handles it, so the
                             // export returns null and no dialog appears.
-                            Long cr = Long.parseLong(crDrInfo.getRs());
+                            Long amount = Long.parseLong(crDrInfo.getRs());
 
                             // In this task the grand totals grow per entry. saveGroupExcel adds
                             // per-person totals instead, and both give the same sums.
-                            if (cr>0){
-                                crTotal  += cr;
-                                allCr += cr;
+                            if (amount>0){
+                                crTotal  += amount;
+                                allCr += amount;
                             }else{
-                                drTotal += cr;
-                                allDb += cr;
+                                drTotal += amount;
+                                allDb += amount;
                             }
 
                             sheet.addCell(new Label(1,rowIndex,crDrInfo.getDate()+"\n\n"+crDrInfo.getTime(),getCellFormatFont(0,12,false,Colour.WHITE)));
@@ -4938,14 +4938,14 @@ public class FregmentCreditDebit extends BaseActivity {
                             // A zero amount shows "-" in both the credit and debit columns, and
                             // the running balance is unchanged.
                             if (Long.parseLong(crDrInfo.getRs())<0){
-                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,""+cr,getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,""+amount,getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }else if (Long.parseLong(crDrInfo.getRs())>0){
-                                sheet.addCell(new Label(3,rowIndex,""+cr,getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,""+amount,getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }else{
-                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }
 
 
@@ -5122,12 +5122,12 @@ public class FregmentCreditDebit extends BaseActivity {
                             // Positive amounts go to credit, zero and negative to debit. drTotal
                             // is therefore zero or negative, and the balance is crTotal + drTotal.
                             // A non-numeric Rs ends the export with null through the outer catch.
-                            Long cr = Long.parseLong(crDrInfo.getRs());
+                            Long amount = Long.parseLong(crDrInfo.getRs());
 
-                            if (cr>0){
-                                crTotal  += cr;
+                            if (amount>0){
+                                crTotal  += amount;
                             }else{
-                                drTotal += cr;
+                                drTotal += amount;
                             }
 
                             sheet.addCell(new Label(1,rowIndex,crDrInfo.getDate()+"\n\n"+crDrInfo.getTime(),getCellFormatFont(0,12,false,Colour.WHITE)));
@@ -5141,14 +5141,14 @@ public class FregmentCreditDebit extends BaseActivity {
 
                             // A zero amount shows "-" in both the credit and debit columns.
                             if (Long.parseLong(crDrInfo.getRs())<0){
-                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,""+cr,getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,""+amount,getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }else if (Long.parseLong(crDrInfo.getRs())>0){
-                                sheet.addCell(new Label(3,rowIndex,""+cr,getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,""+amount,getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }else{
-                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
-                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(cr,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(3,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
+                                sheet.addCell(new Label(4,rowIndex,"-",getCellFormatFont(amount,12,false,Colour.WHITE)));
                             }
 
 
