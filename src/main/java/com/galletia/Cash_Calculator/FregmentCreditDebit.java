@@ -2274,11 +2274,11 @@ public class FregmentCreditDebit extends BaseActivity {
      * depending on isWhiteFont. The background is always the given colour. Returns null only when
      * jxl throws a WriteException.
      */
-    public WritableCellFormat getCellFormatFont(long cashAmount, int font, boolean isWhiteFont, Colour colour) {
+    public WritableCellFormat getCellFormatFont(long cashAmount, int fontSize, boolean isWhiteFont, Colour colour) {
         WritableFont cellFont;
         WritableCellFormat cellFormat;
         if (cashAmount > 0) {
-            cellFont = new WritableFont(WritableFont.ARIAL, font);
+            cellFont = new WritableFont(WritableFont.ARIAL, fontSize);
             try {
                 cellFont.setColour(Colour.GREEN);
                 cellFormat = new WritableCellFormat(cellFont);
@@ -2290,7 +2290,7 @@ public class FregmentCreditDebit extends BaseActivity {
                 e.printStackTrace();
             }
         } else if (cashAmount < 0) {
-            cellFont = new WritableFont(WritableFont.ARIAL, font);
+            cellFont = new WritableFont(WritableFont.ARIAL, fontSize);
             try {
                 cellFont.setColour(Colour.RED);
                 cellFormat = new WritableCellFormat(cellFont);
@@ -2303,7 +2303,7 @@ public class FregmentCreditDebit extends BaseActivity {
             }
         } else {
             if (isWhiteFont) {
-                cellFont = new WritableFont(WritableFont.ARIAL, font);
+                cellFont = new WritableFont(WritableFont.ARIAL, fontSize);
                 try {
                     cellFont.setColour(Colour.WHITE);
                     cellFormat = new WritableCellFormat(cellFont);
@@ -2315,7 +2315,7 @@ public class FregmentCreditDebit extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                cellFont = new WritableFont(WritableFont.ARIAL, font);
+                cellFont = new WritableFont(WritableFont.ARIAL, fontSize);
                 try {
                     cellFont.setColour(Colour.BLACK);
                     cellFormat = new WritableCellFormat(cellFont);
