@@ -3264,7 +3264,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                 public void onAuthenticationSucceeded(
                                         BiometricPrompt.AuthenticationResult result) {
                                     super.onAuthenticationSucceeded(result);
-                                    saveIncEx1(crDrInfo);
+                                    saveIncEx(crDrInfo);
                                 }
 
                                 @Override
@@ -3280,7 +3280,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                     .build();
                             myBiometricPrompt5.authenticate(promptInfo5);
                         } else {
-                            saveIncEx1(crDrInfo);
+                            saveIncEx(crDrInfo);
                         }
                         break;
                 }
@@ -3713,7 +3713,7 @@ public class FregmentCreditDebit extends BaseActivity {
                                 @Override
                                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                                     super.onAuthenticationSucceeded(result);
-                                    saveIncEx1(cashInfoApp);
+                                    saveIncEx(cashInfoApp);
                                 }
 
                                 @Override
@@ -3728,9 +3728,9 @@ public class FregmentCreditDebit extends BaseActivity {
                                     .setNegativeButtonText("Cancel")
                                     .build());
                         }else {
-                            // With the finger lock off, saveIncEx1 runs at once on the same entry
+                            // With the finger lock off, saveIncEx runs at once on the same entry
                             // object.
-                            saveIncEx1(cashInfoApp);
+                            saveIncEx(cashInfoApp);
                         }
 
                         break;
@@ -3929,7 +3929,7 @@ public class FregmentCreditDebit extends BaseActivity {
         }
     }
 
-    public void saveIncEx1(final CrDrInfo info){
+    public void saveIncEx(final CrDrInfo info){
         // The id must be an integer string. A non-numeric id throws here, before the try block
         // below, and nothing in this method catches it.
         long id = Integer.parseInt(info.getId());
@@ -4253,7 +4253,7 @@ public class FregmentCreditDebit extends BaseActivity {
 
                 Calendar cal1 = Calendar.getInstance();
 
-                // This is the same parse as in saveIncEx1, repeated for each element on every
+                // This is the same parse as in saveIncEx, repeated for each element on every
                 // comparison.
                 if (datetime.length() == 19) {
                     String dateParts[] = datetime.split("/");
