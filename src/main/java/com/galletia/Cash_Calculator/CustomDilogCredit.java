@@ -119,12 +119,11 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
 
     /**
      * id is the row being edited, or -1 for a new entry, and info is the entry to edit. The field
-     * tmpinfo holds info, while the CrDrNameInfo parameter named tmpinfo goes to
-     * currentCrDrNameInfoChat.
+     * tmpinfo holds info, and crDrNameInfo, the person, goes to currentCrDrNameInfoChat.
      */
-    public CustomDilogCredit(Activity a, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtCreditCount, int id,CrDrInfo info,CrDrNameInfo tmpinfo,RecyclerView recyclerViewChat,RelativeLayout layout,LinearLayout layouttotal,RelativeLayout layoutChatName1,TextView txtMsg) {
-        super(a);
-        this.c = a;
+    public CustomDilogCredit(Activity activity, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtCreditCount, int id,CrDrInfo info,CrDrNameInfo crDrNameInfo,RecyclerView recyclerViewChat,RelativeLayout layoutbottom,LinearLayout layoutbottomtotal,RelativeLayout layoutChatName,TextView txtMsg) {
+        super(activity);
+        this.c = activity;
         this.dbManager = dbManager;
         this.crDrAdapterChat = crDrAdapterChat;
         this.cashInfoList = cashInfoList;
@@ -133,10 +132,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         this.txtCreditCount = txtCreditCount;
         this.id = id;
         this.tmpinfo=info;
-        this.currentCrDrNameInfoChat=tmpinfo;
-        this.layoutbottom=layout;
-        this.layoutChatName=layoutChatName1;
-        this.layoutbottomtotal=layouttotal;
+        this.currentCrDrNameInfoChat=crDrNameInfo;
+        this.layoutbottom=layoutbottom;
+        this.layoutChatName=layoutChatName;
+        this.layoutbottomtotal=layoutbottomtotal;
         this.txtMsg=txtMsg;
         this.recyclerViewChat=recyclerViewChat;
 

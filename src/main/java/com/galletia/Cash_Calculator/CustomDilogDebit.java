@@ -151,9 +151,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
      * The host's views and list are kept so that save() can refresh the person's list, totals and
      * colours directly after writing.
      */
-    public CustomDilogDebit(Activity a, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtDebitCount, int id, CrDrInfo info, CrDrNameInfo tmpNameInfo, RecyclerView recyclerViewChat, RelativeLayout layoutbottom, LinearLayout layoutbottomtotal, RelativeLayout layoutChatName, TextView txtCrDrMsg) {
-        super(a);
-        this.c = a;
+    public CustomDilogDebit(Activity activity, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtDebitCount, int id, CrDrInfo info, CrDrNameInfo crDrNameInfo, RecyclerView recyclerViewChat, RelativeLayout layoutbottom, LinearLayout layoutbottomtotal, RelativeLayout layoutChatName, TextView txtCrDrMsg) {
+        super(activity);
+        this.c = activity;
         this.dbManager = dbManager;
         this.crDrAdapterChat = crDrAdapterChat;
         this.cashInfoList = cashInfoList;
@@ -163,7 +163,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         this.id = id;
         this.recyclerViewChat = recyclerViewChat;
         tmpinfo = info;
-        currentCrDrNameInfoChat = tmpNameInfo;
+        currentCrDrNameInfoChat = crDrNameInfo;
         txtMsg = txtCrDrMsg;
         this.layoutbottom = layoutbottom;
         this.layoutChatName = layoutChatName;
