@@ -340,40 +340,40 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             // Stored dates have the form save() writes: sdf, a space, then sdf1, i.e. "dd/MM/yyyy
             // hh:mm a", 19 characters. Splitting on '/' gives day, month and "yyyy hh:mm a". That
             // last part split on spaces gives year, time and the AM/PM marker.
-            String d=tmpinfo.getDate().trim();
+            String storedDate=tmpinfo.getDate().trim();
 
             try{
                 // Text that does not match this shape, or fails to parse, leaves cal at the
                 // current date and time. The exception is dropped.
-                if(d.length()==19){
-                    String[] d1=d.split("/");
-                    if(d1.length==3){
-                        String[] d2=d1[2].split(" ");
-                        if(d2.length==3){
-                            String[] d3=d2[1].split(":");
-                            if(d3.length==2){
-                                Log.d("aaaaaaa",""+Integer.valueOf(d1[0]));
+                if(storedDate.length()==19){
+                    String[] date=storedDate.split("/");
+                    if(date.length==3){
+                        String[] datetime=date[2].split(" ");
+                        if(datetime.length==3){
+                            String[] time=datetime[1].split(":");
+                            if(time.length==2){
+                                Log.d("aaaaaaa",""+Integer.valueOf(date[0]));
                                 cal.set(Calendar.DAY_OF_MONTH,
-                                        Integer.valueOf(d1[0]));
+                                        Integer.valueOf(date[0]));
                                 // Calendar months are 0-based, so the stored month is reduced by
                                 // one.
                                 cal.set(Calendar.MONTH,
-                                        Integer.valueOf(d1[1])-1);
+                                        Integer.valueOf(date[1])-1);
                                 cal.set(Calendar.YEAR,
-                                        Integer.valueOf(d2[0]));
+                                        Integer.valueOf(datetime[0]));
                                 // Calendar.HOUR holds 0–11 within the current AM/PM half.
                                 cal.set(Calendar.HOUR,
-                                        Integer.valueOf(d3[0]));
+                                        Integer.valueOf(time[0]));
                                 cal.set(Calendar.MINUTE,
-                                        Integer.valueOf(d3[1]));
-                                if(d2[2].toLowerCase().equals("pm")){
+                                        Integer.valueOf(time[1]));
+                                if(datetime[2].toLowerCase().equals("pm")){
                                     // "12" in the PM half means noon, which is hour 0 as well.
-                                    if(Integer.valueOf(d3[0])==12)
+                                    if(Integer.valueOf(time[0])==12)
                                         cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.PM);
                                 }else{
                                     // "12" in the AM half means midnight, which is hour 0.
-                                    if(Integer.valueOf(d3[0])==12)
+                                    if(Integer.valueOf(time[0])==12)
                                         cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.AM);
                                 }

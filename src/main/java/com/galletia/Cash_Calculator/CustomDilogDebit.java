@@ -386,12 +386,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // The stored date has the form "dd/MM/yyyy hh:mm a", 19 characters, for example
             // "05/03/2024 02:30 PM". Splitting on "/" gives ["05", "03", "2024 02:30 PM"]. The
             // last part is then split into year, time and AM/PM.
-            String d = tmpinfo.getDate().trim();
-            String[] date = d.split("/");
+            String storedDate = tmpinfo.getDate().trim();
+            String[] date = storedDate.split("/");
             try {
                 // If the text is not in this exact shape, or a number fails to parse, cal keeps
                 // the current date and time. Parse errors are swallowed by the empty catch.
-                if (date.length == 3 && d.length() == 19) {
+                if (date.length == 3 && storedDate.length() == 19) {
                     String[] datetime = date[2].split(" ");
                     if (datetime.length == 3) {
                         String[] time = datetime[1].split(":");
