@@ -804,11 +804,11 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     }
     /**
      * Checks the field just edited (et) and recomputes that row's total from it and its partner
-     * field et1. A value with more than digit places after the point, or above 99999, loses its
+     * field otherEt. A value with more than digit places after the point, or above 99999, loses its
      * last character. That setText fires the watcher again with the shorter text, so "1.2345" with
      * digit 3 becomes "1.234".
      */
-    public void rateQtyChange(EditText et,EditText et1,TextView total,int digit){
+    public void rateQtyChange(EditText et,EditText otherEt,TextView total,int digit){
         String edt = et.getText().toString();
         float rate = 0;
         // A lone point counts as 0 here; the watcher then turns it into "0.".
@@ -830,8 +830,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         if(isValueAllow){
             float qt=0;
-            if(!et1.getText().toString().isEmpty()) {
-                qt=Float.parseFloat(et1.getText().toString());
+            if(!otherEt.getText().toString().isEmpty()) {
+                qt=Float.parseFloat(otherEt.getText().toString());
             }
             // The row total is formatted as Indian rupees and shown without the symbol. Rate 40
             // and quantity 2.5 give 100.
@@ -842,8 +842,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             et.setText(edt.substring(0, edt.length() - 1));
             et.setSelection(et.getText().toString().length());
         }
-        if(!et1.getText().toString().isEmpty()) {
-            float qt=Float.parseFloat(et1.getText().toString());
+        if(!otherEt.getText().toString().isEmpty()) {
+            float qt=Float.parseFloat(otherEt.getText().toString());
         }
     }
     public void morthanarab(){
@@ -1831,8 +1831,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                            File file = new File(folder, ".tmp.jpeg");
                            imageUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
                        }else {
-                           String root1 = Environment.getExternalStorageDirectory().toString();
-                           File folder = new File(root1 + "/My Cash Counter/Credit Debit Image");
+                           String root = Environment.getExternalStorageDirectory().toString();
+                           File folder = new File(root + "/My Cash Counter/Credit Debit Image");
                            if (!folder.exists()) {
                                folder.mkdirs();
                            }
@@ -1875,10 +1875,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                // The amount text is reduced to digits and points, so formatting commas and the
                // ".0" written by the item list both parse. The value is truncated, so anything
                // below 1, such as "0.6", counts as no amount.
-               long temp=0;
+               long amount=0;
                if(!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals("."))
-                   temp = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
-               if(temp-0!=0){
+                   amount = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
+               if(amount-0!=0){
                    if (etCreditRs.getWindowToken() != null) {
                        InputMethodManager imm = (InputMethodManager) getWindow().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                        imm.hideSoftInputFromWindow(etCreditRs.getWindowToken(), 0);
@@ -1983,13 +1983,13 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
      * the image step. An id of -1 inserts a new row; any other id updates that row.
      */
     public void save(){
-        long temp = 0;
+        long amount = 0;
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            amount = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
         info.setRemark(etPersonDeetail.getText().toString());
-        info.setRs("" + (temp-0));
+        info.setRs("" + (amount-0));
         info.setViewId("-1");
         info.setIncExId("-1");
         // The same "dd/MM/yyyy hh:mm a" text that onCreate parses when the entry is edited.
@@ -1997,7 +1997,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         info.setTime("");
         info.setImgName(ImgName);
         long insId=0;
-        if(temp-0!=0) {
+        if(amount-0!=0) {
             if (id == -1) {
                 insId = dbManager.insertCrDr(info);
             } else {
@@ -2101,12 +2101,12 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
      * Mirrors the credit entry as an income row on the entry's day, linked through insId. Day rows
      * are keyed by the sdf text, dd/MM/yyyy.
      */
-    public void saveIncEx(long insId, String remark) {
+    public void saveIncEx(long insId, String crDrName) {
 
-        long temp = 0;
+        long amount = 0;
         String incexDateId="";
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            amount = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
 
         // When no day row exists, one is created with this amount as its income. incexDateId stays
         // empty in that case and is set here only when the day row already existed.
@@ -2115,7 +2115,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             incexdate.setDate(sdf.format(cal.getTime()));
             incexdate.setDay(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " ");
             incexdate.setExpenceRs("0");
-            incexdate.setIncomeRs("" + (temp-0));
+            incexdate.setIncomeRs("" + (amount-0));
             dbManager.insertIncExDate(incexdate);
         }else{
             incexDateId=dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId();
@@ -2124,14 +2124,14 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         // Fetched again so that a freshly created day row also supplies its id.
         info.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
         info.setTime(sdf1.format(cal.getTime()));
-        info.setRs("" + (temp-0));
+        info.setRs("" + (amount-0));
         info.setCrDrId(""+insId);
         info.setViewId("-1");
         // The remark is the person's name, ":- ", then the entry's remark.
-        info.setRemark(remark+":- "+etPersonDeetail.getText().toString());
+        info.setRemark(crDrName+":- "+etPersonDeetail.getText().toString());
         info.setImgName(ImgName);
 
-        if(temp-0!=0) {
+        if(amount-0!=0) {
             // An existing income row for this credit entry is updated rather than duplicated.
             if(dbManager.fetchIncExInfoFromCRDRId(""+insId).size()>0){
                 // The day row the income row leaves is recomputed, and deleted if it no longer
