@@ -783,12 +783,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
      * toast and returns false, leaving the amount and remark unchanged. Clearing the field fires
      * its watcher again, so the total is recomputed without that value.
      */
-    public boolean setItemRemark(EditText s) {
+    public boolean setItemRemark(EditText et) {
         float value = getTotalItemValue();
         // The bound is 10000000 here, lower than the 100000000 used for direct entry in the amount
         // field.
         if (value > 10000000) {
-            s.setText("");
+            et.setText("");
             morthanarab();
             return false;
         } else {
@@ -910,9 +910,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         // More than digitCount decimal places is refused. With 3, typing "1.2345" is cut back to
         // "1.234".
         if (rateQty.contains(".")) {
-            String[] s1 = rateQty.split("\\.");
-            if (s1.length > 1) {
-                if (s1[1].length() > digitCount) {
+            String[] afterDot = rateQty.split("\\.");
+            if (afterDot.length > 1) {
+                if (afterDot[1].length() > digitCount) {
                     isAllow = false;
                 } else {
                     isAllow = true;
@@ -1794,11 +1794,11 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     char check = newans.charAt(newans.length() - 1);
                     // Splitting on the operators isolates the operand being typed. In "1.5+2" the
                     // last piece is "2", so a point is allowed. In "1.5" it is refused.
-                    String[] tmpr = newans.split("[-+x÷%]");
-                    for (int i = 0; i < tmpr.length; i++) {
-                        Log.d("aaaaaaaaaaa", tmpr[i]);
+                    String[] separated = newans.split("[-+x÷%]");
+                    for (int i = 0; i < separated.length; i++) {
+                        Log.d("aaaaaaaaaaa", separated[i]);
                     }
-                    if (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷' || check == '.' || tmpr[tmpr.length - 1].contains(".")) {
+                    if (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷' || check == '.' || separated[separated.length - 1].contains(".")) {
                         //a number takes only one decimal point, and not right after an operator
                     } else {
                         ans = ans + ".";
@@ -2141,10 +2141,10 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     // The checkbox choice is saved to preferences before the entry itself is
                     // written, so the next dialog starts with the same choice.
-                    SharedPreferences preferences4 = c.getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor2 = preferences4.edit();
-                    editor2.putInt(Globle.PrefIsSaveIncEx, Globle.isSaveIncEx);
-                    editor2.apply();
+                    SharedPreferences prefs = c.getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putInt(Globle.PrefIsSaveIncEx, Globle.isSaveIncEx);
+                    editor.apply();
                     Globle.nolistrefreshcode = 1;
                 } else {
                     LayoutInflater inflater = getLayoutInflater();
@@ -2375,8 +2375,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 }
                 cashInfoList.get(i).setEClosingBal(tXP + "");
             }
-            Format rs1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String rsFormated = rs1.format(Long.valueOf(todayCount));
+            Format currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+            String rsFormated = currencyFormat.format(Long.valueOf(todayCount));
             // A positive balance uses the credit colours, a negative one the debit colours, and
             // zero the neutral colours.
             if (todayCount > 0) {
@@ -2397,7 +2397,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             }
             txtChatTotalRs.setText(Globle.getRs(rsFormated));
             // The debit total is formatted as en-IN currency and prefixed with "Dr. ".
-            String debitCountStr = rs1.format(Long.valueOf(debitCount));
+            String debitCountStr = currencyFormat.format(Long.valueOf(debitCount));
             if (debitCount > 0) {
                 txtDebitCount.setTextColor(Color.parseColor(Globle.creditColor));
             } else if (debitCount < 0) {
