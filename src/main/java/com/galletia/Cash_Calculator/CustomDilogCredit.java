@@ -64,7 +64,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -2246,7 +2245,6 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
             if (params[0] != null) {
 
-                Date date = new Date();
                 try {
                     String root = Environment.getExternalStorageDirectory().toString();
                     File path = new File(root + "/My Cash Counter/.tmpImg");
@@ -2325,10 +2323,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 }
                 // A result of 1,000,000,000 or more clears the amount instead of showing it.
                 if(totl1<1000000000){
-                    String strTotal=String.valueOf(totl1);
                     operatorPositions.clear();
-                    NumberFormat a=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String text=a.format(totl1);
                     etCreditRs.setText(""+Math.round(totl1));
                     etCreditRs.setSelection(etCreditRs.getText().length());
 

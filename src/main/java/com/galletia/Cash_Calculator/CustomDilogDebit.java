@@ -2527,7 +2527,6 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         protected File doInBackground(Bitmap... bitmapss) {
 
             if (bitmapss[0] != null) {
-                Date d = new Date();
                 try {
                     String filepath = Environment.getExternalStorageDirectory().toString();
                     File file1 = new File(filepath + "/My Cash Counter/.tmpImg");
@@ -2859,10 +2858,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 // Values at or above this bound clear the amount field instead of writing the
                 // result.
                 if (prevNum < 1000000000) {
-                    String output = String.valueOf(prevNum);
                     tOperatorIndexes.clear();
-                    NumberFormat rs1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String rsFormated = rs1.format(Float.valueOf(prevNum));
                     etDebitRs.setText(prevNum + "");
                     etDebitRs.setSelection(etDebitRs.getText().length());
                     // The key handlers have just reset the remark to the expression plus a space.
