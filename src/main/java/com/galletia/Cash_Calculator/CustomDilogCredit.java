@@ -409,7 +409,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 // opens without an image.
                                 if (b != null) {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
-                                    Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+                                    Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
                                     // The bitmap marks the image as attached. While ImgName is
                                     // set, saveImage leaves the stored file as it is.
@@ -427,7 +427,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 b = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                                 if (b != null) {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
-                                    Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+                                    Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
                                     ImgBitmap=bitmap;
                                     ImgName=tmpinfo.getImgName();
@@ -1855,7 +1855,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                    // Image state is cleared only when the file no longer exists
                                    // after the delete.
                                    if(!file.exists()) {
-                                       Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn);
+                                       Drawable d = c.getResources().getDrawable(R.drawable.camerabtn);
                                        no.setImageDrawable(d);
                                        ImgBitmap=null;
                                        ImgName=null;
@@ -1972,7 +1972,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         if (requestCode == FregmentCreditDebit.CAMERA_REQUEST_C &&
                 resultCode == Activity.RESULT_OK) {
             Bitmap bitmap = ImagePicker.getImageFromResult(c, resultCode, imageReturnedIntent);
-            Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+            Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
             no.setImageDrawable(d);
             ImgBitmap=bitmap;
         }
