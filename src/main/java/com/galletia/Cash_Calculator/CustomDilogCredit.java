@@ -1953,10 +1953,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                        cal.set(Calendar.MINUTE,selectedMinute);
                        // The picker returns 0–23, which is split back into HOUR 0–11 and AM_PM. 15
                        // becomes HOUR 3 and PM; 0 stays HOUR 0 and AM.
-                       cal.set(Calendar.AM_PM,0);
+                       cal.set(Calendar.AM_PM,Calendar.AM);
                        if(selectedHour>=12){
                            cal.set(Calendar.HOUR,selectedHour-12);
-                           cal.set(Calendar.AM_PM,1);
+                           cal.set(Calendar.AM_PM,Calendar.PM);
                        }
                        txtTime.setText(sdf1.format(cal.getTime()));
                    }
@@ -2279,7 +2279,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             pdLoading.dismiss();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", result), "image/jpg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }else {

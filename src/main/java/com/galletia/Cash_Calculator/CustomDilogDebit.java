@@ -408,14 +408,14 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                                 if (Integer.valueOf(time[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(Calendar.AM_PM, 1);
+                                cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {
                                 // 12 AM is hour 0 on the 12-hour field, so "12:xx AM" is stored as
                                 // 0 to keep it at midnight.
                                 if (Integer.valueOf(time[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(Calendar.AM_PM, 0);
+                                cal.set(Calendar.AM_PM, Calendar.AM);
                             }
                         }
                     }
@@ -440,7 +440,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             // files directory. Older levels use the shared external storage root.
                             // The relative path "/My Cash Counter/Credit Debit Image/" is the same
                             // in both cases.
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                                 File file = new File(filepath + "/My Cash Counter/Credit Debit Image/" + tmpinfo.getImgName());
                                 BitmapFactory.Options options1 = new BitmapFactory.Options();
@@ -2168,7 +2168,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     if (!MainActivity.hasPermissions(c, Manifest.permission.CAMERA)) {
                         ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.CAMERA}, 1);
                     } else {
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                             File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                             if (!file1.exists()) {
@@ -2200,7 +2200,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             if (Globle.vibrstion == 1) {
                                 Globle.vibe.vibrate(30);
                             }
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                                 // imageUri is a content Uri; its last segment names the file in
                                 // the image folder.
@@ -2460,7 +2460,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 CharSequence s = DateFormat.format("dd-MM-yy hh:mm:ss a", d.getTime());
                 String imageName = s.toString();
                 try {
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
