@@ -834,8 +834,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             }
             // The row total is formatted as Indian rupees and shown without the symbol. Rate 40
             // and quantity 2.5 give 100.
-            NumberFormat a=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String text=a.format(rate*qt);
+            NumberFormat currencyFormat=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+            String text=currencyFormat.format(rate*qt);
             total.setText(Globle.removeRsSymbol(Globle.getRs(text)));
         }else{
             et.setText(edt.substring(0, edt.length() - 1));
@@ -2363,9 +2363,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     // A row worth more than 100,000,000 is cleared and the limit toast shown.
                     // Clearing fires this watcher again with empty text.
                     if((total2000<=100000000)) {
-                        NumberFormat a = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text1 = a.format(total2000);
-                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(text1)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total2000);
+                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et2000.setText("");
                         morthanarab();
@@ -2374,9 +2374,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et500:
                     long total500= value*500;
                     if(total500<=100000000) {
-                        NumberFormat b = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text2 = b.format(total500);
-                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(text2)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total500);
+                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et500.setText("");
                         morthanarab();
@@ -2385,9 +2385,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et200:
                     long total200= value*200;
                     if(total200<=100000000) {
-                        NumberFormat c = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text3 = c.format(total200);
-                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(text3)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total200);
+                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et200.setText("");
                         morthanarab();
@@ -2396,9 +2396,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et100:
                     long total100= value*100;
                     if(total100<=100000000) {
-                        NumberFormat d = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text4 = d.format(total100);
-                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(text4)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total100);
+                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et100.setText("");
                         morthanarab();
@@ -2407,9 +2407,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et50:
                     long total50= value*50;
                     if(total50<=100000000) {
-                        NumberFormat e = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text5 = e.format(total50);
-                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(text5)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total50);
+                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et50.setText("");
                         morthanarab();
@@ -2418,9 +2418,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et20:
                     long total20= value*20;
                     if(total20<=100000000) {
-                        NumberFormat f = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text6 = f.format(total20);
-                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(text6)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total20);
+                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et20.setText("");
                         morthanarab();
@@ -2429,9 +2429,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et10:
                     long total10= value*10;
                     if(total10<=100000000) {
-                        NumberFormat g = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text7 = g.format(total10);
-                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(text7)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total10);
+                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et10.setText("");
                         morthanarab();
@@ -2440,9 +2440,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et05:
                     long total05= value*5;
                     if(total05<=100000000) {
-                        NumberFormat h = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text8 = h.format(total05);
-                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(text8)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total05);
+                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et05.setText("");
                         morthanarab();
@@ -2451,9 +2451,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et02:
                     long total02= value*2;
                     if(total02<=100000000) {
-                        NumberFormat aa = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text9 = aa.format(total02);
-                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(text9)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total02);
+                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et02.setText("");
                         morthanarab();
@@ -2462,9 +2462,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et01:
                     long total01= value*1;
                     if(total01<=100000000) {
-                        NumberFormat a1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text10 = a1.format(total01);
-                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(text10)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total01);
+                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et01.setText("");
                         morthanarab();
