@@ -2597,22 +2597,22 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             // Each field holds a plain count of notes, with no grouping commas.
-            String tempValue1 = s.toString();
+            String text = s.toString();
 
-            long s1 = 0;
+            long value = 0;
             // Empty text counts as zero notes.
-            if (!tempValue1.isEmpty()) {
-                s1 = Integer.parseInt(tempValue1);
+            if (!text.isEmpty()) {
+                value = Integer.parseInt(text);
             } else {
-                s1 = 0;
+                value = 0;
             }
             // Each row's value is shown as en-IN currency without the symbol. A row above
             // 100000000 is cleared and the limit toast is shown. Clearing fires this watcher again
             // with 0.
             switch (view.getId()) {
                 case R.id.et2000:
-                    if (s1 * 2000 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 2000);
+                    if (value * 2000 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 2000);
                         txt2000.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et2000.setText("");
@@ -2620,8 +2620,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et500:
-                    if (s1 * 500 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 500);
+                    if (value * 500 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 500);
                         txt500.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et500.setText("");
@@ -2629,8 +2629,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et200:
-                    if (s1 * 200 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 200);
+                    if (value * 200 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 200);
                         txt200.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et200.setText("");
@@ -2638,8 +2638,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et100:
-                    if (s1 * 100 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 100);
+                    if (value * 100 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 100);
                         txt100.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et100.setText("");
@@ -2647,8 +2647,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et50:
-                    if (s1 * 50 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 50);
+                    if (value * 50 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 50);
                         txt50.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et50.setText("");
@@ -2656,8 +2656,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et20:
-                    if (s1 * 20 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 20);
+                    if (value * 20 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 20);
                         txt20.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et20.setText("");
@@ -2665,8 +2665,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et10:
-                    if (s1 * 10 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 10);
+                    if (value * 10 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 10);
                         txt10.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et10.setText("");
@@ -2674,8 +2674,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et05:
-                    if (s1 * 5 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 5);
+                    if (value * 5 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 5);
                         txt05.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et05.setText("");
@@ -2683,8 +2683,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et02:
-                    if (s1 * 2 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 2);
+                    if (value * 2 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 2);
                         txt02.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et02.setText("");
@@ -2692,8 +2692,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et01:
-                    if (s1 * 1 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 1);
+                    if (value * 1 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 1);
                         txt01.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et01.setText("");
