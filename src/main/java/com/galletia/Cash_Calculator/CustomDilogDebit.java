@@ -1172,21 +1172,21 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             // recorded index. With a single number and no operator, that index is
                             // the end of the text.
                             float prevNum = Float.parseFloat(newans.substring(0, operatorIndexes.get(0) + 1));
-                            float nextString = 0;
+                            float nextNum = 0;
                             for (int i = 0; i < operatorIndexes.size() - 1; i++) {
                                 Log.d("aaaaaaa", newans);
                                 Log.d("aaaaaaa", newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1));
-                                nextString = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
+                                nextNum = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
                                 if (newans.charAt(operatorIndexes.get(i) + 1) == '+') {
-                                    prevNum += nextString;
+                                    prevNum += nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '-') {
-                                    prevNum -= nextString;
+                                    prevNum -= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '/' || newans.charAt(operatorIndexes.get(i) + 1) == '÷') {
-                                    prevNum /= nextString;
+                                    prevNum /= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '*' || newans.charAt(operatorIndexes.get(i) + 1) == 'x') {
-                                    prevNum *= nextString;
+                                    prevNum *= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '%') {
-                                    prevNum = prevNum * nextString / 10000;
+                                    prevNum = prevNum * nextNum / 10000;
                                 }
                             }
                             // Results at or above 1000000000 are not applied. A toast is shown,
@@ -2027,23 +2027,23 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         // The first operand is substring(0, 2) = "12". The loop then reads
                         // operator charAt(2) = '+' and operand substring(3, 4) = "5", giving 17.
                         float prevNum = Float.parseFloat(newans.substring(0, operatorIndexes.get(0) + 1));
-                        float nextString = 0;
+                        float nextNum = 0;
                         // The loop runs once per operator. The trailing '=' keeps substring(index
                         // + 2, next + 1) inside the string for the last operand.
                         for (int i = 0; i < operatorIndexes.size() - 1; i++) {
                             Log.d("aaaaaaa", newans);
                             Log.d("aaaaaaa", newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1));
-                            nextString = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
+                            nextNum = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
                             if (newans.charAt(operatorIndexes.get(i) + 1) == '+') {
-                                prevNum += nextString;
+                                prevNum += nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '-') {
-                                prevNum -= nextString;
+                                prevNum -= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '/' || newans.charAt(operatorIndexes.get(i) + 1) == '÷') {
-                                prevNum /= nextString;
+                                prevNum /= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '*' || newans.charAt(operatorIndexes.get(i) + 1) == 'x') {
-                                prevNum *= nextString;
+                                prevNum *= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '%') {
-                                prevNum = prevNum * nextString / 10000;
+                                prevNum = prevNum * nextNum / 10000;
                             }
                         }
                         // Below this bound, Float.toString gives plain decimals such as "2500.0"
@@ -2839,20 +2839,20 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 tOperatorIndexes.add(newans.length() - 1);
                 newans = newans + "=";
                 float prevNum = Float.parseFloat(newans.substring(0, tOperatorIndexes.get(0) + 1));
-                float nextString = 0;
+                float nextNum = 0;
                 for (int i = 0; i < tOperatorIndexes.size() - 1; i++) {
-                    nextString = (Float.parseFloat(newans.substring(tOperatorIndexes.get(i) + 2, tOperatorIndexes.get(i + 1) + 1)));
+                    nextNum = (Float.parseFloat(newans.substring(tOperatorIndexes.get(i) + 2, tOperatorIndexes.get(i + 1) + 1)));
                     if (newans.charAt(tOperatorIndexes.get(i) + 1) == '+') {
-                        prevNum += nextString;
+                        prevNum += nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '-') {
-                        prevNum -= nextString;
+                        prevNum -= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '/' || newans.charAt(tOperatorIndexes.get(i) + 1) == '÷') {
-                        prevNum /= nextString;
+                        prevNum /= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '*' || newans.charAt(tOperatorIndexes.get(i) + 1) == 'x') {
-                        prevNum *= nextString;
+                        prevNum *= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '%') {
                         // The '%' operator here scales by 100 in this live total.
-                        prevNum = prevNum * nextString / 100;
+                        prevNum = prevNum * nextNum / 100;
                     }
                 }
                 // Values at or above this bound clear the amount field instead of writing the
