@@ -64,7 +64,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,12 +118,11 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
 
     /**
      * id is the row being edited, or -1 for a new entry, and info is the entry to edit. The field
-     * tmpinfo holds info, while the CrDrNameInfo parameter named tmpinfo goes to
-     * currentCrDrNameInfoChat.
+     * tmpinfo holds info, and crDrNameInfo, the person, goes to currentCrDrNameInfoChat.
      */
-    public CustomDilogCredit(Activity a, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtCreditCount, int id,CrDrInfo info,CrDrNameInfo tmpinfo,RecyclerView recyclerViewChat,RelativeLayout layout,LinearLayout layouttotal,RelativeLayout layoutChatName1,TextView txtMsg) {
-        super(a);
-        this.c = a;
+    public CustomDilogCredit(Activity activity, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtCreditCount, int id,CrDrInfo info,CrDrNameInfo crDrNameInfo,RecyclerView recyclerViewChat,RelativeLayout layoutbottom,LinearLayout layoutbottomtotal,RelativeLayout layoutChatName,TextView txtMsg) {
+        super(activity);
+        this.c = activity;
         this.dbManager = dbManager;
         this.crDrAdapterChat = crDrAdapterChat;
         this.cashInfoList = cashInfoList;
@@ -133,10 +131,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         this.txtCreditCount = txtCreditCount;
         this.id = id;
         this.tmpinfo=info;
-        this.currentCrDrNameInfoChat=tmpinfo;
-        this.layoutbottom=layout;
-        this.layoutChatName=layoutChatName1;
-        this.layoutbottomtotal=layouttotal;
+        this.currentCrDrNameInfoChat=crDrNameInfo;
+        this.layoutbottom=layoutbottom;
+        this.layoutChatName=layoutChatName;
+        this.layoutbottomtotal=layoutbottomtotal;
         this.txtMsg=txtMsg;
         this.recyclerViewChat=recyclerViewChat;
 
@@ -157,7 +155,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dilog_custom_credit);
 
         yes =  findViewById(R.id.btnSave);
-        no = (ImageView) findViewById(R.id.btnClose);
+        no = findViewById(R.id.btnClose);
         etCreditRs = findViewById(R.id.etCredit);
         etPersonDeetail = findViewById(R.id.etPersonRemark);
         etCreditRs.requestFocus();
@@ -172,100 +170,100 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         txtTime.setOnClickListener(this);
 
 
-        divide=(Button)findViewById(R.id.btnDiv);
-        add=(Button)findViewById(R.id.btnPlus);
-        subtract=(Button)findViewById(R.id.btnMinus);
-        multiply=(Button)findViewById(R.id.btnMul);
-        equal=(Button)findViewById(R.id.btnEqual);
-        delete=(Button)findViewById(R.id.btnBack);
-        one=(Button)findViewById(R.id.btn1);
-        two=(Button)findViewById(R.id.btn2);
-        three=(Button)findViewById(R.id.btn3);
-        four=(Button)findViewById(R.id.btn4);
-        five=(Button)findViewById(R.id.btn5);
-        six=(Button)findViewById(R.id.btn6);
-        seven=(Button)findViewById(R.id.btn7);
-        eight=(Button)findViewById(R.id.btn8);
-        nine=(Button)findViewById(R.id.btn9);
-        point=(Button)findViewById(R.id.buttonPoint);
-        zero=(Button)findViewById(R.id.btn0);
-        btnShowCalc= (Button) findViewById(R.id.btnShowCalc);
-        btnShowCounter= (Button) findViewById(R.id.btnShowCounter);
-        btnShowitem= (Button) findViewById(R.id.btnShowitem);
+        divide=findViewById(R.id.btnDiv);
+        add=findViewById(R.id.btnPlus);
+        subtract=findViewById(R.id.btnMinus);
+        multiply=findViewById(R.id.btnMul);
+        equal=findViewById(R.id.btnEqual);
+        delete=findViewById(R.id.btnBack);
+        one=findViewById(R.id.btn1);
+        two=findViewById(R.id.btn2);
+        three=findViewById(R.id.btn3);
+        four=findViewById(R.id.btn4);
+        five=findViewById(R.id.btn5);
+        six=findViewById(R.id.btn6);
+        seven=findViewById(R.id.btn7);
+        eight=findViewById(R.id.btn8);
+        nine=findViewById(R.id.btn9);
+        point=findViewById(R.id.buttonPoint);
+        zero=findViewById(R.id.btn0);
+        btnShowCalc= findViewById(R.id.btnShowCalc);
+        btnShowCounter= findViewById(R.id.btnShowCounter);
+        btnShowitem= findViewById(R.id.btnShowitem);
         txtHeading=findViewById(R.id.txtHeading);
-        layout_item=(LinearLayout)findViewById(R.id.layout_item);
+        layout_item=findViewById(R.id.layout_item);
         layout_item.setVisibility(View.GONE);
-        layoutCalc=(LinearLayout)findViewById(R.id.layoutCalc);
+        layoutCalc=findViewById(R.id.layoutCalc);
         layoutCalc.setVisibility(View.GONE);
-        layoutCounter=(LinearLayout)findViewById(R.id.layoutCounter);
+        layoutCounter=findViewById(R.id.layoutCounter);
         layoutCounter.setVisibility(View.GONE);
         txtHeading.setVisibility(View.VISIBLE);
-        moreitem=(LinearLayout)findViewById(R.id.moreitem);
+        moreitem=findViewById(R.id.moreitem);
         moreitem.setVisibility(View.GONE);
-        addmoreitem=(TextView)findViewById(R.id.addmoreitem);
-        textView=(TextView)findViewById(R.id.txtCalc);
-        item1name=(EditText)findViewById(R.id.item1name);
-        item2name=(EditText)findViewById(R.id.item2name);
-        item3name=(EditText)findViewById(R.id.item3name);
-        item4name=(EditText)findViewById(R.id.item4name);
-        item5name=(EditText)findViewById(R.id.item5name);
-        item6name=(EditText)findViewById(R.id.item6name);
-        item7name=(EditText)findViewById(R.id.item7name);
-        item8name=(EditText)findViewById(R.id.item8name);
-        rate1=(EditText)findViewById(R.id.rate1);
-        rate2=(EditText)findViewById(R.id.rate2);
-        rate3=(EditText)findViewById(R.id.rate3);
-        rate4=(EditText)findViewById(R.id.rate4);
-        rate5=(EditText)findViewById(R.id.rate5);
-        rate6=(EditText)findViewById(R.id.rate6);
-        rate7=(EditText)findViewById(R.id.rate7);
-        rate8=(EditText)findViewById(R.id.rate8);
-        qt1=(EditText)findViewById(R.id.qt1);
-        qt2=(EditText)findViewById(R.id.qt2);
-        qt3=(EditText)findViewById(R.id.qt3);
-        qt4=(EditText)findViewById(R.id.qt4);
-        qt5=(EditText)findViewById(R.id.qt5);
-        qt6=(EditText)findViewById(R.id.qt6);
-        qt7=(EditText)findViewById(R.id.qt7);
-        qt8=(EditText)findViewById(R.id.qt8);
-        total1=(TextView)findViewById(R.id.total1);
-        total2=(TextView)findViewById(R.id.total2);
-        total3=(TextView)findViewById(R.id.total3);
-        total4=(TextView)findViewById(R.id.total4);
-        total5=(TextView)findViewById(R.id.total5);
-        total6=(TextView)findViewById(R.id.total6);
-        total7=(TextView)findViewById(R.id.total7);
-        total8=(TextView)findViewById(R.id.total8);
-        layout2000 = (LinearLayout) findViewById(R.id.layout2000);
-        layout500 = (LinearLayout) findViewById(R.id.layout500);
-        layout200 = (LinearLayout) findViewById(R.id.layout200);
-        layout100 = (LinearLayout) findViewById(R.id.layout100);
-        layout50 = (LinearLayout) findViewById(R.id.layout50);
-        layout20 = (LinearLayout) findViewById(R.id.layout20);
-        layout10 = (LinearLayout) findViewById(R.id.layout10);
-        layout05 = (LinearLayout) findViewById(R.id.layout05);
-        layout02 = (LinearLayout) findViewById(R.id.layout02);
-        layout01 = (LinearLayout) findViewById(R.id.layout01);
-        et2000 = (EditText) findViewById(R.id.et2000);
-        et500 = (EditText) findViewById(R.id.et500);
-        et200 = (EditText) findViewById(R.id.et200);
-        et100 = (EditText) findViewById(R.id.et100);
-        et50 = (EditText) findViewById(R.id.et50);
-        et20 = (EditText) findViewById(R.id.et20);
-        et10 = (EditText) findViewById(R.id.et10);
-        et05 = (EditText) findViewById(R.id.et05);
-        et02 = (EditText) findViewById(R.id.et02);
-        et01 = (EditText) findViewById(R.id.et01);
-        txt2000= (TextView) findViewById(R.id.txt2000);
-        txt500= (TextView) findViewById(R.id.txt500);
-        txt200= (TextView) findViewById(R.id.txt200);
-        txt100= (TextView) findViewById(R.id.txt100);
-        txt50= (TextView) findViewById(R.id.txt50);
-        txt20= (TextView) findViewById(R.id.txt20);
-        txt10= (TextView) findViewById(R.id.txt10);
-        txt05= (TextView) findViewById(R.id.txt05);
-        txt02= (TextView) findViewById(R.id.txt02);
-        txt01= (TextView) findViewById(R.id.txt01);
+        addmoreitem=findViewById(R.id.addmoreitem);
+        textView=findViewById(R.id.txtCalc);
+        item1name=findViewById(R.id.item1name);
+        item2name=findViewById(R.id.item2name);
+        item3name=findViewById(R.id.item3name);
+        item4name=findViewById(R.id.item4name);
+        item5name=findViewById(R.id.item5name);
+        item6name=findViewById(R.id.item6name);
+        item7name=findViewById(R.id.item7name);
+        item8name=findViewById(R.id.item8name);
+        rate1=findViewById(R.id.rate1);
+        rate2=findViewById(R.id.rate2);
+        rate3=findViewById(R.id.rate3);
+        rate4=findViewById(R.id.rate4);
+        rate5=findViewById(R.id.rate5);
+        rate6=findViewById(R.id.rate6);
+        rate7=findViewById(R.id.rate7);
+        rate8=findViewById(R.id.rate8);
+        qt1=findViewById(R.id.qt1);
+        qt2=findViewById(R.id.qt2);
+        qt3=findViewById(R.id.qt3);
+        qt4=findViewById(R.id.qt4);
+        qt5=findViewById(R.id.qt5);
+        qt6=findViewById(R.id.qt6);
+        qt7=findViewById(R.id.qt7);
+        qt8=findViewById(R.id.qt8);
+        total1=findViewById(R.id.total1);
+        total2=findViewById(R.id.total2);
+        total3=findViewById(R.id.total3);
+        total4=findViewById(R.id.total4);
+        total5=findViewById(R.id.total5);
+        total6=findViewById(R.id.total6);
+        total7=findViewById(R.id.total7);
+        total8=findViewById(R.id.total8);
+        layout2000 = findViewById(R.id.layout2000);
+        layout500 = findViewById(R.id.layout500);
+        layout200 = findViewById(R.id.layout200);
+        layout100 = findViewById(R.id.layout100);
+        layout50 = findViewById(R.id.layout50);
+        layout20 = findViewById(R.id.layout20);
+        layout10 = findViewById(R.id.layout10);
+        layout05 = findViewById(R.id.layout05);
+        layout02 = findViewById(R.id.layout02);
+        layout01 = findViewById(R.id.layout01);
+        et2000 = findViewById(R.id.et2000);
+        et500 = findViewById(R.id.et500);
+        et200 = findViewById(R.id.et200);
+        et100 = findViewById(R.id.et100);
+        et50 = findViewById(R.id.et50);
+        et20 = findViewById(R.id.et20);
+        et10 = findViewById(R.id.et10);
+        et05 = findViewById(R.id.et05);
+        et02 = findViewById(R.id.et02);
+        et01 = findViewById(R.id.et01);
+        txt2000= findViewById(R.id.txt2000);
+        txt500= findViewById(R.id.txt500);
+        txt200= findViewById(R.id.txt200);
+        txt100= findViewById(R.id.txt100);
+        txt50= findViewById(R.id.txt50);
+        txt20= findViewById(R.id.txt20);
+        txt10= findViewById(R.id.txt10);
+        txt05= findViewById(R.id.txt05);
+        txt02= findViewById(R.id.txt02);
+        txt01= findViewById(R.id.txt01);
 
         et2000.addTextChangedListener(new GenericTextWatcher(et2000));
         et500.addTextChangedListener(new GenericTextWatcher(et500));
@@ -341,40 +339,40 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             // Stored dates have the form save() writes: sdf, a space, then sdf1, i.e. "dd/MM/yyyy
             // hh:mm a", 19 characters. Splitting on '/' gives day, month and "yyyy hh:mm a". That
             // last part split on spaces gives year, time and the AM/PM marker.
-            String d=tmpinfo.getDate().trim();
+            String storedDate=tmpinfo.getDate().trim();
 
             try{
                 // Text that does not match this shape, or fails to parse, leaves cal at the
                 // current date and time. The exception is dropped.
-                if(d.length()==19){
-                    String[] d1=d.split("/");
-                    if(d1.length==3){
-                        String[] d2=d1[2].split(" ");
-                        if(d2.length==3){
-                            String[] d3=d2[1].split(":");
-                            if(d3.length==2){
-                                Log.d("aaaaaaa",""+Integer.valueOf(d1[0]));
+                if(storedDate.length()==19){
+                    String[] date=storedDate.split("/");
+                    if(date.length==3){
+                        String[] datetime=date[2].split(" ");
+                        if(datetime.length==3){
+                            String[] time=datetime[1].split(":");
+                            if(time.length==2){
+                                Log.d("aaaaaaa",""+Integer.valueOf(date[0]));
                                 cal.set(Calendar.DAY_OF_MONTH,
-                                        Integer.valueOf(d1[0]));
+                                        Integer.valueOf(date[0]));
                                 // Calendar months are 0-based, so the stored month is reduced by
                                 // one.
                                 cal.set(Calendar.MONTH,
-                                        Integer.valueOf(d1[1])-1);
+                                        Integer.valueOf(date[1])-1);
                                 cal.set(Calendar.YEAR,
-                                        Integer.valueOf(d2[0]));
+                                        Integer.valueOf(datetime[0]));
                                 // Calendar.HOUR holds 0–11 within the current AM/PM half.
                                 cal.set(Calendar.HOUR,
-                                        Integer.valueOf(d3[0]));
+                                        Integer.valueOf(time[0]));
                                 cal.set(Calendar.MINUTE,
-                                        Integer.valueOf(d3[1]));
-                                if(d2[2].toLowerCase().equals("pm")){
+                                        Integer.valueOf(time[1]));
+                                if(datetime[2].toLowerCase().equals("pm")){
                                     // "12" in the PM half means noon, which is hour 0 as well.
-                                    if(Integer.valueOf(d3[0])==12)
+                                    if(Integer.valueOf(time[0])==12)
                                         cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.PM);
                                 }else{
                                     // "12" in the AM half means midnight, which is hour 0.
-                                    if(Integer.valueOf(d3[0])==12)
+                                    if(Integer.valueOf(time[0])==12)
                                         cal.set(Calendar.HOUR,0);
                                     cal.set(Calendar.AM_PM, Calendar.AM);
                                 }
@@ -411,7 +409,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 // opens without an image.
                                 if (b != null) {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
-                                    Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+                                    Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
                                     // The bitmap marks the image as attached. While ImgName is
                                     // set, saveImage leaves the stored file as it is.
@@ -429,7 +427,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 b = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                                 if (b != null) {
                                     Bitmap bitmap = Bitmap.createScaledBitmap(b, no.getWidth(), no.getHeight(), true);
-                                    Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+                                    Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
                                     no.setImageDrawable(d);
                                     ImgBitmap=bitmap;
                                     ImgName=tmpinfo.getImgName();
@@ -487,8 +485,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     if (etCreditRs.getText().toString().length() > 11) {
                         etCreditRs.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView tv = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView tv = layout.findViewById(R.id.text);
                         tv.setText("Can Not Add More Than 1 Arab");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -504,8 +502,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                         if(Float.parseFloat(edt)>1E08F){
                             etCreditRs.setText("");
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView tv = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                            TextView tv = layout.findViewById(R.id.text);
                             tv.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -703,7 +701,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             }
             // Looks up the changed field again by id so setItemRemark can clear it if the total is
             // too large.
-            setItemRemark((EditText) findViewById(view.getId()));
+            setItemRemark(findViewById(view.getId()));
         }
 
         public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -805,11 +803,11 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
     }
     /**
      * Checks the field just edited (et) and recomputes that row's total from it and its partner
-     * field et1. A value with more than digit places after the point, or above 99999, loses its
+     * field otherEt. A value with more than digit places after the point, or above 99999, loses its
      * last character. That setText fires the watcher again with the shorter text, so "1.2345" with
      * digit 3 becomes "1.234".
      */
-    public void rateQtyChange(EditText et,EditText et1,TextView total,int digit){
+    public void rateQtyChange(EditText et,EditText otherEt,TextView total,int digit){
         String edt = et.getText().toString();
         float rate = 0;
         // A lone point counts as 0 here; the watcher then turns it into "0.".
@@ -831,26 +829,26 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         }
         if(isValueAllow){
             float qt=0;
-            if(!et1.getText().toString().isEmpty()) {
-                qt=Float.parseFloat(et1.getText().toString());
+            if(!otherEt.getText().toString().isEmpty()) {
+                qt=Float.parseFloat(otherEt.getText().toString());
             }
             // The row total is formatted as Indian rupees and shown without the symbol. Rate 40
             // and quantity 2.5 give 100.
-            NumberFormat a=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String text=a.format(rate*qt);
+            NumberFormat currencyFormat=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+            String text=currencyFormat.format(rate*qt);
             total.setText(Globle.removeRsSymbol(Globle.getRs(text)));
         }else{
             et.setText(edt.substring(0, edt.length() - 1));
             et.setSelection(et.getText().toString().length());
         }
-        if(!et1.getText().toString().isEmpty()) {
-            float qt=Float.parseFloat(et1.getText().toString());
+        if(!otherEt.getText().toString().isEmpty()) {
+            float qt=Float.parseFloat(otherEt.getText().toString());
         }
     }
     public void morthanarab(){
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-        TextView tv = (TextView) layout.findViewById(R.id.text);
+        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+        TextView tv = layout.findViewById(R.id.text);
         tv.setText("Can Not Add More Than 1 Arab");
         Toast toast = new Toast(c.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1015,8 +1013,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                         if(lastChar=='+'||lastChar=='-'||lastChar=='%'||lastChar=='*'||lastChar=='/'
                                 ||lastChar=='.'||lastChar=='÷'||lastChar=='x'){
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView tv = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                            TextView tv = layout.findViewById(R.id.text);
                             tv.setText("Invalid");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1058,8 +1056,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                 // The expression stays, so its end position goes again.
                                 operatorPositions.remove(operatorPositions.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                                TextView tv = (TextView) layout.findViewById(R.id.text);
+                                View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                                TextView tv = layout.findViewById(R.id.text);
                                 tv.setText("Can Not Add More Than 1 Arab");
                                 Toast toast = new Toast(c.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1732,8 +1730,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     if(lastChar=='+'||lastChar=='-'||lastChar=='%'||lastChar=='*'||lastChar=='/'
                             ||lastChar=='.'||lastChar=='÷'||lastChar=='x'){
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView tv = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView tv = layout.findViewById(R.id.text);
                         tv.setText("Invalid");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1789,8 +1787,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                             textView.setText(null);
                             operatorPositions.clear();
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView tv = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                            TextView tv = layout.findViewById(R.id.text);
                             tv.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1832,8 +1830,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                            File file = new File(folder, ".tmp.jpeg");
                            imageUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
                        }else {
-                           String root1 = Environment.getExternalStorageDirectory().toString();
-                           File folder = new File(root1 + "/My Cash Counter/Credit Debit Image");
+                           String root = Environment.getExternalStorageDirectory().toString();
+                           File folder = new File(root + "/My Cash Counter/Credit Debit Image");
                            if (!folder.exists()) {
                                folder.mkdirs();
                            }
@@ -1857,7 +1855,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                                    // Image state is cleared only when the file no longer exists
                                    // after the delete.
                                    if(!file.exists()) {
-                                       Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn);
+                                       Drawable d = c.getResources().getDrawable(R.drawable.camerabtn);
                                        no.setImageDrawable(d);
                                        ImgBitmap=null;
                                        ImgName=null;
@@ -1876,10 +1874,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                // The amount text is reduced to digits and points, so formatting commas and the
                // ".0" written by the item list both parse. The value is truncated, so anything
                // below 1, such as "0.6", counts as no amount.
-               long temp=0;
+               long amount=0;
                if(!etCreditRs.getText().toString().isEmpty() && !etCreditRs.getText().toString().equals("."))
-                   temp = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
-               if(temp-0!=0){
+                   amount = (long)Float.parseFloat(etCreditRs.getText().toString().replaceAll("[^0-9.]", ""));
+               if(amount-0!=0){
                    if (etCreditRs.getWindowToken() != null) {
                        InputMethodManager imm = (InputMethodManager) getWindow().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                        imm.hideSoftInputFromWindow(etCreditRs.getWindowToken(), 0);
@@ -1911,8 +1909,8 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                    Globle.nolistrefreshcode=1;
                }else{
                    LayoutInflater inflater = getLayoutInflater();
-                   View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                   TextView tv = (TextView) layout.findViewById(R.id.text);
+                   View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                   TextView tv = layout.findViewById(R.id.text);
                    tv.setText("Enter Amount");
                    Toast toast = new Toast(c.getApplicationContext());
                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1955,10 +1953,10 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                        cal.set(Calendar.MINUTE,selectedMinute);
                        // The picker returns 0–23, which is split back into HOUR 0–11 and AM_PM. 15
                        // becomes HOUR 3 and PM; 0 stays HOUR 0 and AM.
-                       cal.set(Calendar.AM_PM,0);
+                       cal.set(Calendar.AM_PM,Calendar.AM);
                        if(selectedHour>=12){
                            cal.set(Calendar.HOUR,selectedHour-12);
-                           cal.set(Calendar.AM_PM,1);
+                           cal.set(Calendar.AM_PM,Calendar.PM);
                        }
                        txtTime.setText(sdf1.format(cal.getTime()));
                    }
@@ -1974,7 +1972,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         if (requestCode == FregmentCreditDebit.CAMERA_REQUEST_C &&
                 resultCode == Activity.RESULT_OK) {
             Bitmap bitmap = ImagePicker.getImageFromResult(c, resultCode, imageReturnedIntent);
-            Drawable d = (Drawable) c.getResources().getDrawable(R.drawable.camerabtn2);
+            Drawable d = c.getResources().getDrawable(R.drawable.camerabtn2);
             no.setImageDrawable(d);
             ImgBitmap=bitmap;
         }
@@ -1984,13 +1982,13 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
      * the image step. An id of -1 inserts a new row; any other id updates that row.
      */
     public void save(){
-        long temp = 0;
+        long amount = 0;
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            amount = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
         CrDrInfo info = new CrDrInfo();
         info.setName(personName);
         info.setRemark(etPersonDeetail.getText().toString());
-        info.setRs("" + (temp-0));
+        info.setRs("" + (amount-0));
         info.setViewId("-1");
         info.setIncExId("-1");
         // The same "dd/MM/yyyy hh:mm a" text that onCreate parses when the entry is edited.
@@ -1998,7 +1996,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         info.setTime("");
         info.setImgName(ImgName);
         long insId=0;
-        if(temp-0!=0) {
+        if(amount-0!=0) {
             if (id == -1) {
                 insId = dbManager.insertCrDr(info);
             } else {
@@ -2102,12 +2100,12 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
      * Mirrors the credit entry as an income row on the entry's day, linked through insId. Day rows
      * are keyed by the sdf text, dd/MM/yyyy.
      */
-    public void saveIncEx(long insId, String remark) {
+    public void saveIncEx(long insId, String crDrName) {
 
-        long temp = 0;
+        long amount = 0;
         String incexDateId="";
         if(!etCreditRs.getText().toString().isEmpty())
-            temp = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
+            amount = Math.round(Double.parseDouble(etCreditRs.getText().toString().replaceAll("[^0-9.]", "")));
 
         // When no day row exists, one is created with this amount as its income. incexDateId stays
         // empty in that case and is set here only when the day row already existed.
@@ -2116,7 +2114,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             incexdate.setDate(sdf.format(cal.getTime()));
             incexdate.setDay(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " ");
             incexdate.setExpenceRs("0");
-            incexdate.setIncomeRs("" + (temp-0));
+            incexdate.setIncomeRs("" + (amount-0));
             dbManager.insertIncExDate(incexdate);
         }else{
             incexDateId=dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId();
@@ -2125,14 +2123,14 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         // Fetched again so that a freshly created day row also supplies its id.
         info.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
         info.setTime(sdf1.format(cal.getTime()));
-        info.setRs("" + (temp-0));
+        info.setRs("" + (amount-0));
         info.setCrDrId(""+insId);
         info.setViewId("-1");
         // The remark is the person's name, ":- ", then the entry's remark.
-        info.setRemark(remark+":- "+etPersonDeetail.getText().toString());
+        info.setRemark(crDrName+":- "+etPersonDeetail.getText().toString());
         info.setImgName(ImgName);
 
-        if(temp-0!=0) {
+        if(amount-0!=0) {
             // An existing income row for this credit entry is updated rather than duplicated.
             if(dbManager.fetchIncExInfoFromCRDRId(""+insId).size()>0){
                 // The day row the income row leaves is recomputed, and deleted if it no longer
@@ -2247,7 +2245,6 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
             if (params[0] != null) {
 
-                Date date = new Date();
                 try {
                     String root = Environment.getExternalStorageDirectory().toString();
                     File path = new File(root + "/My Cash Counter/.tmpImg");
@@ -2282,7 +2279,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
             pdLoading.dismiss();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", result), "image/jpg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }else {
@@ -2326,10 +2323,7 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 }
                 // A result of 1,000,000,000 or more clears the amount instead of showing it.
                 if(totl1<1000000000){
-                    String strTotal=String.valueOf(totl1);
                     operatorPositions.clear();
-                    NumberFormat a=NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String text=a.format(totl1);
                     etCreditRs.setText(""+Math.round(totl1));
                     etCreditRs.setSelection(etCreditRs.getText().length());
 
@@ -2369,9 +2363,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                     // A row worth more than 100,000,000 is cleared and the limit toast shown.
                     // Clearing fires this watcher again with empty text.
                     if((total2000<=100000000)) {
-                        NumberFormat a = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text1 = a.format(total2000);
-                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(text1)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total2000);
+                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et2000.setText("");
                         morthanarab();
@@ -2380,9 +2374,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et500:
                     long total500= value*500;
                     if(total500<=100000000) {
-                        NumberFormat b = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text2 = b.format(total500);
-                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(text2)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total500);
+                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et500.setText("");
                         morthanarab();
@@ -2391,9 +2385,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et200:
                     long total200= value*200;
                     if(total200<=100000000) {
-                        NumberFormat c = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text3 = c.format(total200);
-                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(text3)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total200);
+                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et200.setText("");
                         morthanarab();
@@ -2402,9 +2396,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et100:
                     long total100= value*100;
                     if(total100<=100000000) {
-                        NumberFormat d = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text4 = d.format(total100);
-                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(text4)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total100);
+                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et100.setText("");
                         morthanarab();
@@ -2413,9 +2407,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et50:
                     long total50= value*50;
                     if(total50<=100000000) {
-                        NumberFormat e = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text5 = e.format(total50);
-                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(text5)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total50);
+                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et50.setText("");
                         morthanarab();
@@ -2424,9 +2418,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et20:
                     long total20= value*20;
                     if(total20<=100000000) {
-                        NumberFormat f = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text6 = f.format(total20);
-                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(text6)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total20);
+                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et20.setText("");
                         morthanarab();
@@ -2435,9 +2429,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et10:
                     long total10= value*10;
                     if(total10<=100000000) {
-                        NumberFormat g = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text7 = g.format(total10);
-                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(text7)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total10);
+                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et10.setText("");
                         morthanarab();
@@ -2446,9 +2440,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et05:
                     long total05= value*5;
                     if(total05<=100000000) {
-                        NumberFormat h = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text8 = h.format(total05);
-                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(text8)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total05);
+                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et05.setText("");
                         morthanarab();
@@ -2457,9 +2451,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et02:
                     long total02= value*2;
                     if(total02<=100000000) {
-                        NumberFormat aa = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text9 = aa.format(total02);
-                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(text9)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total02);
+                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et02.setText("");
                         morthanarab();
@@ -2468,9 +2462,9 @@ public class CustomDilogCredit extends Dialog implements View.OnClickListener {
                 case R.id.et01:
                     long total01= value*1;
                     if(total01<=100000000) {
-                        NumberFormat a1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String text10 = a1.format(total01);
-                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(text10)));
+                        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+                        String formatted = currencyFormat.format(total01);
+                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(formatted)));
                     }else{
                         et01.setText("");
                         morthanarab();

@@ -151,9 +151,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
      * The host's views and list are kept so that save() can refresh the person's list, totals and
      * colours directly after writing.
      */
-    public CustomDilogDebit(Activity a, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtDebitCount, int id, CrDrInfo info, CrDrNameInfo tmpNameInfo, RecyclerView recyclerViewChat, RelativeLayout layoutbottom, LinearLayout layoutbottomtotal, RelativeLayout layoutChatName, TextView txtCrDrMsg) {
-        super(a);
-        this.c = a;
+    public CustomDilogDebit(Activity activity, DBManager dbManager, CrDrAdapterChat crDrAdapterChat, List<CrDrInfo> cashInfoList, String personName, TextView txtChatTotalRs, TextView txtDebitCount, int id, CrDrInfo info, CrDrNameInfo crDrNameInfo, RecyclerView recyclerViewChat, RelativeLayout layoutbottom, LinearLayout layoutbottomtotal, RelativeLayout layoutChatName, TextView txtCrDrMsg) {
+        super(activity);
+        this.c = activity;
         this.dbManager = dbManager;
         this.crDrAdapterChat = crDrAdapterChat;
         this.cashInfoList = cashInfoList;
@@ -163,7 +163,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         this.id = id;
         this.recyclerViewChat = recyclerViewChat;
         tmpinfo = info;
-        currentCrDrNameInfoChat = tmpNameInfo;
+        currentCrDrNameInfoChat = crDrNameInfo;
         txtMsg = txtCrDrMsg;
         this.layoutbottom = layoutbottom;
         this.layoutChatName = layoutChatName;
@@ -182,10 +182,10 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dilog_custom_debit);
-        yes = (Button) findViewById(R.id.btnSave);
-        no = (ImageView) findViewById(R.id.btnClose);
-        etDebitRs = (EditText) findViewById(R.id.etDebit);
-        etPersonDeetail = (AutoCompleteTextView) findViewById(R.id.etPersonRemark);
+        yes = findViewById(R.id.btnSave);
+        no = findViewById(R.id.btnClose);
+        etDebitRs = findViewById(R.id.etDebit);
+        etPersonDeetail = findViewById(R.id.etPersonRemark);
 
 
         // The amount field takes focus and the keyboard is forced open so typing can start at
@@ -194,119 +194,119 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(etDebitRs, InputMethodManager.SHOW_FORCED);
 
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtDate = findViewById(R.id.txtDate);
+        txtTime = findViewById(R.id.txtTime);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         txtDate.setOnClickListener(this);
         txtTime.setOnClickListener(this);
 
-        divide = (Button) findViewById(R.id.btnDiv);
-        add = (Button) findViewById(R.id.btnPlus);
-        subtract = (Button) findViewById(R.id.btnMinus);
-        multiply = (Button) findViewById(R.id.btnMul);
-        equal = (Button) findViewById(R.id.btnEqual);
-        delete = (Button) findViewById(R.id.btnBack);
-        one = (Button) findViewById(R.id.btn1);
-        two = (Button) findViewById(R.id.btn2);
-        three = (Button) findViewById(R.id.btn3);
-        four = (Button) findViewById(R.id.btn4);
-        five = (Button) findViewById(R.id.btn5);
-        six = (Button) findViewById(R.id.btn6);
-        seven = (Button) findViewById(R.id.btn7);
-        eight = (Button) findViewById(R.id.btn8);
-        nine = (Button) findViewById(R.id.btn9);
-        point = (Button) findViewById(R.id.buttonPoint);
-        zero = (Button) findViewById(R.id.btn0);
+        divide = findViewById(R.id.btnDiv);
+        add = findViewById(R.id.btnPlus);
+        subtract = findViewById(R.id.btnMinus);
+        multiply = findViewById(R.id.btnMul);
+        equal = findViewById(R.id.btnEqual);
+        delete = findViewById(R.id.btnBack);
+        one = findViewById(R.id.btn1);
+        two = findViewById(R.id.btn2);
+        three = findViewById(R.id.btn3);
+        four = findViewById(R.id.btn4);
+        five = findViewById(R.id.btn5);
+        six = findViewById(R.id.btn6);
+        seven = findViewById(R.id.btn7);
+        eight = findViewById(R.id.btn8);
+        nine = findViewById(R.id.btn9);
+        point = findViewById(R.id.buttonPoint);
+        zero = findViewById(R.id.btn0);
 
-        btnShowCalc = (Button) findViewById(R.id.btnShowCalc);
-        btnShowCounter = (Button) findViewById(R.id.btnShowCounter);
-        btnShowitem = (Button) findViewById(R.id.btnShowitem);
+        btnShowCalc = findViewById(R.id.btnShowCalc);
+        btnShowCounter = findViewById(R.id.btnShowCounter);
+        btnShowitem = findViewById(R.id.btnShowitem);
 
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        txtHeading = findViewById(R.id.txtHeading);
 
-        layout_item = (LinearLayout) findViewById(R.id.layout_item);
+        layout_item = findViewById(R.id.layout_item);
         layout_item.setVisibility(View.GONE);
 
-        layoutCalc = (LinearLayout) findViewById(R.id.layoutCalc);
+        layoutCalc = findViewById(R.id.layoutCalc);
         layoutCalc.setVisibility(View.GONE);
 
-        layoutCounter = (LinearLayout) findViewById(R.id.layoutCounter);
+        layoutCounter = findViewById(R.id.layoutCounter);
         layoutCounter.setVisibility(View.GONE);
         txtHeading.setVisibility(View.VISIBLE);
-        moreitem = (LinearLayout) findViewById(R.id.moreitem);
+        moreitem = findViewById(R.id.moreitem);
         moreitem.setVisibility(View.GONE);
-        addmoreitem = (TextView) findViewById(R.id.addmoreitem);
-        textView = (TextView) findViewById(R.id.txtCalc);
+        addmoreitem = findViewById(R.id.addmoreitem);
+        textView = findViewById(R.id.txtCalc);
 
-        item1name = (EditText) findViewById(R.id.item1name);
-        item2name = (EditText) findViewById(R.id.item2name);
-        item3name = (EditText) findViewById(R.id.item3name);
-        item4name = (EditText) findViewById(R.id.item4name);
-        item5name = (EditText) findViewById(R.id.item5name);
-        item6name = (EditText) findViewById(R.id.item6name);
-        item7name = (EditText) findViewById(R.id.item7name);
-        item8name = (EditText) findViewById(R.id.item8name);
+        item1name = findViewById(R.id.item1name);
+        item2name = findViewById(R.id.item2name);
+        item3name = findViewById(R.id.item3name);
+        item4name = findViewById(R.id.item4name);
+        item5name = findViewById(R.id.item5name);
+        item6name = findViewById(R.id.item6name);
+        item7name = findViewById(R.id.item7name);
+        item8name = findViewById(R.id.item8name);
 
-        rate1 = (EditText) findViewById(R.id.rate1);
-        rate2 = (EditText) findViewById(R.id.rate2);
-        rate3 = (EditText) findViewById(R.id.rate3);
-        rate4 = (EditText) findViewById(R.id.rate4);
-        rate5 = (EditText) findViewById(R.id.rate5);
-        rate6 = (EditText) findViewById(R.id.rate6);
-        rate7 = (EditText) findViewById(R.id.rate7);
-        rate8 = (EditText) findViewById(R.id.rate8);
+        rate1 = findViewById(R.id.rate1);
+        rate2 = findViewById(R.id.rate2);
+        rate3 = findViewById(R.id.rate3);
+        rate4 = findViewById(R.id.rate4);
+        rate5 = findViewById(R.id.rate5);
+        rate6 = findViewById(R.id.rate6);
+        rate7 = findViewById(R.id.rate7);
+        rate8 = findViewById(R.id.rate8);
 
-        qt1 = (EditText) findViewById(R.id.qt1);
-        qt2 = (EditText) findViewById(R.id.qt2);
-        qt3 = (EditText) findViewById(R.id.qt3);
-        qt4 = (EditText) findViewById(R.id.qt4);
-        qt5 = (EditText) findViewById(R.id.qt5);
-        qt6 = (EditText) findViewById(R.id.qt6);
-        qt7 = (EditText) findViewById(R.id.qt7);
-        qt8 = (EditText) findViewById(R.id.qt8);
+        qt1 = findViewById(R.id.qt1);
+        qt2 = findViewById(R.id.qt2);
+        qt3 = findViewById(R.id.qt3);
+        qt4 = findViewById(R.id.qt4);
+        qt5 = findViewById(R.id.qt5);
+        qt6 = findViewById(R.id.qt6);
+        qt7 = findViewById(R.id.qt7);
+        qt8 = findViewById(R.id.qt8);
 
-        total1 = (TextView) findViewById(R.id.total1);
-        total2 = (TextView) findViewById(R.id.total2);
-        total3 = (TextView) findViewById(R.id.total3);
-        total4 = (TextView) findViewById(R.id.total4);
-        total5 = (TextView) findViewById(R.id.total5);
-        total6 = (TextView) findViewById(R.id.total6);
-        total7 = (TextView) findViewById(R.id.total7);
-        total8 = (TextView) findViewById(R.id.total8);
+        total1 = findViewById(R.id.total1);
+        total2 = findViewById(R.id.total2);
+        total3 = findViewById(R.id.total3);
+        total4 = findViewById(R.id.total4);
+        total5 = findViewById(R.id.total5);
+        total6 = findViewById(R.id.total6);
+        total7 = findViewById(R.id.total7);
+        total8 = findViewById(R.id.total8);
 
-        layout2000 = (LinearLayout) findViewById(R.id.layout2000);
-        layout500 = (LinearLayout) findViewById(R.id.layout500);
-        layout200 = (LinearLayout) findViewById(R.id.layout200);
-        layout100 = (LinearLayout) findViewById(R.id.layout100);
-        layout50 = (LinearLayout) findViewById(R.id.layout50);
-        layout20 = (LinearLayout) findViewById(R.id.layout20);
-        layout10 = (LinearLayout) findViewById(R.id.layout10);
-        layout05 = (LinearLayout) findViewById(R.id.layout05);
-        layout02 = (LinearLayout) findViewById(R.id.layout02);
-        layout01 = (LinearLayout) findViewById(R.id.layout01);
+        layout2000 = findViewById(R.id.layout2000);
+        layout500 = findViewById(R.id.layout500);
+        layout200 = findViewById(R.id.layout200);
+        layout100 = findViewById(R.id.layout100);
+        layout50 = findViewById(R.id.layout50);
+        layout20 = findViewById(R.id.layout20);
+        layout10 = findViewById(R.id.layout10);
+        layout05 = findViewById(R.id.layout05);
+        layout02 = findViewById(R.id.layout02);
+        layout01 = findViewById(R.id.layout01);
 
-        et2000 = (EditText) findViewById(R.id.et2000);
-        et500 = (EditText) findViewById(R.id.et500);
-        et200 = (EditText) findViewById(R.id.et200);
-        et100 = (EditText) findViewById(R.id.et100);
-        et50 = (EditText) findViewById(R.id.et50);
-        et20 = (EditText) findViewById(R.id.et20);
-        et10 = (EditText) findViewById(R.id.et10);
-        et05 = (EditText) findViewById(R.id.et05);
-        et02 = (EditText) findViewById(R.id.et02);
-        et01 = (EditText) findViewById(R.id.et01);
+        et2000 = findViewById(R.id.et2000);
+        et500 = findViewById(R.id.et500);
+        et200 = findViewById(R.id.et200);
+        et100 = findViewById(R.id.et100);
+        et50 = findViewById(R.id.et50);
+        et20 = findViewById(R.id.et20);
+        et10 = findViewById(R.id.et10);
+        et05 = findViewById(R.id.et05);
+        et02 = findViewById(R.id.et02);
+        et01 = findViewById(R.id.et01);
 
-        txt2000 = (TextView) findViewById(R.id.txt2000);
-        txt500 = (TextView) findViewById(R.id.txt500);
-        txt200 = (TextView) findViewById(R.id.txt200);
-        txt100 = (TextView) findViewById(R.id.txt100);
-        txt50 = (TextView) findViewById(R.id.txt50);
-        txt20 = (TextView) findViewById(R.id.txt20);
-        txt10 = (TextView) findViewById(R.id.txt10);
-        txt05 = (TextView) findViewById(R.id.txt05);
-        txt02 = (TextView) findViewById(R.id.txt02);
-        txt01 = (TextView) findViewById(R.id.txt01);
+        txt2000 = findViewById(R.id.txt2000);
+        txt500 = findViewById(R.id.txt500);
+        txt200 = findViewById(R.id.txt200);
+        txt100 = findViewById(R.id.txt100);
+        txt50 = findViewById(R.id.txt50);
+        txt20 = findViewById(R.id.txt20);
+        txt10 = findViewById(R.id.txt10);
+        txt05 = findViewById(R.id.txt05);
+        txt02 = findViewById(R.id.txt02);
+        txt01 = findViewById(R.id.txt01);
 
         et2000.addTextChangedListener(new GenericTextWatcher(et2000));
         et500.addTextChangedListener(new GenericTextWatcher(et500));
@@ -347,7 +347,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         item7name.addTextChangedListener(new GenericTextWatcher1(item7name));
         item8name.addTextChangedListener(new GenericTextWatcher1(item8name));
 
-        chkAddIncEx = (CheckBox) findViewById(R.id.chkAddInEx);
+        chkAddIncEx = findViewById(R.id.chkAddInEx);
 
         // The checkbox restores the last choice, which onClick stores in preferences when saving.
         if (Globle.isSaveIncEx == 1) {
@@ -386,12 +386,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             // The stored date has the form "dd/MM/yyyy hh:mm a", 19 characters, for example
             // "05/03/2024 02:30 PM". Splitting on "/" gives ["05", "03", "2024 02:30 PM"]. The
             // last part is then split into year, time and AM/PM.
-            String d = tmpinfo.getDate().trim();
-            String[] date = d.split("/");
+            String storedDate = tmpinfo.getDate().trim();
+            String[] date = storedDate.split("/");
             try {
                 // If the text is not in this exact shape, or a number fails to parse, cal keeps
                 // the current date and time. Parse errors are swallowed by the empty catch.
-                if (date.length == 3 && d.length() == 19) {
+                if (date.length == 3 && storedDate.length() == 19) {
                     String[] datetime = date[2].split(" ");
                     if (datetime.length == 3) {
                         String[] time = datetime[1].split(":");
@@ -408,14 +408,14 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                                 if (Integer.valueOf(time[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(Calendar.AM_PM, 1);
+                                cal.set(Calendar.AM_PM, Calendar.PM);
                             } else {
                                 // 12 AM is hour 0 on the 12-hour field, so "12:xx AM" is stored as
                                 // 0 to keep it at midnight.
                                 if (Integer.valueOf(time[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(Calendar.AM_PM, 0);
+                                cal.set(Calendar.AM_PM, Calendar.AM);
                             }
                         }
                     }
@@ -440,7 +440,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             // files directory. Older levels use the shared external storage root.
                             // The relative path "/My Cash Counter/Credit Debit Image/" is the same
                             // in both cases.
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                                 File file = new File(filepath + "/My Cash Counter/Credit Debit Image/" + tmpinfo.getImgName());
                                 BitmapFactory.Options options1 = new BitmapFactory.Options();
@@ -531,8 +531,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     if (etDebitRs.getText().toString().length() > 11) {
                         etDebitRs.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Can Not Add More Than 1 Arab");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -551,8 +551,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         if (tmpRs > 100000000) {
                             etDebitRs.setText("");
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -773,7 +773,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             }
             // findViewById returns the field that fired this watcher. That is the field
             // setItemRemark clears if the item total goes over the limit.
-            setItemRemark((EditText) findViewById(view.getId()));
+            setItemRemark(findViewById(view.getId()));
         }
 
     }
@@ -783,12 +783,12 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
      * toast and returns false, leaving the amount and remark unchanged. Clearing the field fires
      * its watcher again, so the total is recomputed without that value.
      */
-    public boolean setItemRemark(EditText s) {
+    public boolean setItemRemark(EditText et) {
         float value = getTotalItemValue();
         // The bound is 10000000 here, lower than the 100000000 used for direct entry in the amount
         // field.
         if (value > 10000000) {
-            s.setText("");
+            et.setText("");
             morthanarab();
             return false;
         } else {
@@ -910,9 +910,9 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         // More than digitCount decimal places is refused. With 3, typing "1.2345" is cut back to
         // "1.234".
         if (rateQty.contains(".")) {
-            String[] s1 = rateQty.split("\\.");
-            if (s1.length > 1) {
-                if (s1[1].length() > digitCount) {
+            String[] afterDot = rateQty.split("\\.");
+            if (afterDot.length > 1) {
+                if (afterDot[1].length() > digitCount) {
                     isAllow = false;
                 } else {
                     isAllow = true;
@@ -951,8 +951,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
      */
     public void morthanarab() {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+        TextView text = layout.findViewById(R.id.text);
         text.setText("Can Not Add More Than 1 Arab");
         Toast toast = new Toast(c.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1154,7 +1154,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         char check = newans.charAt(newans.length() - 1);
                         if (check == '+' || check == '-' || check == '%' || check == '*' || check == '/' || check == '.' || check == '÷' || check == 'x') {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
                             TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
                             Toast toast = new Toast(c.getApplicationContext());
@@ -1172,21 +1172,21 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             // recorded index. With a single number and no operator, that index is
                             // the end of the text.
                             float prevNum = Float.parseFloat(newans.substring(0, operatorIndexes.get(0) + 1));
-                            float nextString = 0;
+                            float nextNum = 0;
                             for (int i = 0; i < operatorIndexes.size() - 1; i++) {
                                 Log.d("aaaaaaa", newans);
                                 Log.d("aaaaaaa", newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1));
-                                nextString = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
+                                nextNum = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
                                 if (newans.charAt(operatorIndexes.get(i) + 1) == '+') {
-                                    prevNum += nextString;
+                                    prevNum += nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '-') {
-                                    prevNum -= nextString;
+                                    prevNum -= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '/' || newans.charAt(operatorIndexes.get(i) + 1) == '÷') {
-                                    prevNum /= nextString;
+                                    prevNum /= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '*' || newans.charAt(operatorIndexes.get(i) + 1) == 'x') {
-                                    prevNum *= nextString;
+                                    prevNum *= nextNum;
                                 } else if (newans.charAt(operatorIndexes.get(i) + 1) == '%') {
-                                    prevNum = prevNum * nextString / 10000;
+                                    prevNum = prevNum * nextNum / 10000;
                                 }
                             }
                             // Results at or above 1000000000 are not applied. A toast is shown,
@@ -1203,8 +1203,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             } else {
                                 operatorIndexes.remove(operatorIndexes.size() - 1);
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Add More Than 1 Arab");
                                 Toast toast = new Toast(c.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1794,11 +1794,11 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     char check = newans.charAt(newans.length() - 1);
                     // Splitting on the operators isolates the operand being typed. In "1.5+2" the
                     // last piece is "2", so a point is allowed. In "1.5" it is refused.
-                    String[] tmpr = newans.split("[-+x÷%]");
-                    for (int i = 0; i < tmpr.length; i++) {
-                        Log.d("aaaaaaaaaaa", tmpr[i]);
+                    String[] separated = newans.split("[-+x÷%]");
+                    for (int i = 0; i < separated.length; i++) {
+                        Log.d("aaaaaaaaaaa", separated[i]);
                     }
-                    if (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷' || check == '.' || tmpr[tmpr.length - 1].contains(".")) {
+                    if (check == '+' || check == '-' || check == '%' || check == 'x' || check == '÷' || check == '.' || separated[separated.length - 1].contains(".")) {
                         //a number takes only one decimal point, and not right after an operator
                     } else {
                         ans = ans + ".";
@@ -2010,8 +2010,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     char check = newans.charAt(newans.length() - 1);
                     if (check == '+' || check == '-' || check == '%' || check == '*' || check == '/' || check == '.' || check == '÷' || check == 'x') {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Invalid");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2027,23 +2027,23 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                         // The first operand is substring(0, 2) = "12". The loop then reads
                         // operator charAt(2) = '+' and operand substring(3, 4) = "5", giving 17.
                         float prevNum = Float.parseFloat(newans.substring(0, operatorIndexes.get(0) + 1));
-                        float nextString = 0;
+                        float nextNum = 0;
                         // The loop runs once per operator. The trailing '=' keeps substring(index
                         // + 2, next + 1) inside the string for the last operand.
                         for (int i = 0; i < operatorIndexes.size() - 1; i++) {
                             Log.d("aaaaaaa", newans);
                             Log.d("aaaaaaa", newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1));
-                            nextString = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
+                            nextNum = (Float.parseFloat(newans.substring(operatorIndexes.get(i) + 2, operatorIndexes.get(i + 1) + 1)));
                             if (newans.charAt(operatorIndexes.get(i) + 1) == '+') {
-                                prevNum += nextString;
+                                prevNum += nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '-') {
-                                prevNum -= nextString;
+                                prevNum -= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '/' || newans.charAt(operatorIndexes.get(i) + 1) == '÷') {
-                                prevNum /= nextString;
+                                prevNum /= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '*' || newans.charAt(operatorIndexes.get(i) + 1) == 'x') {
-                                prevNum *= nextString;
+                                prevNum *= nextNum;
                             } else if (newans.charAt(operatorIndexes.get(i) + 1) == '%') {
-                                prevNum = prevNum * nextString / 10000;
+                                prevNum = prevNum * nextNum / 10000;
                             }
                         }
                         // Below this bound, Float.toString gives plain decimals such as "2500.0"
@@ -2077,8 +2077,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             operatorIndexes.clear();
 
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2141,15 +2141,15 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     // The checkbox choice is saved to preferences before the entry itself is
                     // written, so the next dialog starts with the same choice.
-                    SharedPreferences preferences4 = c.getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor2 = preferences4.edit();
-                    editor2.putInt(Globle.PrefIsSaveIncEx, Globle.isSaveIncEx);
-                    editor2.apply();
+                    SharedPreferences prefs = c.getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putInt(Globle.PrefIsSaveIncEx, Globle.isSaveIncEx);
+                    editor.apply();
                     Globle.nolistrefreshcode = 1;
                 } else {
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    View layout = inflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Enter Amount");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2168,7 +2168,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     if (!MainActivity.hasPermissions(c, Manifest.permission.CAMERA)) {
                         ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.CAMERA}, 1);
                     } else {
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                             File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                             if (!file1.exists()) {
@@ -2200,7 +2200,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                             if (Globle.vibrstion == 1) {
                                 Globle.vibe.vibrate(30);
                             }
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                                 // imageUri is a content Uri; its last segment names the file in
                                 // the image folder.
@@ -2375,8 +2375,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 }
                 cashInfoList.get(i).setEClosingBal(tXP + "");
             }
-            Format rs1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String rsFormated = rs1.format(Long.valueOf(todayCount));
+            Format currencyFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+            String rsFormated = currencyFormat.format(Long.valueOf(todayCount));
             // A positive balance uses the credit colours, a negative one the debit colours, and
             // zero the neutral colours.
             if (todayCount > 0) {
@@ -2397,7 +2397,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
             }
             txtChatTotalRs.setText(Globle.getRs(rsFormated));
             // The debit total is formatted as en-IN currency and prefixed with "Dr. ".
-            String debitCountStr = rs1.format(Long.valueOf(debitCount));
+            String debitCountStr = currencyFormat.format(Long.valueOf(debitCount));
             if (debitCount > 0) {
                 txtDebitCount.setTextColor(Color.parseColor(Globle.creditColor));
             } else if (debitCount < 0) {
@@ -2460,7 +2460,7 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 CharSequence s = DateFormat.format("dd-MM-yy hh:mm:ss a", d.getTime());
                 String imageName = s.toString();
                 try {
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         String filepath = c.getExternalFilesDir(null).getAbsolutePath();
                         File file1 = new File(filepath + "/My Cash Counter/Credit Debit Image");
                         File file = new File(file1, imageName + ".jpg");
@@ -2527,7 +2527,6 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         protected File doInBackground(Bitmap... bitmapss) {
 
             if (bitmapss[0] != null) {
-                Date d = new Date();
                 try {
                     String filepath = Environment.getExternalStorageDirectory().toString();
                     File file1 = new File(filepath + "/My Cash Counter/.tmpImg");
@@ -2598,22 +2597,22 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             // Each field holds a plain count of notes, with no grouping commas.
-            String tempValue1 = s.toString();
+            String text = s.toString();
 
-            long s1 = 0;
+            long value = 0;
             // Empty text counts as zero notes.
-            if (!tempValue1.isEmpty()) {
-                s1 = Integer.parseInt(tempValue1);
+            if (!text.isEmpty()) {
+                value = Integer.parseInt(text);
             } else {
-                s1 = 0;
+                value = 0;
             }
             // Each row's value is shown as en-IN currency without the symbol. A row above
             // 100000000 is cleared and the limit toast is shown. Clearing fires this watcher again
             // with 0.
             switch (view.getId()) {
                 case R.id.et2000:
-                    if (s1 * 2000 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 2000);
+                    if (value * 2000 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 2000);
                         txt2000.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et2000.setText("");
@@ -2621,8 +2620,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et500:
-                    if (s1 * 500 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 500);
+                    if (value * 500 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 500);
                         txt500.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et500.setText("");
@@ -2630,8 +2629,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et200:
-                    if (s1 * 200 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 200);
+                    if (value * 200 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 200);
                         txt200.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et200.setText("");
@@ -2639,8 +2638,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et100:
-                    if (s1 * 100 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 100);
+                    if (value * 100 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 100);
                         txt100.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et100.setText("");
@@ -2648,8 +2647,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et50:
-                    if (s1 * 50 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 50);
+                    if (value * 50 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 50);
                         txt50.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et50.setText("");
@@ -2657,8 +2656,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et20:
-                    if (s1 * 20 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 20);
+                    if (value * 20 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 20);
                         txt20.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et20.setText("");
@@ -2666,8 +2665,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et10:
-                    if (s1 * 10 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 10);
+                    if (value * 10 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 10);
                         txt10.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et10.setText("");
@@ -2675,8 +2674,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et05:
-                    if (s1 * 5 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 5);
+                    if (value * 5 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 5);
                         txt05.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et05.setText("");
@@ -2684,8 +2683,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et02:
-                    if (s1 * 2 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 2);
+                    if (value * 2 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 2);
                         txt02.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et02.setText("");
@@ -2693,8 +2692,8 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                     }
                     break;
                 case R.id.et01:
-                    if (s1 * 1 <= 100000000) {//10 crore
-                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(s1 * 1);
+                    if (value * 1 <= 100000000) {//10 crore
+                        String txtMoneyFormated = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(value * 1);
                         txt01.setText(Globle.removeRsSymbol(Globle.getRs(txtMoneyFormated)));
                     } else {
                         et01.setText("");
@@ -2840,29 +2839,26 @@ public class CustomDilogDebit extends Dialog implements android.view.View.OnClic
                 tOperatorIndexes.add(newans.length() - 1);
                 newans = newans + "=";
                 float prevNum = Float.parseFloat(newans.substring(0, tOperatorIndexes.get(0) + 1));
-                float nextString = 0;
+                float nextNum = 0;
                 for (int i = 0; i < tOperatorIndexes.size() - 1; i++) {
-                    nextString = (Float.parseFloat(newans.substring(tOperatorIndexes.get(i) + 2, tOperatorIndexes.get(i + 1) + 1)));
+                    nextNum = (Float.parseFloat(newans.substring(tOperatorIndexes.get(i) + 2, tOperatorIndexes.get(i + 1) + 1)));
                     if (newans.charAt(tOperatorIndexes.get(i) + 1) == '+') {
-                        prevNum += nextString;
+                        prevNum += nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '-') {
-                        prevNum -= nextString;
+                        prevNum -= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '/' || newans.charAt(tOperatorIndexes.get(i) + 1) == '÷') {
-                        prevNum /= nextString;
+                        prevNum /= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '*' || newans.charAt(tOperatorIndexes.get(i) + 1) == 'x') {
-                        prevNum *= nextString;
+                        prevNum *= nextNum;
                     } else if (newans.charAt(tOperatorIndexes.get(i) + 1) == '%') {
                         // The '%' operator here scales by 100 in this live total.
-                        prevNum = prevNum * nextString / 100;
+                        prevNum = prevNum * nextNum / 100;
                     }
                 }
                 // Values at or above this bound clear the amount field instead of writing the
                 // result.
                 if (prevNum < 1000000000) {
-                    String output = String.valueOf(prevNum);
                     tOperatorIndexes.clear();
-                    NumberFormat rs1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String rsFormated = rs1.format(Float.valueOf(prevNum));
                     etDebitRs.setText(prevNum + "");
                     etDebitRs.setSelection(etDebitRs.getText().length());
                     // The key handlers have just reset the remark to the expression plus a space.
