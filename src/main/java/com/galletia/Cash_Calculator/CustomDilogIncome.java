@@ -989,10 +989,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         im.hideSoftInputFromWindow(etCreditRs.getWindowToken(), 0);
                     }
                     layoutCalc.setVisibility(View.VISIBLE);
-                    layoutCalc.setAlpha((float) 0.1);
-                    layoutCalc.setScaleX((float) 0.5);
-                    layoutCalc.setScaleY((float) 0.5);
-                    layoutCalc.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layoutCalc.setAlpha(0.1f);
+                    layoutCalc.setScaleX(0.5f);
+                    layoutCalc.setScaleY(0.5f);
+                    layoutCalc.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
                     layoutCounter.setVisibility(View.GONE);
                     layout_item.setVisibility(View.GONE);
                     txtHeading.setVisibility(View.GONE);
@@ -1076,10 +1076,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         }
                     }
                     // The panel shrinks and fades over 300 ms before it is hidden.
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         // The 295 ms delay hides the panel just before the 300 ms animation ends.
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
@@ -1137,10 +1137,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         imm.showSoftInput(et2000, InputMethodManager.SHOW_IMPLICIT);
 
                     layoutCounter.setVisibility(View.VISIBLE);
-                    layoutCounter.setAlpha((float) 0.1);
-                    layoutCounter.setScaleX((float) 0.4);
-                    layoutCounter.setScaleY((float) 0.4);
-                    layoutCounter.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layoutCounter.setAlpha(0.1f);
+                    layoutCounter.setScaleX(0.4f);
+                    layoutCounter.setScaleY(0.4f);
+                    layoutCounter.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
                     layoutCalc.setVisibility(View.GONE);
                     layout_item.setVisibility(View.GONE);
                     layoutCounter.setVisibility(View.VISIBLE);
@@ -1150,10 +1150,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     btnShowCounter.setBackgroundResource(R.drawable.counter2);
                     btnShowitem.setBackgroundResource(R.drawable.item);
                 }else{
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1207,10 +1207,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     addmoreitem.setVisibility(View.VISIBLE);
                     moreitem.setVisibility(View.GONE);
                     layout_item.setVisibility(View.VISIBLE);
-                    layout_item.setAlpha((float) 0.1);
-                    layout_item.setScaleX((float) 0.4);
-                    layout_item.setScaleY((float) 0.4);
-                    layout_item.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layout_item.setAlpha(0.1f);
+                    layout_item.setScaleX(0.4f);
+                    layout_item.setScaleY(0.4f);
+                    layout_item.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
 
                     layoutCalc.setVisibility(View.GONE);
                     layoutCounter.setVisibility(View.GONE);
@@ -1220,10 +1220,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     btnShowCounter.setBackgroundResource(R.mipmap.icone);
                     btnShowitem.setBackgroundResource(R.drawable.counter2);
                 }else{
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
 
                     new android.os.Handler().postDelayed(
                             new Runnable() {
@@ -1264,10 +1264,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if(layout_item.isShown()){
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1284,10 +1284,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
 
                 if(layoutCalc.isShown()){
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1303,10 +1303,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             295);
                 }
                 if(layoutCounter.isShown()){
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1334,10 +1334,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 if (b){
 
                     if(layout_item.isShown()){
-                        layout_item.setAlpha((float) 1);
-                        layout_item.setScaleX((float) 1);
-                        layout_item.setScaleY((float) 1);
-                        layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layout_item.setAlpha(1f);
+                        layout_item.setScaleX(1f);
+                        layout_item.setScaleY(1f);
+                        layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1354,10 +1354,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     }
 
                     if(layoutCalc.isShown()){
-                        layoutCalc.setAlpha((float) 1);
-                        layoutCalc.setScaleX((float) 1);
-                        layoutCalc.setScaleY((float) 1);
-                        layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCalc.setAlpha(1f);
+                        layoutCalc.setScaleX(1f);
+                        layoutCalc.setScaleY(1f);
+                        layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1373,10 +1373,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 295);
                     }
                     if(layoutCounter.isShown()){
-                        layoutCounter.setAlpha((float) 1);
-                        layoutCounter.setScaleX((float) 1);
-                        layoutCounter.setScaleY((float) 1);
-                        layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCounter.setAlpha(1f);
+                        layoutCounter.setScaleX(1f);
+                        layoutCounter.setScaleY(1f);
+                        layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1400,10 +1400,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if(layout_item.isShown()){
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1420,10 +1420,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
 
                 if(layoutCalc.isShown()){
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1439,10 +1439,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             295);
                 }
                 if(layoutCounter.isShown()){
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1468,10 +1468,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 if (b){
 
                     if(layout_item.isShown()){
-                        layout_item.setAlpha((float) 1);
-                        layout_item.setScaleX((float) 1);
-                        layout_item.setScaleY((float) 1);
-                        layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layout_item.setAlpha(1f);
+                        layout_item.setScaleX(1f);
+                        layout_item.setScaleY(1f);
+                        layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1488,10 +1488,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     }
 
                     if(layoutCalc.isShown()){
-                        layoutCalc.setAlpha((float) 1);
-                        layoutCalc.setScaleX((float) 1);
-                        layoutCalc.setScaleY((float) 1);
-                        layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCalc.setAlpha(1f);
+                        layoutCalc.setScaleX(1f);
+                        layoutCalc.setScaleY(1f);
+                        layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1507,10 +1507,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 295);
                     }
                     if(layoutCounter.isShown()){
-                        layoutCounter.setAlpha((float) 1);
-                        layoutCounter.setScaleX((float) 1);
-                        layoutCounter.setScaleY((float) 1);
-                        layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCounter.setAlpha(1f);
+                        layoutCounter.setScaleX(1f);
+                        layoutCounter.setScaleY(1f);
+                        layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
