@@ -163,125 +163,125 @@ public class CustomDilogExpence extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dilog_custom_expence);
-        yes = (Button) findViewById(R.id.btnSave);
-        no = (ImageView) findViewById(R.id.btnClose);
-        etDebitRs = (EditText) findViewById(R.id.etDebit);
-        etPersonDeetail = (AutoCompleteTextView) findViewById(R.id.etPersonRemark);
+        yes = findViewById(R.id.btnSave);
+        no = findViewById(R.id.btnClose);
+        etDebitRs = findViewById(R.id.etDebit);
+        etPersonDeetail = findViewById(R.id.etPersonRemark);
         etDebitRs.requestFocus();
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(etDebitRs, InputMethodManager.SHOW_FORCED);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtDate = findViewById(R.id.txtDate);
+        txtTime = findViewById(R.id.txtTime);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         txtDate.setOnClickListener(this);
         txtTime.setOnClickListener(this);
 
-        divide = (Button) findViewById(R.id.btnDiv);
-        add = (Button) findViewById(R.id.btnPlus);
-        subtract = (Button) findViewById(R.id.btnMinus);
-        multiply = (Button) findViewById(R.id.btnMul);
-        equal = (Button) findViewById(R.id.btnEqual);
-        delete = (Button) findViewById(R.id.btnBack);
-        one = (Button) findViewById(R.id.btn1);
-        two = (Button) findViewById(R.id.btn2);
-        three = (Button) findViewById(R.id.btn3);
-        four = (Button) findViewById(R.id.btn4);
-        five = (Button) findViewById(R.id.btn5);
-        six = (Button) findViewById(R.id.btn6);
-        seven = (Button) findViewById(R.id.btn7);
-        eight = (Button) findViewById(R.id.btn8);
-        nine = (Button) findViewById(R.id.btn9);
-        point = (Button) findViewById(R.id.buttonPoint);
-        zero = (Button) findViewById(R.id.btn0);
-        btnShowCalc = (Button) findViewById(R.id.btnShowCalc);
-        btnShowCounter = (Button) findViewById(R.id.btnShowCounter);
-        btnShowitem = (Button) findViewById(R.id.btnShowitem);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        layout_item=(LinearLayout) findViewById(R.id.layout_item);
+        divide = findViewById(R.id.btnDiv);
+        add = findViewById(R.id.btnPlus);
+        subtract = findViewById(R.id.btnMinus);
+        multiply = findViewById(R.id.btnMul);
+        equal = findViewById(R.id.btnEqual);
+        delete = findViewById(R.id.btnBack);
+        one = findViewById(R.id.btn1);
+        two = findViewById(R.id.btn2);
+        three = findViewById(R.id.btn3);
+        four = findViewById(R.id.btn4);
+        five = findViewById(R.id.btn5);
+        six = findViewById(R.id.btn6);
+        seven = findViewById(R.id.btn7);
+        eight = findViewById(R.id.btn8);
+        nine = findViewById(R.id.btn9);
+        point = findViewById(R.id.buttonPoint);
+        zero = findViewById(R.id.btn0);
+        btnShowCalc = findViewById(R.id.btnShowCalc);
+        btnShowCounter = findViewById(R.id.btnShowCounter);
+        btnShowitem = findViewById(R.id.btnShowitem);
+        txtHeading = findViewById(R.id.txtHeading);
+        layout_item=findViewById(R.id.layout_item);
         layout_item.setVisibility(View.GONE);
 
-        layoutCalc = (LinearLayout) findViewById(R.id.layoutCalc);
+        layoutCalc = findViewById(R.id.layoutCalc);
         layoutCalc.setVisibility(View.GONE);
-        layoutCounter = (LinearLayout) findViewById(R.id.layoutCounter);
+        layoutCounter = findViewById(R.id.layoutCounter);
         layoutCounter.setVisibility(View.GONE);
         txtHeading.setVisibility(View.VISIBLE);
 
-        moreitem=(LinearLayout)findViewById(R.id.moreitem);
+        moreitem=findViewById(R.id.moreitem);
         moreitem.setVisibility(View.GONE);
-         addmoreitem= (TextView) findViewById(R.id.addmoreitem);
+         addmoreitem= findViewById(R.id.addmoreitem);
 
 
-        textView = (TextView) findViewById(R.id.txtCalc);
+        textView = findViewById(R.id.txtCalc);
 
-        item1name = (EditText) findViewById(R.id.item1name);
-        item2name = (EditText) findViewById(R.id.item2name);
-        item3name = (EditText) findViewById(R.id.item3name);
-        item4name = (EditText) findViewById(R.id.item4name);
-        item5name = (EditText) findViewById(R.id.item5name);
-        item6name = (EditText) findViewById(R.id.item6name);
-        item7name = (EditText) findViewById(R.id.item7name);
-        item8name = (EditText) findViewById(R.id.item8name);
+        item1name = findViewById(R.id.item1name);
+        item2name = findViewById(R.id.item2name);
+        item3name = findViewById(R.id.item3name);
+        item4name = findViewById(R.id.item4name);
+        item5name = findViewById(R.id.item5name);
+        item6name = findViewById(R.id.item6name);
+        item7name = findViewById(R.id.item7name);
+        item8name = findViewById(R.id.item8name);
 
-        rate1 = (EditText) findViewById(R.id.rate1);
-        rate2 = (EditText) findViewById(R.id.rate2);
-        rate3 = (EditText) findViewById(R.id.rate3);
-        rate4 = (EditText) findViewById(R.id.rate4);
-        rate5 = (EditText) findViewById(R.id.rate5);
-        rate6 = (EditText) findViewById(R.id.rate6);
-        rate7 = (EditText) findViewById(R.id.rate7);
-        rate8 = (EditText) findViewById(R.id.rate8);
+        rate1 = findViewById(R.id.rate1);
+        rate2 = findViewById(R.id.rate2);
+        rate3 = findViewById(R.id.rate3);
+        rate4 = findViewById(R.id.rate4);
+        rate5 = findViewById(R.id.rate5);
+        rate6 = findViewById(R.id.rate6);
+        rate7 = findViewById(R.id.rate7);
+        rate8 = findViewById(R.id.rate8);
 
-        qt1 = (EditText) findViewById(R.id.qt1);
-        qt2 = (EditText) findViewById(R.id.qt2);
-        qt3 = (EditText) findViewById(R.id.qt3);
-        qt4 = (EditText) findViewById(R.id.qt4);
-        qt5 = (EditText) findViewById(R.id.qt5);
-        qt6 = (EditText) findViewById(R.id.qt6);
-        qt7 = (EditText) findViewById(R.id.qt7);
-        qt8 = (EditText) findViewById(R.id.qt8);
+        qt1 = findViewById(R.id.qt1);
+        qt2 = findViewById(R.id.qt2);
+        qt3 = findViewById(R.id.qt3);
+        qt4 = findViewById(R.id.qt4);
+        qt5 = findViewById(R.id.qt5);
+        qt6 = findViewById(R.id.qt6);
+        qt7 = findViewById(R.id.qt7);
+        qt8 = findViewById(R.id.qt8);
 
-        total1 = (TextView) findViewById(R.id.total1);
-        total2 = (TextView) findViewById(R.id.total2);
-        total3 = (TextView) findViewById(R.id.total3);
-        total4 = (TextView) findViewById(R.id.total4);
-        total5 = (TextView) findViewById(R.id.total5);
-        total6 = (TextView) findViewById(R.id.total6);
-        total7 = (TextView) findViewById(R.id.total7);
-        total8 = (TextView) findViewById(R.id.total8);
+        total1 = findViewById(R.id.total1);
+        total2 = findViewById(R.id.total2);
+        total3 = findViewById(R.id.total3);
+        total4 = findViewById(R.id.total4);
+        total5 = findViewById(R.id.total5);
+        total6 = findViewById(R.id.total6);
+        total7 = findViewById(R.id.total7);
+        total8 = findViewById(R.id.total8);
 
-        layout2000 = (LinearLayout) findViewById(R.id.layout2000);
-        layout500 = (LinearLayout) findViewById(R.id.layout500);
-        layout200 = (LinearLayout) findViewById(R.id.layout200);
-        layout100 = (LinearLayout) findViewById(R.id.layout100);
-        layout50 = (LinearLayout) findViewById(R.id.layout50);
-        layout20 = (LinearLayout) findViewById(R.id.layout20);
-        layout10 = (LinearLayout) findViewById(R.id.layout10);
-        layout05 = (LinearLayout) findViewById(R.id.layout05);
-        layout02 = (LinearLayout) findViewById(R.id.layout02);
-        layout01 = (LinearLayout) findViewById(R.id.layout01);
+        layout2000 = findViewById(R.id.layout2000);
+        layout500 = findViewById(R.id.layout500);
+        layout200 = findViewById(R.id.layout200);
+        layout100 = findViewById(R.id.layout100);
+        layout50 = findViewById(R.id.layout50);
+        layout20 = findViewById(R.id.layout20);
+        layout10 = findViewById(R.id.layout10);
+        layout05 = findViewById(R.id.layout05);
+        layout02 = findViewById(R.id.layout02);
+        layout01 = findViewById(R.id.layout01);
 
-        et2000 = (EditText) findViewById(R.id.et2000);
-        et500 = (EditText) findViewById(R.id.et500);
-        et200 = (EditText) findViewById(R.id.et200);
-        et100 = (EditText) findViewById(R.id.et100);
-        et50 = (EditText) findViewById(R.id.et50);
-        et20 = (EditText) findViewById(R.id.et20);
-        et10 = (EditText) findViewById(R.id.et10);
-        et05 = (EditText) findViewById(R.id.et05);
-        et02 = (EditText) findViewById(R.id.et02);
-        et01 = (EditText) findViewById(R.id.et01);
+        et2000 = findViewById(R.id.et2000);
+        et500 = findViewById(R.id.et500);
+        et200 = findViewById(R.id.et200);
+        et100 = findViewById(R.id.et100);
+        et50 = findViewById(R.id.et50);
+        et20 = findViewById(R.id.et20);
+        et10 = findViewById(R.id.et10);
+        et05 = findViewById(R.id.et05);
+        et02 = findViewById(R.id.et02);
+        et01 = findViewById(R.id.et01);
 
-        txt2000 = (TextView) findViewById(R.id.txt2000);
-        txt500 = (TextView) findViewById(R.id.txt500);
-        txt200 = (TextView) findViewById(R.id.txt200);
-        txt100 = (TextView) findViewById(R.id.txt100);
-        txt50 = (TextView) findViewById(R.id.txt50);
-        txt20 = (TextView) findViewById(R.id.txt20);
-        txt10 = (TextView) findViewById(R.id.txt10);
-        txt05 = (TextView) findViewById(R.id.txt05);
-        txt02 = (TextView) findViewById(R.id.txt02);
-        txt01 = (TextView) findViewById(R.id.txt01);
+        txt2000 = findViewById(R.id.txt2000);
+        txt500 = findViewById(R.id.txt500);
+        txt200 = findViewById(R.id.txt200);
+        txt100 = findViewById(R.id.txt100);
+        txt50 = findViewById(R.id.txt50);
+        txt20 = findViewById(R.id.txt20);
+        txt10 = findViewById(R.id.txt10);
+        txt05 = findViewById(R.id.txt05);
+        txt02 = findViewById(R.id.txt02);
+        txt01 = findViewById(R.id.txt01);
 
 
 
@@ -496,8 +496,8 @@ public class CustomDilogExpence extends Dialog implements
                         etDebitRs.setText("");
                         LayoutInflater inflater2 = getLayoutInflater();
                         View layout2 = inflater2.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                c.findViewById(R.id.toast_layout_root));
+                        TextView text22 = layout2.findViewById(R.id.text);
                         text22.setText("Can Not Add More Than 1 Arab");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -517,8 +517,8 @@ public class CustomDilogExpence extends Dialog implements
                             etDebitRs.setText("");
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                    c.findViewById(R.id.toast_layout_root));
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -606,9 +606,9 @@ public class CustomDilogExpence extends Dialog implements
                                 operatorPositions.remove(operatorPositions.size() - 1);
                                 LayoutInflater inflater2 = getLayoutInflater();
                                 View layout2 = inflater2.inflate(R.layout.toast2,
-                                        (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                        c.findViewById(R.id.toast_layout_root));
 
-                                TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                TextView text22 = layout2.findViewById(R.id.text);
                                 text22.setText("Can Not Add More Than 1 Arab");
 
                                 Toast toast = new Toast(c.getApplicationContext());
@@ -620,9 +620,9 @@ public class CustomDilogExpence extends Dialog implements
                         } else {
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Invalid");
 
                             Toast toast = new Toast(c.getApplicationContext());
@@ -1557,9 +1557,9 @@ public class CustomDilogExpence extends Dialog implements
                             operatorPositions.clear();
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Can Not Add More Than 1 Arab");
 
                             Toast toast = new Toast(c.getApplicationContext());
@@ -1571,9 +1571,9 @@ public class CustomDilogExpence extends Dialog implements
                     } else {
                         LayoutInflater inflater2 = getLayoutInflater();
                         View layout2 = inflater2.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                c.findViewById(R.id.toast_layout_root));
 
-                        TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                        TextView text22 = layout2.findViewById(R.id.text);
                         text22.setText("Invalid");
 
                         Toast toast = new Toast(c.getApplicationContext());
@@ -1630,9 +1630,9 @@ public class CustomDilogExpence extends Dialog implements
                 }else {
                     LayoutInflater inflater2 = getLayoutInflater();
                     View layout2 = inflater2.inflate(R.layout.toast2,
-                            (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                            c.findViewById(R.id.toast_layout_root));
 
-                    TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                    TextView text22 = layout2.findViewById(R.id.text);
                     text22.setText("Enter Amount");
 
                     Toast toast = new Toast(c.getApplicationContext());
@@ -2232,7 +2232,7 @@ public class CustomDilogExpence extends Dialog implements
 
                 // The edited field is looked up by id so setItemRemark can clear it if the new
                 // grand total is too large.
-                setItemRemark((EditText) findViewById(view.getId()));
+                setItemRemark(findViewById(view.getId()));
             }
         }
 
@@ -2565,9 +2565,9 @@ public class CustomDilogExpence extends Dialog implements
     public void morthanarab() {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast2,
-                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                c.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText("Can Not Add More Than 1 Arab");
 
         Toast toast = new Toast(c.getApplicationContext());
