@@ -2425,13 +2425,13 @@ public class CustomDilogExpence extends Dialog implements
         }
     }
     /**
-     * Validates edit1 (at most 99999 and at most `decimal` digits after the point) and sets the
-     * row total to edit1 times edit2. An empty edit2 gives a total of 0.
+     * Validates editedEt (at most 99999 and at most `decimal` digits after the point) and sets the
+     * row total to editedEt times partnerEt. An empty partnerEt gives a total of 0.
      */
-    public void rateQtyChange(EditText edit1,EditText edit2,TextView textView, int decimal) {
+    public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total, int decimal) {
 
         float rate = 0;
-        String rate1str = edit1.getText().toString();
+        String rate1str = editedEt.getText().toString();
         if (!rate1str.isEmpty() && !rate1str.equals(".")) {
             rate = Float.parseFloat(rate1str);
 
@@ -2450,28 +2450,28 @@ public class CustomDilogExpence extends Dialog implements
         if (!(rate > 99999) && isDecimal) {
 
             float amount = 0;
-            if (!edit2.getText().toString().isEmpty()) {
-                amount = Float.parseFloat(edit2.getText().toString());
+            if (!partnerEt.getText().toString().isEmpty()) {
+                amount = Float.parseFloat(partnerEt.getText().toString());
             }
             rate = rate * amount;
             NumberFormat formatter1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String resultAmount = formatter1.format(rate);
-            textView.setText(Globle.removeRsSymbol(Globle.getRs(resultAmount)));
+            total.setText(Globle.removeRsSymbol(Globle.getRs(resultAmount)));
         } else {
             // The setText call runs the watcher again, which validates the shortened text.
-            edit1.setText(rate1str.substring(0, rate1str.length() - 1));
-            edit1.setSelection(edit1.getText().toString().length());
+            editedEt.setText(rate1str.substring(0, rate1str.length() - 1));
+            editedEt.setSelection(editedEt.getText().toString().length());
         }
 
-        if (!edit2.getText().toString().isEmpty()) {
-            float qt = Float.parseFloat(edit2.getText().toString());
+        if (!partnerEt.getText().toString().isEmpty()) {
+            float qt = Float.parseFloat(partnerEt.getText().toString());
         }
     }
     /**
      * Sets the amount to the sum of all item rows and writes one remark line per row. Returns
      * false, after clearing the edited field, when the sum exceeds 10000000.
      */
-    public boolean setItemRemark(EditText edit3){
+    public boolean setItemRemark(EditText currentEt){
         float TotalItemValue= getTotalItemValue();
         if (!(TotalItemValue > 10000000)) {
             // The sum goes in as float text, so 150 appears as "150.0", in plain digits even for
@@ -2479,7 +2479,7 @@ public class CustomDilogExpence extends Dialog implements
             etDebitRs.setText(new BigDecimal(TotalItemValue+"").toPlainString());
         }
         else {
-            edit3.setText("");
+            currentEt.setText("");
             morthanarab();
             return false;
         }

@@ -734,24 +734,24 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * tmp is the field just edited and tmp1 is its partner in the same row. p is the number of
-     * decimal places allowed. The row total is shown in total when the input is acceptable.
-     * Otherwise the last typed character is removed.
+     * editedEt is the field just edited and partnerEt is its partner in the same row. decimal is
+     * the number of decimal places allowed. The row total is shown in total when the input is
+     * acceptable. Otherwise the last typed character is removed.
      */
-    public void rateQtyChange(EditText tmp,EditText tmp1,TextView total,int p){
+    public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total,int decimal){
         float rate=0;
-        String s=tmp.getText().toString();
+        String s=editedEt.getText().toString();
         // A lone "." counts as 0 here, so the float parse never sees it.
         if(!s.isEmpty()&&!s.equals(".")){
             rate= Float.parseFloat(s);
         }
-        // Example with p = 3: "12.3456" has 4 decimals and loses its last digit. "12.345" is kept.
+        // With decimal 3: "12.3456" has 4 decimals and loses its last digit. "12.345" is kept.
         String str_array[] =s.split("\\.");
         boolean cheakJari=true;
 
         if(s.contains(".")) {
             if(str_array.length>1) {
-                if (str_array[1].length() > p) {
+                if (str_array[1].length() > decimal) {
                     cheakJari = false;
                 }
             }
@@ -761,8 +761,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         if(rate>99999)cheakJari=false;
         if(cheakJari){
             float qt=0;
-            if(!tmp1.getText().toString().isEmpty()){
-                qt=Float.parseFloat(tmp1.getText().toString());
+            if(!partnerEt.getText().toString().isEmpty()){
+                qt=Float.parseFloat(partnerEt.getText().toString());
             }
             // The row total uses Indian-English currency formatting, then passes through Globle's
             // helpers.
@@ -770,12 +770,12 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         }else{
             // The trimmed setText triggers the watcher again with the shorter text, which is then
             // checked the same way.
-            tmp.setText(s.substring(0, s.length() - 1));
-            tmp.setSelection(tmp.getText().toString().length());
+            editedEt.setText(s.substring(0, s.length() - 1));
+            editedEt.setSelection(editedEt.getText().toString().length());
         }
         float t=0;
-        if(!tmp1.getText().toString().isEmpty()){
-            t=Float.parseFloat(tmp1.getText().toString());
+        if(!partnerEt.getText().toString().isEmpty()){
+            t=Float.parseFloat(partnerEt.getText().toString());
         }
 
     }
@@ -1330,8 +1330,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         // not come from a tap.
         etCreditRs.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
 
                     if(layout_item.isShown()){
                         layout_item.setAlpha(1f);
@@ -1464,8 +1464,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         // Focus on the remark field closes any open panel.
         etPersonDeetail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
 
                     if(layout_item.isShown()){
                         layout_item.setAlpha(1f);
