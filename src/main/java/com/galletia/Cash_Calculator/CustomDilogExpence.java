@@ -477,12 +477,12 @@ public class CustomDilogExpence extends Dialog implements
                             givenstring = givenstring.replaceAll(",", "");
 
                         }
-                        long  p2 = Long.parseLong(givenstring);
+                        long  longval = Long.parseLong(givenstring);
                         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                         // DecimalFormat uses only the rightmost group size, so this pattern groups
                         // by threes: 1234567 becomes "1,234,567".
                         formatter.applyPattern("##,##,##,###");
-                        String formattedString = formatter.format(p2);
+                        String formattedString = formatter.format(longval);
                         //setting text after format to EditText
                         etDebitRs.setText(formattedString);
                         etDebitRs.setSelection(etDebitRs.getText().length());
@@ -1770,11 +1770,11 @@ public class CustomDilogExpence extends Dialog implements
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FregmentCounter.CAMERA_REQUEST_E && resultCode == Activity.RESULT_OK) {
-            Bitmap thm = ImagePicker.getImageFromResult(c, resultCode, data);
+            Bitmap mImage = ImagePicker.getImageFromResult(c, resultCode, data);
 
             Drawable d= c.getResources().getDrawable(R.drawable.camerabtn2);
             no.setImageDrawable(d);
-            ImgBitmap=thm;
+            ImgBitmap=mImage;
         }else {
             Log.d("aaaaaaa","aaaaaaaa");
         }
@@ -2014,8 +2014,8 @@ public class CustomDilogExpence extends Dialog implements
         }
 
         @Override
-        protected void onPostExecute(File aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(File result) {
+            super.onPostExecute(result);
             // save() runs whether or not the write succeeded. A failed write is only printed.
             save();
             pdLoading.dismiss();

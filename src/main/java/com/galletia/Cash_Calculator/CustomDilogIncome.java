@@ -1037,10 +1037,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             // Infinity from a positive division by zero and NaN from 0÷0 both fail
                             // this comparison.
                             if(result<1000000000) {
-                                String ans1 = String.valueOf(result);
+                                String finalResult = String.valueOf(result);
                                 operatorIndices.clear();
-                                textView.setText(Globle.getCalcRs(ans1));
-                                ans = Globle.getCalcRs(ans1);
+                                textView.setText(Globle.getCalcRs(finalResult));
+                                ans = Globle.getCalcRs(finalResult);
                                 etPersonDeetail.requestFocus();
                                 // The amount field takes the result rounded to a whole number,
                                 // while the calculator keeps the decimal result.
@@ -1914,10 +1914,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         if (result < 10000000) {
                             // The result replaces the expression, so the next operator continues
                             // from it. All recorded indices are cleared.
-                            String ans1 = String.valueOf(result);
+                            String finalResult = String.valueOf(result);
                             operatorIndices.clear();
-                            textView.setText(Globle.getCalcRs(ans1));
-                            ans = Globle.getCalcRs(ans1);
+                            textView.setText(Globle.getCalcRs(finalResult));
+                            ans = Globle.getCalcRs(finalResult);
                             etCreditRs.setText(""+Math.round(result));
                             etPersonDeetail.requestFocus();
                             etPersonDeetail.setSelection(etPersonDeetail.getText().length());
@@ -2736,8 +2736,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         // thread after this method returns.
                         ImgName = imgName + ".jpg";
                     }else {
-                        String root123 = Environment.getExternalStorageDirectory().toString();
-                        File dir = new File(root123 + "/My Cash Counter/Income Expense Image");
+                        String root = Environment.getExternalStorageDirectory().toString();
+                        File dir = new File(root + "/My Cash Counter/Income Expense Image");
                         file = new File(dir, imgName + ".jpg");
 
                         if (!dir.exists()) {
@@ -2795,8 +2795,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             if (params[0] != null) {
                 Date date = new Date();
                 try {
-                    String root123 = Environment.getExternalStorageDirectory().toString();
-                    File dir = new File(root123 + "/My Cash Counter/.tmpImg");
+                    String root = Environment.getExternalStorageDirectory().toString();
+                    File dir = new File(root + "/My Cash Counter/.tmpImg");
 
                     File file;
                     if(id!=-1&& tmpinfo!=null){
