@@ -1784,10 +1784,10 @@ public class CustomDilogExpence extends Dialog implements
      * amount, and the date row is created when it is missing.
      */
     public void save() {
-        int incomeRs = 0;
+        int debitRs = 0;
         if (!etDebitRs.getText().toString().isEmpty()) {
             // Parsing then rounding: "150.6" becomes 151.
-            incomeRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            debitRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         int expenceRs = 0;
         String oldDatId = "";
@@ -1803,7 +1803,7 @@ public class CustomDilogExpence extends Dialog implements
             incExDate.setDate(sdf.format(cal.getTime()));
             incExDate.setDay(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " ");
             incExDate.setIncomeRs("0");
-            incExDate.setExpenceRs((expenceRs - incomeRs) + "");
+            incExDate.setExpenceRs((expenceRs - debitRs) + "");
             dbManager.insertIncExDate(incExDate);
         }
         IncExInfo incExInfo = new IncExInfo();
@@ -1811,12 +1811,12 @@ public class CustomDilogExpence extends Dialog implements
         incExInfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
         incExInfo.setTime(sdf1.format(cal.getTime()));
         // Expenses are stored as negative text: 250 is saved as "-250".
-        incExInfo.setRs((0-incomeRs)+"");
+        incExInfo.setRs((0-debitRs)+"");
         incExInfo.setCrDrId("-1");
         incExInfo.setViewId("-1");
         incExInfo.setRemark(etPersonDeetail.getText().toString());
         incExInfo.setImgName(ImgName);
-        int totalRs = (int) (0-incomeRs);
+        int totalRs = (int) (0-debitRs);
         // A zero amount stores nothing, shows a toast and leaves the dialog as it is.
         if (totalRs != 0) {
             if (id == -1) {
@@ -2612,38 +2612,38 @@ public class CustomDilogExpence extends Dialog implements
      * Counts notes, not value: 3 of 500 and 2 of 10 give 5.
      */
     public int getTotalNotes() {
-        int totalRs = 0;
+        int totalNotes = 0;
         if (!et2000.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et2000.getText().toString());
+            totalNotes += Integer.parseInt(et2000.getText().toString());
         }
         if (!et500.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et500.getText().toString());
+            totalNotes += Integer.parseInt(et500.getText().toString());
         }
         if (!et200.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et200.getText().toString());
+            totalNotes += Integer.parseInt(et200.getText().toString());
         }
         if (!et100.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et100.getText().toString());
+            totalNotes += Integer.parseInt(et100.getText().toString());
         }
         if (!et50.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et50.getText().toString());
+            totalNotes += Integer.parseInt(et50.getText().toString());
         }
         if (!et20.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et20.getText().toString());
+            totalNotes += Integer.parseInt(et20.getText().toString());
         }
         if (!et10.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et10.getText().toString());
+            totalNotes += Integer.parseInt(et10.getText().toString());
         }
         if (!et05.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et05.getText().toString());
+            totalNotes += Integer.parseInt(et05.getText().toString());
         }
         if (!et02.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et02.getText().toString());
+            totalNotes += Integer.parseInt(et02.getText().toString());
         }
         if (!et01.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et01.getText().toString());
+            totalNotes += Integer.parseInt(et01.getText().toString());
         }
-        return totalRs;
+        return totalNotes;
     }
     /**
      * Total value of the counted notes: 3 of 500 and 2 of 10 give 1520.
