@@ -1816,7 +1816,7 @@ public class CustomDilogExpence extends Dialog implements
         incExInfo.setViewId("-1");
         incExInfo.setRemark(etPersonDeetail.getText().toString());
         incExInfo.setImgName(ImgName);
-        int totalRs = (int) (0-debitRs);
+        int totalRs = (0-debitRs);
         // A zero amount stores nothing, shows a toast and leaves the dialog as it is.
         if (totalRs != 0) {
             if (id == -1) {
@@ -1935,10 +1935,7 @@ public class CustomDilogExpence extends Dialog implements
                 // Results from 1000000000 upward empty the amount field instead of showing a
                 // value.
                 if (totalValue < 1000000000) {
-                     String finalResult = String.valueOf(totalValue);
                     operatorPositionstemp.clear();
-                    NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String total1Rs = formatter.format(totalValue);
                     // Setting the amount text also runs the amount field's watcher and its limit
                     // checks.
                     etDebitRs.setText(Math.round(totalValue) + "");

@@ -2311,7 +2311,6 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 // Results at or above 1,000,000,000, and NaN, clear the amount field instead of
                 // writing it.
                 if (result < 1000000000) {
-                    String ans1 = String.valueOf(result);
                     tmpOperatorIndices.clear();
                     // The cursor moves to the end so further typing appends.
                     etCreditRs.setText(""+Math.round(result));
@@ -2793,7 +2792,6 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
 
             if (params[0] != null) {
-                Date date = new Date();
                 try {
                     String root = Environment.getExternalStorageDirectory().toString();
                     File dir = new File(root + "/My Cash Counter/.tmpImg");
