@@ -399,13 +399,13 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 if (Integer.valueOf(arr2[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(cal.AM_PM, 1);
+                                cal.set(cal.AM_PM, Calendar.PM);
                             } else {
                                 // 12 AM is midnight, which Calendar.HOUR expresses as 0.
                                 if (Integer.valueOf(arr2[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(cal.AM_PM, 0);
+                                cal.set(cal.AM_PM, Calendar.AM);
                             }
                         }
                     }
@@ -2112,7 +2112,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             case R.id.txtTime:
                 // Converts to a 0–23 hour for the picker. For example, HOUR 3 with PM opens at 15.
                 int hour = cal.get(Calendar.HOUR);
-                if (cal.get(Calendar.AM_PM) == 1) hour += 12;
+                if (cal.get(Calendar.AM_PM) == Calendar.PM) hour += 12;
                 int minute = cal.get(Calendar.MINUTE);
                 new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -2121,10 +2121,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         // gives 3 PM, 12 gives 0 PM and 0 gives 0 AM.
                         cal.set(Calendar.HOUR, hourOfDay);
                         cal.set(Calendar.MINUTE, minute);
-                        cal.set(Calendar.AM_PM, 0);
+                        cal.set(Calendar.AM_PM, Calendar.AM);
                         if (hourOfDay >= 12) {
                             cal.set(Calendar.HOUR, hourOfDay - 12);
-                            cal.set(Calendar.AM_PM, 1);
+                            cal.set(Calendar.AM_PM, Calendar.PM);
                         }
                         txtTime.setText(sdf1.format(cal.getTime()));
                     }
@@ -2137,8 +2137,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
      * Dialog has no activity-result callback, so the hosting activity has to call this method.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the image state as it was.
-        if (requestCode == FregmentCounter.CAMERA_REQUEST_I && resultCode == -1) {
+        // A cancelled capture leaves the image state as it was.
+        if (requestCode == FregmentCounter.CAMERA_REQUEST_I && resultCode == Activity.RESULT_OK) {
 
             Bitmap mImage = ImagePicker.getImageFromResult(c, resultCode, data);
 
