@@ -1731,19 +1731,19 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
                 if (!textView.getText().toString().isEmpty()) {
                     String s1 = textView.getText().toString();
-                    String newound = "";
+                    String result = "";
                     for (int i = 0; i < s1.length() - 1; i++) {
-                        newound = newound + s1.charAt(i);
+                        result = result + s1.charAt(i);
                     }
                     char temoperator = s1.charAt(s1.length() - 1);
                     // Only the display operators are checked here, and a trailing point has no
                     // recorded index. Nor has a '-' left alone at the start, the sign of a
                     // negative result.
-                    if (!newound.isEmpty() && (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷')) {
+                    if (!result.isEmpty() && (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷')) {
                         operatorIndices.remove(operatorIndices.size() - 1);
                     }
-                    ans = newound;
-                    textView.setText(newound);
+                    ans = result;
+                    textView.setText(result);
                     etPersonDeetail.setText(textView.getText().toString()+" ");
                 }
                 setTotal();
@@ -2162,7 +2162,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         } else {
             creditval = 0;
         }
-        // The old date id is read from the field before the local tmpinfo below shadows it.
+        // The old date id is read from the entry being edited.
         String lastDateId="";
         if(id!=-1){
             lastDateId=tmpinfo.getDateId();
@@ -2181,37 +2181,36 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             incExDate.setExpenceRs("0");
             dbManager.insertIncExDate(incExDate);
         }
-        // This local variable shadows the field tmpinfo for the rest of the method.
-        IncExInfo tmpinfo= new IncExInfo();
+        IncExInfo incExInfo= new IncExInfo();
         // The date row is fetched again to get its id, because the insert above may just have
         // created it.
-        tmpinfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
-        tmpinfo.setTime(sdf1.format(cal.getTime()));
-        tmpinfo.setRs("" + (creditval - 0));
+        incExInfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
+        incExInfo.setTime(sdf1.format(cal.getTime()));
+        incExInfo.setRs("" + (creditval - 0));
         // Income entries have no linked credit/debit person or view, which is marked with "-1".
-        tmpinfo.setCrDrId("-1");
-        tmpinfo.setViewId("-1");
-        tmpinfo.setRemark(etPersonDeetail.getText().toString());
-        tmpinfo.setImgName(ImgName);
+        incExInfo.setCrDrId("-1");
+        incExInfo.setViewId("-1");
+        incExInfo.setRemark(etPersonDeetail.getText().toString());
+        incExInfo.setImgName(ImgName);
 
         if((creditval - 0)!=0) {
             if (id == -1) {
                 // The id of the new or edited entry is kept in Globle.incExAnimId for the list.
-                Globle.incExAnimId=dbManager.insertIncExInfo(tmpinfo);
+                Globle.incExAnimId=dbManager.insertIncExInfo(incExInfo);
             } else {
                 Globle.incExAnimId=id;
-                dbManager.updateIncExInfo(id, tmpinfo);
+                dbManager.updateIncExInfo(id, incExInfo);
                 // When an edit moves an entry to another date, the old date's income is
                 // recomputed. The old date row is deleted once it has no entries left.
                 dbManager.updateIncExDateIncRs(lastDateId);
-                List<IncExInfo> listt=dbManager.fetchIncExInfoFromDateId(lastDateId);
-                if(listt==null||listt.size()<=0){
+                List<IncExInfo> incExInfoList=dbManager.fetchIncExInfoFromDateId(lastDateId);
+                if(incExInfoList==null||incExInfoList.size()<=0){
                     dbManager.deleteIncExDateFrimId(lastDateId);
                 }
             }
             Log.d("aaa", dbManager.fetchIncExInfoFromDateId("1").size()+" ");
             // The target date's income is recomputed from its entries.
-            dbManager.updateIncExDateIncRs(tmpinfo.getDateId());
+            dbManager.updateIncExDateIncRs(incExInfo.getDateId());
 
             // The caller's list is refilled in place rather than replaced, so any reference to it
             // stays valid.
