@@ -1853,7 +1853,7 @@ public class CustomDilogExpence extends Dialog implements
                 deadAmount = (long) (deadAmount + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String total1Rs = formatter.format(total);
+            String balance = formatter.format(total);
             // The text and bar colours follow the sign of the balance: positive, negative or
             // exactly zero.
             if (total > 0) {
@@ -1869,9 +1869,9 @@ public class CustomDilogExpence extends Dialog implements
                 layoutbottom.setBackgroundColor(Color.parseColor(Globle.samecolor));
                 layoutbottomtotal.setBackgroundColor(Color.parseColor(Globle.samecolor));
             }
-            txtChatTotalRs.setText(Globle.getRs(total1Rs));
-            String total2Rs = formatter.format(deadAmount);
-            txtDebitCount.setText(Globle.getRs(total2Rs));
+            txtChatTotalRs.setText(Globle.getRs(balance));
+            String debitTotal = formatter.format(deadAmount);
+            txtDebitCount.setText(Globle.getRs(debitTotal));
             if (incExDateList.size() == 0) {
                 txtMsg.setText("Entry Not Found...!\n\nFirst, Do Any Entry.");
             } else {
@@ -2254,12 +2254,12 @@ public class CustomDilogExpence extends Dialog implements
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String str = editable.toString();
+            String countText = editable.toString();
             String txtamt="";
             long amt = 0;
             // An empty count counts as 0 notes.
-            if (!str.isEmpty())
-                amt = Integer.parseInt(str);
+            if (!countText.isEmpty())
+                amt = Integer.parseInt(countText);
 
             switch (view.getId()) {
                 case R.id.et2000:
@@ -2428,15 +2428,15 @@ public class CustomDilogExpence extends Dialog implements
     public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total, int decimal) {
 
         float rate = 0;
-        String rate1str = editedEt.getText().toString();
-        if (!rate1str.isEmpty() && !rate1str.equals(".")) {
-            rate = Float.parseFloat(rate1str);
+        String editedText = editedEt.getText().toString();
+        if (!editedText.isEmpty() && !editedText.equals(".")) {
+            rate = Float.parseFloat(editedText);
 
         }
         // With decimal 3, "12.345" passes and "12.3456" does not.
         boolean isDecimal = true;
-        if (rate1str.contains(".")) {
-            String[] getDecimal = rate1str.split("\\.");
+        if (editedText.contains(".")) {
+            String[] getDecimal = editedText.split("\\.");
             if (getDecimal.length > 1) {
                 if (getDecimal[1].length() > decimal) {
                     isDecimal = false;
@@ -2456,7 +2456,7 @@ public class CustomDilogExpence extends Dialog implements
             total.setText(Globle.removeRsSymbol(Globle.getRs(resultAmount)));
         } else {
             // The setText call runs the watcher again, which validates the shortened text.
-            editedEt.setText(rate1str.substring(0, rate1str.length() - 1));
+            editedEt.setText(editedText.substring(0, editedText.length() - 1));
             editedEt.setSelection(editedEt.getText().toString().length());
         }
 

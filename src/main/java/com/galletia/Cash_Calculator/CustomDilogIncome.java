@@ -740,16 +740,16 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
      */
     public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total,int decimal){
         float rate=0;
-        String s=editedEt.getText().toString();
+        String editedText=editedEt.getText().toString();
         // A lone "." counts as 0 here, so the float parse never sees it.
-        if(!s.isEmpty()&&!s.equals(".")){
-            rate= Float.parseFloat(s);
+        if(!editedText.isEmpty()&&!editedText.equals(".")){
+            rate= Float.parseFloat(editedText);
         }
         // With decimal 3: "12.3456" has 4 decimals and loses its last digit. "12.345" is kept.
-        String str_array[] =s.split("\\.");
+        String str_array[] =editedText.split("\\.");
         boolean cheakJari=true;
 
-        if(s.contains(".")) {
+        if(editedText.contains(".")) {
             if(str_array.length>1) {
                 if (str_array[1].length() > decimal) {
                     cheakJari = false;
@@ -770,7 +770,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         }else{
             // The trimmed setText triggers the watcher again with the shorter text, which is then
             // checked the same way.
-            editedEt.setText(s.substring(0, s.length() - 1));
+            editedEt.setText(editedText.substring(0, editedText.length() - 1));
             editedEt.setSelection(editedEt.getText().toString().length());
         }
         float t=0;
@@ -2357,10 +2357,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
 
         public void afterTextChanged(Editable editable) {
             long valu=0;
-            String s1=editable.toString();
+            String countText=editable.toString();
             // An empty field counts as 0 notes. A count too large for an int makes parseInt throw.
-            if(!s1.isEmpty()){
-                valu=Integer.parseInt(s1);
+            if(!countText.isEmpty()){
+                valu=Integer.parseInt(countText);
             }
             switch (view.getId()) {
                 // show the value of the notes entered in this row
