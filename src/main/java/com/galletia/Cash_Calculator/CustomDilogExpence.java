@@ -2269,8 +2269,8 @@ public class CustomDilogExpence extends Dialog implements
                     // watcher with an empty count.
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et2000.setText("");
                         morthanarab();
@@ -2282,8 +2282,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*500;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et500.setText("");
                         morthanarab();
@@ -2293,8 +2293,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*200;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et200.setText("");
                         morthanarab();
@@ -2304,8 +2304,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*100;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et100.setText("");
                         morthanarab();
@@ -2315,8 +2315,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*50;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et50.setText("");
                         morthanarab();
@@ -2326,8 +2326,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*20;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et20.setText("");
                         morthanarab();
@@ -2337,8 +2337,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*10;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et10.setText("");
                         morthanarab();
@@ -2348,8 +2348,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*5;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et05.setText("");
                         morthanarab();
@@ -2359,8 +2359,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*2;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et02.setText("");
                         morthanarab();
@@ -2370,8 +2370,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*1;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et01.setText("");
                         morthanarab();
