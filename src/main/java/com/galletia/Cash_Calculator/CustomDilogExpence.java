@@ -163,125 +163,125 @@ public class CustomDilogExpence extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dilog_custom_expence);
-        yes = (Button) findViewById(R.id.btnSave);
-        no = (ImageView) findViewById(R.id.btnClose);
-        etDebitRs = (EditText) findViewById(R.id.etDebit);
-        etPersonDeetail = (AutoCompleteTextView) findViewById(R.id.etPersonRemark);
+        yes = findViewById(R.id.btnSave);
+        no = findViewById(R.id.btnClose);
+        etDebitRs = findViewById(R.id.etDebit);
+        etPersonDeetail = findViewById(R.id.etPersonRemark);
         etDebitRs.requestFocus();
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(etDebitRs, InputMethodManager.SHOW_FORCED);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtDate = findViewById(R.id.txtDate);
+        txtTime = findViewById(R.id.txtTime);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         txtDate.setOnClickListener(this);
         txtTime.setOnClickListener(this);
 
-        divide = (Button) findViewById(R.id.btnDiv);
-        add = (Button) findViewById(R.id.btnPlus);
-        subtract = (Button) findViewById(R.id.btnMinus);
-        multiply = (Button) findViewById(R.id.btnMul);
-        equal = (Button) findViewById(R.id.btnEqual);
-        delete = (Button) findViewById(R.id.btnBack);
-        one = (Button) findViewById(R.id.btn1);
-        two = (Button) findViewById(R.id.btn2);
-        three = (Button) findViewById(R.id.btn3);
-        four = (Button) findViewById(R.id.btn4);
-        five = (Button) findViewById(R.id.btn5);
-        six = (Button) findViewById(R.id.btn6);
-        seven = (Button) findViewById(R.id.btn7);
-        eight = (Button) findViewById(R.id.btn8);
-        nine = (Button) findViewById(R.id.btn9);
-        point = (Button) findViewById(R.id.buttonPoint);
-        zero = (Button) findViewById(R.id.btn0);
-        btnShowCalc = (Button) findViewById(R.id.btnShowCalc);
-        btnShowCounter = (Button) findViewById(R.id.btnShowCounter);
-        btnShowitem = (Button) findViewById(R.id.btnShowitem);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        layout_item=(LinearLayout) findViewById(R.id.layout_item);
+        divide = findViewById(R.id.btnDiv);
+        add = findViewById(R.id.btnPlus);
+        subtract = findViewById(R.id.btnMinus);
+        multiply = findViewById(R.id.btnMul);
+        equal = findViewById(R.id.btnEqual);
+        delete = findViewById(R.id.btnBack);
+        one = findViewById(R.id.btn1);
+        two = findViewById(R.id.btn2);
+        three = findViewById(R.id.btn3);
+        four = findViewById(R.id.btn4);
+        five = findViewById(R.id.btn5);
+        six = findViewById(R.id.btn6);
+        seven = findViewById(R.id.btn7);
+        eight = findViewById(R.id.btn8);
+        nine = findViewById(R.id.btn9);
+        point = findViewById(R.id.buttonPoint);
+        zero = findViewById(R.id.btn0);
+        btnShowCalc = findViewById(R.id.btnShowCalc);
+        btnShowCounter = findViewById(R.id.btnShowCounter);
+        btnShowitem = findViewById(R.id.btnShowitem);
+        txtHeading = findViewById(R.id.txtHeading);
+        layout_item=findViewById(R.id.layout_item);
         layout_item.setVisibility(View.GONE);
 
-        layoutCalc = (LinearLayout) findViewById(R.id.layoutCalc);
+        layoutCalc = findViewById(R.id.layoutCalc);
         layoutCalc.setVisibility(View.GONE);
-        layoutCounter = (LinearLayout) findViewById(R.id.layoutCounter);
+        layoutCounter = findViewById(R.id.layoutCounter);
         layoutCounter.setVisibility(View.GONE);
         txtHeading.setVisibility(View.VISIBLE);
 
-        moreitem=(LinearLayout)findViewById(R.id.moreitem);
+        moreitem=findViewById(R.id.moreitem);
         moreitem.setVisibility(View.GONE);
-         addmoreitem= (TextView) findViewById(R.id.addmoreitem);
+         addmoreitem= findViewById(R.id.addmoreitem);
 
 
-        textView = (TextView) findViewById(R.id.txtCalc);
+        textView = findViewById(R.id.txtCalc);
 
-        item1name = (EditText) findViewById(R.id.item1name);
-        item2name = (EditText) findViewById(R.id.item2name);
-        item3name = (EditText) findViewById(R.id.item3name);
-        item4name = (EditText) findViewById(R.id.item4name);
-        item5name = (EditText) findViewById(R.id.item5name);
-        item6name = (EditText) findViewById(R.id.item6name);
-        item7name = (EditText) findViewById(R.id.item7name);
-        item8name = (EditText) findViewById(R.id.item8name);
+        item1name = findViewById(R.id.item1name);
+        item2name = findViewById(R.id.item2name);
+        item3name = findViewById(R.id.item3name);
+        item4name = findViewById(R.id.item4name);
+        item5name = findViewById(R.id.item5name);
+        item6name = findViewById(R.id.item6name);
+        item7name = findViewById(R.id.item7name);
+        item8name = findViewById(R.id.item8name);
 
-        rate1 = (EditText) findViewById(R.id.rate1);
-        rate2 = (EditText) findViewById(R.id.rate2);
-        rate3 = (EditText) findViewById(R.id.rate3);
-        rate4 = (EditText) findViewById(R.id.rate4);
-        rate5 = (EditText) findViewById(R.id.rate5);
-        rate6 = (EditText) findViewById(R.id.rate6);
-        rate7 = (EditText) findViewById(R.id.rate7);
-        rate8 = (EditText) findViewById(R.id.rate8);
+        rate1 = findViewById(R.id.rate1);
+        rate2 = findViewById(R.id.rate2);
+        rate3 = findViewById(R.id.rate3);
+        rate4 = findViewById(R.id.rate4);
+        rate5 = findViewById(R.id.rate5);
+        rate6 = findViewById(R.id.rate6);
+        rate7 = findViewById(R.id.rate7);
+        rate8 = findViewById(R.id.rate8);
 
-        qt1 = (EditText) findViewById(R.id.qt1);
-        qt2 = (EditText) findViewById(R.id.qt2);
-        qt3 = (EditText) findViewById(R.id.qt3);
-        qt4 = (EditText) findViewById(R.id.qt4);
-        qt5 = (EditText) findViewById(R.id.qt5);
-        qt6 = (EditText) findViewById(R.id.qt6);
-        qt7 = (EditText) findViewById(R.id.qt7);
-        qt8 = (EditText) findViewById(R.id.qt8);
+        qt1 = findViewById(R.id.qt1);
+        qt2 = findViewById(R.id.qt2);
+        qt3 = findViewById(R.id.qt3);
+        qt4 = findViewById(R.id.qt4);
+        qt5 = findViewById(R.id.qt5);
+        qt6 = findViewById(R.id.qt6);
+        qt7 = findViewById(R.id.qt7);
+        qt8 = findViewById(R.id.qt8);
 
-        total1 = (TextView) findViewById(R.id.total1);
-        total2 = (TextView) findViewById(R.id.total2);
-        total3 = (TextView) findViewById(R.id.total3);
-        total4 = (TextView) findViewById(R.id.total4);
-        total5 = (TextView) findViewById(R.id.total5);
-        total6 = (TextView) findViewById(R.id.total6);
-        total7 = (TextView) findViewById(R.id.total7);
-        total8 = (TextView) findViewById(R.id.total8);
+        total1 = findViewById(R.id.total1);
+        total2 = findViewById(R.id.total2);
+        total3 = findViewById(R.id.total3);
+        total4 = findViewById(R.id.total4);
+        total5 = findViewById(R.id.total5);
+        total6 = findViewById(R.id.total6);
+        total7 = findViewById(R.id.total7);
+        total8 = findViewById(R.id.total8);
 
-        layout2000 = (LinearLayout) findViewById(R.id.layout2000);
-        layout500 = (LinearLayout) findViewById(R.id.layout500);
-        layout200 = (LinearLayout) findViewById(R.id.layout200);
-        layout100 = (LinearLayout) findViewById(R.id.layout100);
-        layout50 = (LinearLayout) findViewById(R.id.layout50);
-        layout20 = (LinearLayout) findViewById(R.id.layout20);
-        layout10 = (LinearLayout) findViewById(R.id.layout10);
-        layout05 = (LinearLayout) findViewById(R.id.layout05);
-        layout02 = (LinearLayout) findViewById(R.id.layout02);
-        layout01 = (LinearLayout) findViewById(R.id.layout01);
+        layout2000 = findViewById(R.id.layout2000);
+        layout500 = findViewById(R.id.layout500);
+        layout200 = findViewById(R.id.layout200);
+        layout100 = findViewById(R.id.layout100);
+        layout50 = findViewById(R.id.layout50);
+        layout20 = findViewById(R.id.layout20);
+        layout10 = findViewById(R.id.layout10);
+        layout05 = findViewById(R.id.layout05);
+        layout02 = findViewById(R.id.layout02);
+        layout01 = findViewById(R.id.layout01);
 
-        et2000 = (EditText) findViewById(R.id.et2000);
-        et500 = (EditText) findViewById(R.id.et500);
-        et200 = (EditText) findViewById(R.id.et200);
-        et100 = (EditText) findViewById(R.id.et100);
-        et50 = (EditText) findViewById(R.id.et50);
-        et20 = (EditText) findViewById(R.id.et20);
-        et10 = (EditText) findViewById(R.id.et10);
-        et05 = (EditText) findViewById(R.id.et05);
-        et02 = (EditText) findViewById(R.id.et02);
-        et01 = (EditText) findViewById(R.id.et01);
+        et2000 = findViewById(R.id.et2000);
+        et500 = findViewById(R.id.et500);
+        et200 = findViewById(R.id.et200);
+        et100 = findViewById(R.id.et100);
+        et50 = findViewById(R.id.et50);
+        et20 = findViewById(R.id.et20);
+        et10 = findViewById(R.id.et10);
+        et05 = findViewById(R.id.et05);
+        et02 = findViewById(R.id.et02);
+        et01 = findViewById(R.id.et01);
 
-        txt2000 = (TextView) findViewById(R.id.txt2000);
-        txt500 = (TextView) findViewById(R.id.txt500);
-        txt200 = (TextView) findViewById(R.id.txt200);
-        txt100 = (TextView) findViewById(R.id.txt100);
-        txt50 = (TextView) findViewById(R.id.txt50);
-        txt20 = (TextView) findViewById(R.id.txt20);
-        txt10 = (TextView) findViewById(R.id.txt10);
-        txt05 = (TextView) findViewById(R.id.txt05);
-        txt02 = (TextView) findViewById(R.id.txt02);
-        txt01 = (TextView) findViewById(R.id.txt01);
+        txt2000 = findViewById(R.id.txt2000);
+        txt500 = findViewById(R.id.txt500);
+        txt200 = findViewById(R.id.txt200);
+        txt100 = findViewById(R.id.txt100);
+        txt50 = findViewById(R.id.txt50);
+        txt20 = findViewById(R.id.txt20);
+        txt10 = findViewById(R.id.txt10);
+        txt05 = findViewById(R.id.txt05);
+        txt02 = findViewById(R.id.txt02);
+        txt01 = findViewById(R.id.txt01);
 
 
 
@@ -477,12 +477,12 @@ public class CustomDilogExpence extends Dialog implements
                             givenstring = givenstring.replaceAll(",", "");
 
                         }
-                        long  p2 = Long.parseLong(givenstring);
+                        long  longval = Long.parseLong(givenstring);
                         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                         // DecimalFormat uses only the rightmost group size, so this pattern groups
                         // by threes: 1234567 becomes "1,234,567".
                         formatter.applyPattern("##,##,##,###");
-                        String formattedString = formatter.format(p2);
+                        String formattedString = formatter.format(longval);
                         //setting text after format to EditText
                         etDebitRs.setText(formattedString);
                         etDebitRs.setSelection(etDebitRs.getText().length());
@@ -496,8 +496,8 @@ public class CustomDilogExpence extends Dialog implements
                         etDebitRs.setText("");
                         LayoutInflater inflater2 = getLayoutInflater();
                         View layout2 = inflater2.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                c.findViewById(R.id.toast_layout_root));
+                        TextView text22 = layout2.findViewById(R.id.text);
                         text22.setText("Can Not Add More Than 1 Arab");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -517,8 +517,8 @@ public class CustomDilogExpence extends Dialog implements
                             etDebitRs.setText("");
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                    c.findViewById(R.id.toast_layout_root));
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -606,9 +606,9 @@ public class CustomDilogExpence extends Dialog implements
                                 operatorPositions.remove(operatorPositions.size() - 1);
                                 LayoutInflater inflater2 = getLayoutInflater();
                                 View layout2 = inflater2.inflate(R.layout.toast2,
-                                        (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                        c.findViewById(R.id.toast_layout_root));
 
-                                TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                                TextView text22 = layout2.findViewById(R.id.text);
                                 text22.setText("Can Not Add More Than 1 Arab");
 
                                 Toast toast = new Toast(c.getApplicationContext());
@@ -620,9 +620,9 @@ public class CustomDilogExpence extends Dialog implements
                         } else {
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Invalid");
 
                             Toast toast = new Toast(c.getApplicationContext());
@@ -1557,9 +1557,9 @@ public class CustomDilogExpence extends Dialog implements
                             operatorPositions.clear();
                             LayoutInflater inflater2 = getLayoutInflater();
                             View layout2 = inflater2.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                            TextView text22 = layout2.findViewById(R.id.text);
                             text22.setText("Can Not Add More Than 1 Arab");
 
                             Toast toast = new Toast(c.getApplicationContext());
@@ -1571,9 +1571,9 @@ public class CustomDilogExpence extends Dialog implements
                     } else {
                         LayoutInflater inflater2 = getLayoutInflater();
                         View layout2 = inflater2.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                c.findViewById(R.id.toast_layout_root));
 
-                        TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                        TextView text22 = layout2.findViewById(R.id.text);
                         text22.setText("Invalid");
 
                         Toast toast = new Toast(c.getApplicationContext());
@@ -1630,9 +1630,9 @@ public class CustomDilogExpence extends Dialog implements
                 }else {
                     LayoutInflater inflater2 = getLayoutInflater();
                     View layout2 = inflater2.inflate(R.layout.toast2,
-                            (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                            c.findViewById(R.id.toast_layout_root));
 
-                    TextView text22 = (TextView) layout2.findViewById(R.id.text);
+                    TextView text22 = layout2.findViewById(R.id.text);
                     text22.setText("Enter Amount");
 
                     Toast toast = new Toast(c.getApplicationContext());
@@ -1770,11 +1770,11 @@ public class CustomDilogExpence extends Dialog implements
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FregmentCounter.CAMERA_REQUEST_E && resultCode == Activity.RESULT_OK) {
-            Bitmap thm = ImagePicker.getImageFromResult(c, resultCode, data);
+            Bitmap mImage = ImagePicker.getImageFromResult(c, resultCode, data);
 
             Drawable d= c.getResources().getDrawable(R.drawable.camerabtn2);
             no.setImageDrawable(d);
-            ImgBitmap=thm;
+            ImgBitmap=mImage;
         }else {
             Log.d("aaaaaaa","aaaaaaaa");
         }
@@ -1784,10 +1784,10 @@ public class CustomDilogExpence extends Dialog implements
      * amount, and the date row is created when it is missing.
      */
     public void save() {
-        int incomeRs = 0;
+        int debitRs = 0;
         if (!etDebitRs.getText().toString().isEmpty()) {
             // Parsing then rounding: "150.6" becomes 151.
-            incomeRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
+            debitRs = (int) Math.round(Double.parseDouble(etDebitRs.getText().toString().replaceAll("[^0-9.]", "")));
         }
         int expenceRs = 0;
         String oldDatId = "";
@@ -1803,7 +1803,7 @@ public class CustomDilogExpence extends Dialog implements
             incExDate.setDate(sdf.format(cal.getTime()));
             incExDate.setDay(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " ");
             incExDate.setIncomeRs("0");
-            incExDate.setExpenceRs((expenceRs - incomeRs) + "");
+            incExDate.setExpenceRs((expenceRs - debitRs) + "");
             dbManager.insertIncExDate(incExDate);
         }
         IncExInfo incExInfo = new IncExInfo();
@@ -1811,12 +1811,12 @@ public class CustomDilogExpence extends Dialog implements
         incExInfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
         incExInfo.setTime(sdf1.format(cal.getTime()));
         // Expenses are stored as negative text: 250 is saved as "-250".
-        incExInfo.setRs((0-incomeRs)+"");
+        incExInfo.setRs((0-debitRs)+"");
         incExInfo.setCrDrId("-1");
         incExInfo.setViewId("-1");
         incExInfo.setRemark(etPersonDeetail.getText().toString());
         incExInfo.setImgName(ImgName);
-        int totalRs = (int) (0-incomeRs);
+        int totalRs = (0-debitRs);
         // A zero amount stores nothing, shows a toast and leaves the dialog as it is.
         if (totalRs != 0) {
             if (id == -1) {
@@ -1853,7 +1853,7 @@ public class CustomDilogExpence extends Dialog implements
                 deadAmount = (long) (deadAmount + Double.parseDouble(incExDateList.get(i).getExpenceRs()));
             }
             NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-            String total1Rs = formatter.format(total);
+            String balance = formatter.format(total);
             // The text and bar colours follow the sign of the balance: positive, negative or
             // exactly zero.
             if (total > 0) {
@@ -1869,9 +1869,9 @@ public class CustomDilogExpence extends Dialog implements
                 layoutbottom.setBackgroundColor(Color.parseColor(Globle.samecolor));
                 layoutbottomtotal.setBackgroundColor(Color.parseColor(Globle.samecolor));
             }
-            txtChatTotalRs.setText(Globle.getRs(total1Rs));
-            String total2Rs = formatter.format(deadAmount);
-            txtDebitCount.setText(Globle.getRs(total2Rs));
+            txtChatTotalRs.setText(Globle.getRs(balance));
+            String debitTotal = formatter.format(deadAmount);
+            txtDebitCount.setText(Globle.getRs(debitTotal));
             if (incExDateList.size() == 0) {
                 txtMsg.setText("Entry Not Found...!\n\nFirst, Do Any Entry.");
             } else {
@@ -1935,10 +1935,7 @@ public class CustomDilogExpence extends Dialog implements
                 // Results from 1000000000 upward empty the amount field instead of showing a
                 // value.
                 if (totalValue < 1000000000) {
-                     String finalResult = String.valueOf(totalValue);
                     operatorPositionstemp.clear();
-                    NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                    String total1Rs = formatter.format(totalValue);
                     // Setting the amount text also runs the amount field's watcher and its limit
                     // checks.
                     etDebitRs.setText(Math.round(totalValue) + "");
@@ -2014,8 +2011,8 @@ public class CustomDilogExpence extends Dialog implements
         }
 
         @Override
-        protected void onPostExecute(File aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(File result) {
+            super.onPostExecute(result);
             // save() runs whether or not the write succeeded. A failed write is only printed.
             save();
             pdLoading.dismiss();
@@ -2232,7 +2229,7 @@ public class CustomDilogExpence extends Dialog implements
 
                 // The edited field is looked up by id so setItemRemark can clear it if the new
                 // grand total is too large.
-                setItemRemark((EditText) findViewById(view.getId()));
+                setItemRemark(findViewById(view.getId()));
             }
         }
 
@@ -2257,12 +2254,12 @@ public class CustomDilogExpence extends Dialog implements
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String str = editable.toString();
+            String countText = editable.toString();
             String txtamt="";
             long amt = 0;
             // An empty count counts as 0 notes.
-            if (!str.isEmpty())
-                amt = Integer.parseInt(str);
+            if (!countText.isEmpty())
+                amt = Integer.parseInt(countText);
 
             switch (view.getId()) {
                 case R.id.et2000:
@@ -2272,8 +2269,8 @@ public class CustomDilogExpence extends Dialog implements
                     // watcher with an empty count.
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt2000.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et2000.setText("");
                         morthanarab();
@@ -2285,8 +2282,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*500;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt500.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et500.setText("");
                         morthanarab();
@@ -2296,8 +2293,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*200;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt200.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et200.setText("");
                         morthanarab();
@@ -2307,8 +2304,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*100;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt100.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et100.setText("");
                         morthanarab();
@@ -2318,8 +2315,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*50;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt50.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et50.setText("");
                         morthanarab();
@@ -2329,8 +2326,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*20;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt20.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et20.setText("");
                         morthanarab();
@@ -2340,8 +2337,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*10;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt10.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et10.setText("");
                         morthanarab();
@@ -2351,8 +2348,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*5;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt05.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et05.setText("");
                         morthanarab();
@@ -2362,8 +2359,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*2;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt02.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et02.setText("");
                         morthanarab();
@@ -2373,8 +2370,8 @@ public class CustomDilogExpence extends Dialog implements
                     amt=amt*1;
                     if (amt<=1E08){
                         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-                        String aa = format.format(amt);
-                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(aa)));
+                        String rowValue = format.format(amt);
+                        txt01.setText(Globle.removeRsSymbol(Globle.getRs(rowValue)));
                     }else {
                         et01.setText("");
                         morthanarab();
@@ -2425,21 +2422,21 @@ public class CustomDilogExpence extends Dialog implements
         }
     }
     /**
-     * Validates edit1 (at most 99999 and at most `decimal` digits after the point) and sets the
-     * row total to edit1 times edit2. An empty edit2 gives a total of 0.
+     * Validates editedEt (at most 99999 and at most `decimal` digits after the point) and sets the
+     * row total to editedEt times partnerEt. An empty partnerEt gives a total of 0.
      */
-    public void rateQtyChange(EditText edit1,EditText edit2,TextView textView, int decimal) {
+    public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total, int decimal) {
 
         float rate = 0;
-        String rate1str = edit1.getText().toString();
-        if (!rate1str.isEmpty() && !rate1str.equals(".")) {
-            rate = Float.parseFloat(rate1str);
+        String editedText = editedEt.getText().toString();
+        if (!editedText.isEmpty() && !editedText.equals(".")) {
+            rate = Float.parseFloat(editedText);
 
         }
         // With decimal 3, "12.345" passes and "12.3456" does not.
         boolean isDecimal = true;
-        if (rate1str.contains(".")) {
-            String[] getDecimal = rate1str.split("\\.");
+        if (editedText.contains(".")) {
+            String[] getDecimal = editedText.split("\\.");
             if (getDecimal.length > 1) {
                 if (getDecimal[1].length() > decimal) {
                     isDecimal = false;
@@ -2450,28 +2447,28 @@ public class CustomDilogExpence extends Dialog implements
         if (!(rate > 99999) && isDecimal) {
 
             float amount = 0;
-            if (!edit2.getText().toString().isEmpty()) {
-                amount = Float.parseFloat(edit2.getText().toString());
+            if (!partnerEt.getText().toString().isEmpty()) {
+                amount = Float.parseFloat(partnerEt.getText().toString());
             }
             rate = rate * amount;
             NumberFormat formatter1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String resultAmount = formatter1.format(rate);
-            textView.setText(Globle.removeRsSymbol(Globle.getRs(resultAmount)));
+            total.setText(Globle.removeRsSymbol(Globle.getRs(resultAmount)));
         } else {
             // The setText call runs the watcher again, which validates the shortened text.
-            edit1.setText(rate1str.substring(0, rate1str.length() - 1));
-            edit1.setSelection(edit1.getText().toString().length());
+            editedEt.setText(editedText.substring(0, editedText.length() - 1));
+            editedEt.setSelection(editedEt.getText().toString().length());
         }
 
-        if (!edit2.getText().toString().isEmpty()) {
-            float qt = Float.parseFloat(edit2.getText().toString());
+        if (!partnerEt.getText().toString().isEmpty()) {
+            float qt = Float.parseFloat(partnerEt.getText().toString());
         }
     }
     /**
      * Sets the amount to the sum of all item rows and writes one remark line per row. Returns
      * false, after clearing the edited field, when the sum exceeds 10000000.
      */
-    public boolean setItemRemark(EditText edit3){
+    public boolean setItemRemark(EditText currentEt){
         float TotalItemValue= getTotalItemValue();
         if (!(TotalItemValue > 10000000)) {
             // The sum goes in as float text, so 150 appears as "150.0", in plain digits even for
@@ -2479,7 +2476,7 @@ public class CustomDilogExpence extends Dialog implements
             etDebitRs.setText(new BigDecimal(TotalItemValue+"").toPlainString());
         }
         else {
-            edit3.setText("");
+            currentEt.setText("");
             morthanarab();
             return false;
         }
@@ -2565,9 +2562,9 @@ public class CustomDilogExpence extends Dialog implements
     public void morthanarab() {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast2,
-                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                c.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText("Can Not Add More Than 1 Arab");
 
         Toast toast = new Toast(c.getApplicationContext());
@@ -2612,38 +2609,38 @@ public class CustomDilogExpence extends Dialog implements
      * Counts notes, not value: 3 of 500 and 2 of 10 give 5.
      */
     public int getTotalNotes() {
-        int totalRs = 0;
+        int totalNotes = 0;
         if (!et2000.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et2000.getText().toString());
+            totalNotes += Integer.parseInt(et2000.getText().toString());
         }
         if (!et500.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et500.getText().toString());
+            totalNotes += Integer.parseInt(et500.getText().toString());
         }
         if (!et200.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et200.getText().toString());
+            totalNotes += Integer.parseInt(et200.getText().toString());
         }
         if (!et100.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et100.getText().toString());
+            totalNotes += Integer.parseInt(et100.getText().toString());
         }
         if (!et50.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et50.getText().toString());
+            totalNotes += Integer.parseInt(et50.getText().toString());
         }
         if (!et20.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et20.getText().toString());
+            totalNotes += Integer.parseInt(et20.getText().toString());
         }
         if (!et10.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et10.getText().toString());
+            totalNotes += Integer.parseInt(et10.getText().toString());
         }
         if (!et05.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et05.getText().toString());
+            totalNotes += Integer.parseInt(et05.getText().toString());
         }
         if (!et02.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et02.getText().toString());
+            totalNotes += Integer.parseInt(et02.getText().toString());
         }
         if (!et01.getText().toString().isEmpty()) {
-            totalRs += Integer.parseInt(et01.getText().toString());
+            totalNotes += Integer.parseInt(et01.getText().toString());
         }
-        return totalRs;
+        return totalNotes;
     }
     /**
      * Total value of the counted notes: 3 of 500 and 2 of 10 give 1520.

@@ -186,113 +186,113 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         txtDate.setOnClickListener(this);
         txtTime.setOnClickListener(this);
 
-        divide = (Button) findViewById(R.id.btnDiv);
-        add = (Button) findViewById(R.id.btnPlus);
-        subtract = (Button) findViewById(R.id.btnMinus);
-        multiply = (Button) findViewById(R.id.btnMul);
+        divide = findViewById(R.id.btnDiv);
+        add = findViewById(R.id.btnPlus);
+        subtract = findViewById(R.id.btnMinus);
+        multiply = findViewById(R.id.btnMul);
 
-        equal = (Button) findViewById(R.id.btnEqual);
-        delete = (Button) findViewById(R.id.btnBack);
+        equal = findViewById(R.id.btnEqual);
+        delete = findViewById(R.id.btnBack);
 
-        one = (Button) findViewById(R.id.btn1);
-        two = (Button) findViewById(R.id.btn2);
-        three = (Button) findViewById(R.id.btn3);
-        four = (Button) findViewById(R.id.btn4);
-        five = (Button) findViewById(R.id.btn5);
-        six = (Button) findViewById(R.id.btn6);
-        seven = (Button) findViewById(R.id.btn7);
-        eight = (Button) findViewById(R.id.btn8);
-        nine = (Button) findViewById(R.id.btn9);
-        point = (Button) findViewById(R.id.buttonPoint);
-        zero = (Button) findViewById(R.id.btn0);
+        one = findViewById(R.id.btn1);
+        two = findViewById(R.id.btn2);
+        three = findViewById(R.id.btn3);
+        four = findViewById(R.id.btn4);
+        five = findViewById(R.id.btn5);
+        six = findViewById(R.id.btn6);
+        seven = findViewById(R.id.btn7);
+        eight = findViewById(R.id.btn8);
+        nine = findViewById(R.id.btn9);
+        point = findViewById(R.id.buttonPoint);
+        zero = findViewById(R.id.btn0);
 
-        btnShowCalc=(Button) findViewById(R.id.btnShowCalc);
-        btnShowCounter=(Button) findViewById(R.id.btnShowCounter);
-        btnShowitem=(Button) findViewById(R.id.btnShowitem);
+        btnShowCalc=findViewById(R.id.btnShowCalc);
+        btnShowCounter=findViewById(R.id.btnShowCounter);
+        btnShowitem=findViewById(R.id.btnShowitem);
 
-        txtHeading=(TextView) findViewById(R.id.txtHeading);
+        txtHeading=findViewById(R.id.txtHeading);
 
-        layout_item=(LinearLayout) findViewById(R.id.layout_item);
+        layout_item=findViewById(R.id.layout_item);
         layout_item.setVisibility(View.GONE);
-        layoutCalc=(LinearLayout) findViewById(R.id.layoutCalc);
+        layoutCalc=findViewById(R.id.layoutCalc);
         layoutCalc.setVisibility(View.GONE);
-        layoutCounter=(LinearLayout) findViewById(R.id.layoutCounter);
+        layoutCounter=findViewById(R.id.layoutCounter);
         layoutCounter.setVisibility(View.GONE);
         txtHeading.setVisibility(View.VISIBLE);
 
-        moreitem=(LinearLayout) findViewById(R.id.moreitem);
+        moreitem=findViewById(R.id.moreitem);
         moreitem.setVisibility(View.GONE);
-        addmoreitem=(TextView)findViewById(R.id.addmoreitem);
-        textView = (TextView) findViewById(R.id.txtCalc);
+        addmoreitem=findViewById(R.id.addmoreitem);
+        textView = findViewById(R.id.txtCalc);
 
-        item1name=(EditText)findViewById(R.id.item1name);
-        item2name=(EditText)findViewById(R.id.item2name);
-        item3name=(EditText)findViewById(R.id.item3name);
-        item4name=(EditText)findViewById(R.id.item4name);
-        item5name=(EditText)findViewById(R.id.item5name);
-        item6name=(EditText)findViewById(R.id.item6name);
-        item7name=(EditText)findViewById(R.id.item7name);
-        item8name=(EditText)findViewById(R.id.item8name);
+        item1name=findViewById(R.id.item1name);
+        item2name=findViewById(R.id.item2name);
+        item3name=findViewById(R.id.item3name);
+        item4name=findViewById(R.id.item4name);
+        item5name=findViewById(R.id.item5name);
+        item6name=findViewById(R.id.item6name);
+        item7name=findViewById(R.id.item7name);
+        item8name=findViewById(R.id.item8name);
 
-        rate1=(EditText)findViewById(R.id.rate1);
-        rate2=(EditText)findViewById(R.id.rate2);
-        rate3=(EditText)findViewById(R.id.rate3);
-        rate4=(EditText)findViewById(R.id.rate4);
-        rate5=(EditText)findViewById(R.id.rate5);
-        rate6=(EditText)findViewById(R.id.rate6);
-        rate7=(EditText)findViewById(R.id.rate7);
-        rate8=(EditText)findViewById(R.id.rate8);
+        rate1=findViewById(R.id.rate1);
+        rate2=findViewById(R.id.rate2);
+        rate3=findViewById(R.id.rate3);
+        rate4=findViewById(R.id.rate4);
+        rate5=findViewById(R.id.rate5);
+        rate6=findViewById(R.id.rate6);
+        rate7=findViewById(R.id.rate7);
+        rate8=findViewById(R.id.rate8);
 
-        qt1=(EditText)findViewById(R.id.qt1);
-        qt2=(EditText)findViewById(R.id.qt2);
-        qt3=(EditText)findViewById(R.id.qt3);
-        qt4=(EditText)findViewById(R.id.qt4);
-        qt5=(EditText)findViewById(R.id.qt5);
-        qt6=(EditText)findViewById(R.id.qt6);
-        qt7=(EditText)findViewById(R.id.qt7);
-        qt8=(EditText)findViewById(R.id.qt8);
+        qt1=findViewById(R.id.qt1);
+        qt2=findViewById(R.id.qt2);
+        qt3=findViewById(R.id.qt3);
+        qt4=findViewById(R.id.qt4);
+        qt5=findViewById(R.id.qt5);
+        qt6=findViewById(R.id.qt6);
+        qt7=findViewById(R.id.qt7);
+        qt8=findViewById(R.id.qt8);
 
-        total1=(TextView)findViewById(R.id.total1);
-        total2=(TextView)findViewById(R.id.total2);
-        total3=(TextView)findViewById(R.id.total3);
-        total4=(TextView)findViewById(R.id.total4);
-        total5=(TextView)findViewById(R.id.total5);
-        total6=(TextView)findViewById(R.id.total6);
-        total7=(TextView)findViewById(R.id.total7);
-        total8=(TextView)findViewById(R.id.total8);
+        total1=findViewById(R.id.total1);
+        total2=findViewById(R.id.total2);
+        total3=findViewById(R.id.total3);
+        total4=findViewById(R.id.total4);
+        total5=findViewById(R.id.total5);
+        total6=findViewById(R.id.total6);
+        total7=findViewById(R.id.total7);
+        total8=findViewById(R.id.total8);
 
-        layout2000=(LinearLayout)findViewById(R.id.layout2000);
-        layout500=(LinearLayout)findViewById(R.id.layout500);
-        layout200=(LinearLayout)findViewById(R.id.layout200);
-        layout100=(LinearLayout)findViewById(R.id.layout100);
-        layout50=(LinearLayout)findViewById(R.id.layout50);
-        layout20=(LinearLayout)findViewById(R.id.layout20);
-        layout10=(LinearLayout)findViewById(R.id.layout10);
-        layout05=(LinearLayout)findViewById(R.id.layout05);
-        layout02=(LinearLayout)findViewById(R.id.layout02);
-        layout01=(LinearLayout)findViewById(R.id.layout01);
+        layout2000=findViewById(R.id.layout2000);
+        layout500=findViewById(R.id.layout500);
+        layout200=findViewById(R.id.layout200);
+        layout100=findViewById(R.id.layout100);
+        layout50=findViewById(R.id.layout50);
+        layout20=findViewById(R.id.layout20);
+        layout10=findViewById(R.id.layout10);
+        layout05=findViewById(R.id.layout05);
+        layout02=findViewById(R.id.layout02);
+        layout01=findViewById(R.id.layout01);
 
-        et2000=(EditText)findViewById(R.id.et2000);
-        et500=(EditText)findViewById(R.id.et500);
-        et200=(EditText)findViewById(R.id.et200);
-        et100=(EditText)findViewById(R.id.et100);
-        et50=(EditText)findViewById(R.id.et50);
-        et20=(EditText)findViewById(R.id.et20);
-        et10=(EditText)findViewById(R.id.et10);
-        et05=(EditText)findViewById(R.id.et05);
-        et02=(EditText)findViewById(R.id.et02);
-        et01=(EditText)findViewById(R.id.et01);
+        et2000=findViewById(R.id.et2000);
+        et500=findViewById(R.id.et500);
+        et200=findViewById(R.id.et200);
+        et100=findViewById(R.id.et100);
+        et50=findViewById(R.id.et50);
+        et20=findViewById(R.id.et20);
+        et10=findViewById(R.id.et10);
+        et05=findViewById(R.id.et05);
+        et02=findViewById(R.id.et02);
+        et01=findViewById(R.id.et01);
 
-        txt2000=(TextView)findViewById(R.id.txt2000);
-        txt500=(TextView)findViewById(R.id.txt500);
-        txt200=(TextView)findViewById(R.id.txt200);
-        txt100=(TextView)findViewById(R.id.txt100);
-        txt50=(TextView)findViewById(R.id.txt50);
-        txt20=(TextView)findViewById(R.id.txt20);
-        txt10=(TextView)findViewById(R.id.txt10);
-        txt05=(TextView)findViewById(R.id.txt05);
-        txt02=(TextView)findViewById(R.id.txt02);
-        txt01=(TextView)findViewById(R.id.txt01);
+        txt2000=findViewById(R.id.txt2000);
+        txt500=findViewById(R.id.txt500);
+        txt200=findViewById(R.id.txt200);
+        txt100=findViewById(R.id.txt100);
+        txt50=findViewById(R.id.txt50);
+        txt20=findViewById(R.id.txt20);
+        txt10=findViewById(R.id.txt10);
+        txt05=findViewById(R.id.txt05);
+        txt02=findViewById(R.id.txt02);
+        txt01=findViewById(R.id.txt01);
 
         et2000.addTextChangedListener(new GenericTextWatcher(et2000));
         et500.addTextChangedListener(new GenericTextWatcher(et500));
@@ -399,13 +399,13 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 if (Integer.valueOf(arr2[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(cal.AM_PM, 1);
+                                cal.set(cal.AM_PM, Calendar.PM);
                             } else {
                                 // 12 AM is midnight, which Calendar.HOUR expresses as 0.
                                 if (Integer.valueOf(arr2[0]) == 12) {
                                     cal.set(Calendar.HOUR, 0);
                                 }
-                                cal.set(cal.AM_PM, 0);
+                                cal.set(cal.AM_PM, Calendar.AM);
                             }
                         }
                     }
@@ -531,9 +531,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         etCreditRs.setText("");
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                c.findViewById(R.id.toast_layout_root));
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Can Not Add More Than 1 Arab");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -552,9 +552,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             etCreditRs.setText("");
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -734,24 +734,24 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * tmp is the field just edited and tmp1 is its partner in the same row. p is the number of
-     * decimal places allowed. The row total is shown in total when the input is acceptable.
-     * Otherwise the last typed character is removed.
+     * editedEt is the field just edited and partnerEt is its partner in the same row. decimal is
+     * the number of decimal places allowed. The row total is shown in total when the input is
+     * acceptable. Otherwise the last typed character is removed.
      */
-    public void rateQtyChange(EditText tmp,EditText tmp1,TextView total,int p){
+    public void rateQtyChange(EditText editedEt,EditText partnerEt,TextView total,int decimal){
         float rate=0;
-        String s=tmp.getText().toString();
+        String editedText=editedEt.getText().toString();
         // A lone "." counts as 0 here, so the float parse never sees it.
-        if(!s.isEmpty()&&!s.equals(".")){
-            rate= Float.parseFloat(s);
+        if(!editedText.isEmpty()&&!editedText.equals(".")){
+            rate= Float.parseFloat(editedText);
         }
-        // Example with p = 3: "12.3456" has 4 decimals and loses its last digit. "12.345" is kept.
-        String str_array[] =s.split("\\.");
+        // With decimal 3: "12.3456" has 4 decimals and loses its last digit. "12.345" is kept.
+        String str_array[] =editedText.split("\\.");
         boolean cheakJari=true;
 
-        if(s.contains(".")) {
+        if(editedText.contains(".")) {
             if(str_array.length>1) {
-                if (str_array[1].length() > p) {
+                if (str_array[1].length() > decimal) {
                     cheakJari = false;
                 }
             }
@@ -761,8 +761,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         if(rate>99999)cheakJari=false;
         if(cheakJari){
             float qt=0;
-            if(!tmp1.getText().toString().isEmpty()){
-                qt=Float.parseFloat(tmp1.getText().toString());
+            if(!partnerEt.getText().toString().isEmpty()){
+                qt=Float.parseFloat(partnerEt.getText().toString());
             }
             // The row total uses Indian-English currency formatting, then passes through Globle's
             // helpers.
@@ -770,12 +770,12 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         }else{
             // The trimmed setText triggers the watcher again with the shorter text, which is then
             // checked the same way.
-            tmp.setText(s.substring(0, s.length() - 1));
-            tmp.setSelection(tmp.getText().toString().length());
+            editedEt.setText(editedText.substring(0, editedText.length() - 1));
+            editedEt.setSelection(editedEt.getText().toString().length());
         }
         float t=0;
-        if(!tmp1.getText().toString().isEmpty()){
-            t=Float.parseFloat(tmp1.getText().toString());
+        if(!partnerEt.getText().toString().isEmpty()){
+            t=Float.parseFloat(partnerEt.getText().toString());
         }
 
     }
@@ -786,9 +786,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
     public void morthanarab(){
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast2,
-                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                c.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText("Can Not Add More Than 1 Arab");
         Toast toast = new Toast(c.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -989,10 +989,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         im.hideSoftInputFromWindow(etCreditRs.getWindowToken(), 0);
                     }
                     layoutCalc.setVisibility(View.VISIBLE);
-                    layoutCalc.setAlpha((float) 0.1);
-                    layoutCalc.setScaleX((float) 0.5);
-                    layoutCalc.setScaleY((float) 0.5);
-                    layoutCalc.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layoutCalc.setAlpha(0.1f);
+                    layoutCalc.setScaleX(0.5f);
+                    layoutCalc.setScaleY(0.5f);
+                    layoutCalc.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
                     layoutCounter.setVisibility(View.GONE);
                     layout_item.setVisibility(View.GONE);
                     txtHeading.setVisibility(View.GONE);
@@ -1037,10 +1037,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             // Infinity from a positive division by zero and NaN from 0÷0 both fail
                             // this comparison.
                             if(result<1000000000) {
-                                String ans1 = String.valueOf(result);
+                                String finalResult = String.valueOf(result);
                                 operatorIndices.clear();
-                                textView.setText(Globle.getCalcRs(ans1));
-                                ans = Globle.getCalcRs(ans1);
+                                textView.setText(Globle.getCalcRs(finalResult));
+                                ans = Globle.getCalcRs(finalResult);
                                 etPersonDeetail.requestFocus();
                                 // The amount field takes the result rounded to a whole number,
                                 // while the calculator keeps the decimal result.
@@ -1051,9 +1051,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 operatorIndices.remove(operatorIndices.size()-1);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.toast2,
-                                        (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                        c.findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Add More Than 1 Arab");
                                 Toast toast = new Toast(c.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1064,9 +1064,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         }else{
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1076,10 +1076,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         }
                     }
                     // The panel shrinks and fades over 300 ms before it is hidden.
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         // The 295 ms delay hides the panel just before the 300 ms animation ends.
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
@@ -1137,10 +1137,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         imm.showSoftInput(et2000, InputMethodManager.SHOW_IMPLICIT);
 
                     layoutCounter.setVisibility(View.VISIBLE);
-                    layoutCounter.setAlpha((float) 0.1);
-                    layoutCounter.setScaleX((float) 0.4);
-                    layoutCounter.setScaleY((float) 0.4);
-                    layoutCounter.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layoutCounter.setAlpha(0.1f);
+                    layoutCounter.setScaleX(0.4f);
+                    layoutCounter.setScaleY(0.4f);
+                    layoutCounter.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
                     layoutCalc.setVisibility(View.GONE);
                     layout_item.setVisibility(View.GONE);
                     layoutCounter.setVisibility(View.VISIBLE);
@@ -1150,10 +1150,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     btnShowCounter.setBackgroundResource(R.drawable.counter2);
                     btnShowitem.setBackgroundResource(R.drawable.item);
                 }else{
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1207,10 +1207,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     addmoreitem.setVisibility(View.VISIBLE);
                     moreitem.setVisibility(View.GONE);
                     layout_item.setVisibility(View.VISIBLE);
-                    layout_item.setAlpha((float) 0.1);
-                    layout_item.setScaleX((float) 0.4);
-                    layout_item.setScaleY((float) 0.4);
-                    layout_item.animate().alpha((float) 1).setDuration(300).scaleX((float) 1).scaleY((float) 1).start();
+                    layout_item.setAlpha(0.1f);
+                    layout_item.setScaleX(0.4f);
+                    layout_item.setScaleY(0.4f);
+                    layout_item.animate().alpha(1f).setDuration(300).scaleX(1f).scaleY(1f).start();
 
                     layoutCalc.setVisibility(View.GONE);
                     layoutCounter.setVisibility(View.GONE);
@@ -1220,10 +1220,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     btnShowCounter.setBackgroundResource(R.mipmap.icone);
                     btnShowitem.setBackgroundResource(R.drawable.counter2);
                 }else{
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
 
                     new android.os.Handler().postDelayed(
                             new Runnable() {
@@ -1264,10 +1264,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if(layout_item.isShown()){
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1284,10 +1284,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
 
                 if(layoutCalc.isShown()){
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1303,10 +1303,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             295);
                 }
                 if(layoutCounter.isShown()){
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1330,14 +1330,14 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         // not come from a tap.
         etCreditRs.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
 
                     if(layout_item.isShown()){
-                        layout_item.setAlpha((float) 1);
-                        layout_item.setScaleX((float) 1);
-                        layout_item.setScaleY((float) 1);
-                        layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layout_item.setAlpha(1f);
+                        layout_item.setScaleX(1f);
+                        layout_item.setScaleY(1f);
+                        layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1354,10 +1354,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     }
 
                     if(layoutCalc.isShown()){
-                        layoutCalc.setAlpha((float) 1);
-                        layoutCalc.setScaleX((float) 1);
-                        layoutCalc.setScaleY((float) 1);
-                        layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCalc.setAlpha(1f);
+                        layoutCalc.setScaleX(1f);
+                        layoutCalc.setScaleY(1f);
+                        layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1373,10 +1373,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 295);
                     }
                     if(layoutCounter.isShown()){
-                        layoutCounter.setAlpha((float) 1);
-                        layoutCounter.setScaleX((float) 1);
-                        layoutCounter.setScaleY((float) 1);
-                        layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCounter.setAlpha(1f);
+                        layoutCounter.setScaleX(1f);
+                        layoutCounter.setScaleY(1f);
+                        layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1400,10 +1400,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if(layout_item.isShown()){
-                    layout_item.setAlpha((float) 1);
-                    layout_item.setScaleX((float) 1);
-                    layout_item.setScaleY((float) 1);
-                    layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layout_item.setAlpha(1f);
+                    layout_item.setScaleX(1f);
+                    layout_item.setScaleY(1f);
+                    layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1420,10 +1420,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
 
                 if(layoutCalc.isShown()){
-                    layoutCalc.setAlpha((float) 1);
-                    layoutCalc.setScaleX((float) 1);
-                    layoutCalc.setScaleY((float) 1);
-                    layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCalc.setAlpha(1f);
+                    layoutCalc.setScaleX(1f);
+                    layoutCalc.setScaleY(1f);
+                    layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1439,10 +1439,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             295);
                 }
                 if(layoutCounter.isShown()){
-                    layoutCounter.setAlpha((float) 1);
-                    layoutCounter.setScaleX((float) 1);
-                    layoutCounter.setScaleY((float) 1);
-                    layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                    layoutCounter.setAlpha(1f);
+                    layoutCounter.setScaleX(1f);
+                    layoutCounter.setScaleY(1f);
+                    layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -1464,14 +1464,14 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         // Focus on the remark field closes any open panel.
         etPersonDeetail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
 
                     if(layout_item.isShown()){
-                        layout_item.setAlpha((float) 1);
-                        layout_item.setScaleX((float) 1);
-                        layout_item.setScaleY((float) 1);
-                        layout_item.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layout_item.setAlpha(1f);
+                        layout_item.setScaleX(1f);
+                        layout_item.setScaleY(1f);
+                        layout_item.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1488,10 +1488,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     }
 
                     if(layoutCalc.isShown()){
-                        layoutCalc.setAlpha((float) 1);
-                        layoutCalc.setScaleX((float) 1);
-                        layoutCalc.setScaleY((float) 1);
-                        layoutCalc.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCalc.setAlpha(1f);
+                        layoutCalc.setScaleX(1f);
+                        layoutCalc.setScaleY(1f);
+                        layoutCalc.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1507,10 +1507,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                                 295);
                     }
                     if(layoutCounter.isShown()){
-                        layoutCounter.setAlpha((float) 1);
-                        layoutCounter.setScaleX((float) 1);
-                        layoutCounter.setScaleY((float) 1);
-                        layoutCounter.animate().alpha((float) 0.1).setDuration(300).scaleX((float) 0.5).scaleY((float) 0.5).start();
+                        layoutCounter.setAlpha(1f);
+                        layoutCounter.setScaleX(1f);
+                        layoutCounter.setScaleY(1f);
+                        layoutCounter.animate().alpha(0.1f).setDuration(300).scaleX(0.5f).scaleY(0.5f).start();
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -1731,19 +1731,19 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 }
                 if (!textView.getText().toString().isEmpty()) {
                     String s1 = textView.getText().toString();
-                    String newound = "";
+                    String result = "";
                     for (int i = 0; i < s1.length() - 1; i++) {
-                        newound = newound + s1.charAt(i);
+                        result = result + s1.charAt(i);
                     }
                     char temoperator = s1.charAt(s1.length() - 1);
                     // Only the display operators are checked here, and a trailing point has no
                     // recorded index. Nor has a '-' left alone at the start, the sign of a
                     // negative result.
-                    if (!newound.isEmpty() && (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷')) {
+                    if (!result.isEmpty() && (temoperator == '+' || temoperator == '-' || temoperator == '%' || temoperator == 'x' || temoperator == '÷')) {
                         operatorIndices.remove(operatorIndices.size() - 1);
                     }
-                    ans = newound;
-                    textView.setText(newound);
+                    ans = result;
+                    textView.setText(result);
                     etPersonDeetail.setText(textView.getText().toString()+" ");
                 }
                 setTotal();
@@ -1914,10 +1914,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         if (result < 10000000) {
                             // The result replaces the expression, so the next operator continues
                             // from it. All recorded indices are cleared.
-                            String ans1 = String.valueOf(result);
+                            String finalResult = String.valueOf(result);
                             operatorIndices.clear();
-                            textView.setText(Globle.getCalcRs(ans1));
-                            ans = Globle.getCalcRs(ans1);
+                            textView.setText(Globle.getCalcRs(finalResult));
+                            ans = Globle.getCalcRs(finalResult);
                             etCreditRs.setText(""+Math.round(result));
                             etPersonDeetail.requestFocus();
                             etPersonDeetail.setSelection(etPersonDeetail.getText().length());
@@ -1931,9 +1931,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                             operatorIndices.clear();
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast2,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Can Not Add More Than 1 Arab");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1944,9 +1944,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                     } else {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toast2,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                c.findViewById(R.id.toast_layout_root));
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Invalid");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2065,9 +2065,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 if (creditval - 0 == 0) {
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.toast2,
-                            (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                            c.findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Enter Amount");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -2112,7 +2112,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             case R.id.txtTime:
                 // Converts to a 0–23 hour for the picker. For example, HOUR 3 with PM opens at 15.
                 int hour = cal.get(Calendar.HOUR);
-                if (cal.get(Calendar.AM_PM) == 1) hour += 12;
+                if (cal.get(Calendar.AM_PM) == Calendar.PM) hour += 12;
                 int minute = cal.get(Calendar.MINUTE);
                 new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -2121,10 +2121,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         // gives 3 PM, 12 gives 0 PM and 0 gives 0 AM.
                         cal.set(Calendar.HOUR, hourOfDay);
                         cal.set(Calendar.MINUTE, minute);
-                        cal.set(Calendar.AM_PM, 0);
+                        cal.set(Calendar.AM_PM, Calendar.AM);
                         if (hourOfDay >= 12) {
                             cal.set(Calendar.HOUR, hourOfDay - 12);
-                            cal.set(Calendar.AM_PM, 1);
+                            cal.set(Calendar.AM_PM, Calendar.PM);
                         }
                         txtTime.setText(sdf1.format(cal.getTime()));
                     }
@@ -2137,8 +2137,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
      * Dialog has no activity-result callback, so the hosting activity has to call this method.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the image state as it was.
-        if (requestCode == FregmentCounter.CAMERA_REQUEST_I && resultCode == -1) {
+        // A cancelled capture leaves the image state as it was.
+        if (requestCode == FregmentCounter.CAMERA_REQUEST_I && resultCode == Activity.RESULT_OK) {
 
             Bitmap mImage = ImagePicker.getImageFromResult(c, resultCode, data);
 
@@ -2162,7 +2162,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         } else {
             creditval = 0;
         }
-        // The old date id is read from the field before the local tmpinfo below shadows it.
+        // The old date id is read from the entry being edited.
         String lastDateId="";
         if(id!=-1){
             lastDateId=tmpinfo.getDateId();
@@ -2181,37 +2181,36 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
             incExDate.setExpenceRs("0");
             dbManager.insertIncExDate(incExDate);
         }
-        // This local variable shadows the field tmpinfo for the rest of the method.
-        IncExInfo tmpinfo= new IncExInfo();
+        IncExInfo incExInfo= new IncExInfo();
         // The date row is fetched again to get its id, because the insert above may just have
         // created it.
-        tmpinfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
-        tmpinfo.setTime(sdf1.format(cal.getTime()));
-        tmpinfo.setRs("" + (creditval - 0));
+        incExInfo.setDateId(dbManager.fetchIncExDateFromDate(sdf.format(cal.getTime())).getId());
+        incExInfo.setTime(sdf1.format(cal.getTime()));
+        incExInfo.setRs("" + (creditval - 0));
         // Income entries have no linked credit/debit person or view, which is marked with "-1".
-        tmpinfo.setCrDrId("-1");
-        tmpinfo.setViewId("-1");
-        tmpinfo.setRemark(etPersonDeetail.getText().toString());
-        tmpinfo.setImgName(ImgName);
+        incExInfo.setCrDrId("-1");
+        incExInfo.setViewId("-1");
+        incExInfo.setRemark(etPersonDeetail.getText().toString());
+        incExInfo.setImgName(ImgName);
 
         if((creditval - 0)!=0) {
             if (id == -1) {
                 // The id of the new or edited entry is kept in Globle.incExAnimId for the list.
-                Globle.incExAnimId=dbManager.insertIncExInfo(tmpinfo);
+                Globle.incExAnimId=dbManager.insertIncExInfo(incExInfo);
             } else {
                 Globle.incExAnimId=id;
-                dbManager.updateIncExInfo(id, tmpinfo);
+                dbManager.updateIncExInfo(id, incExInfo);
                 // When an edit moves an entry to another date, the old date's income is
                 // recomputed. The old date row is deleted once it has no entries left.
                 dbManager.updateIncExDateIncRs(lastDateId);
-                List<IncExInfo> listt=dbManager.fetchIncExInfoFromDateId(lastDateId);
-                if(listt==null||listt.size()<=0){
+                List<IncExInfo> incExInfoList=dbManager.fetchIncExInfoFromDateId(lastDateId);
+                if(incExInfoList==null||incExInfoList.size()<=0){
                     dbManager.deleteIncExDateFrimId(lastDateId);
                 }
             }
             Log.d("aaa", dbManager.fetchIncExInfoFromDateId("1").size()+" ");
             // The target date's income is recomputed from its entries.
-            dbManager.updateIncExDateIncRs(tmpinfo.getDateId());
+            dbManager.updateIncExDateIncRs(incExInfo.getDateId());
 
             // The caller's list is refilled in place rather than replaced, so any reference to it
             // stays valid.
@@ -2311,7 +2310,6 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                 // Results at or above 1,000,000,000, and NaN, clear the amount field instead of
                 // writing it.
                 if (result < 1000000000) {
-                    String ans1 = String.valueOf(result);
                     tmpOperatorIndices.clear();
                     // The cursor moves to the end so further typing appends.
                     etCreditRs.setText(""+Math.round(result));
@@ -2359,10 +2357,10 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
 
         public void afterTextChanged(Editable editable) {
             long valu=0;
-            String s1=editable.toString();
+            String countText=editable.toString();
             // An empty field counts as 0 notes. A count too large for an int makes parseInt throw.
-            if(!s1.isEmpty()){
-                valu=Integer.parseInt(s1);
+            if(!countText.isEmpty()){
+                valu=Integer.parseInt(countText);
             }
             switch (view.getId()) {
                 // show the value of the notes entered in this row
@@ -2680,7 +2678,7 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
 
             // Looks up the edited view again by its id, so setItemRemark can clear that field if
             // the total goes over the cap.
-            setItemRemark((EditText) findViewById(view.getId()));
+            setItemRemark(findViewById(view.getId()));
 
         }
     }
@@ -2736,8 +2734,8 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
                         // thread after this method returns.
                         ImgName = imgName + ".jpg";
                     }else {
-                        String root123 = Environment.getExternalStorageDirectory().toString();
-                        File dir = new File(root123 + "/My Cash Counter/Income Expense Image");
+                        String root = Environment.getExternalStorageDirectory().toString();
+                        File dir = new File(root + "/My Cash Counter/Income Expense Image");
                         file = new File(dir, imgName + ".jpg");
 
                         if (!dir.exists()) {
@@ -2793,10 +2791,9 @@ public class CustomDilogIncome extends Dialog implements View.OnClickListener {
         protected File doInBackground(Bitmap... params) {
 
             if (params[0] != null) {
-                Date date = new Date();
                 try {
-                    String root123 = Environment.getExternalStorageDirectory().toString();
-                    File dir = new File(root123 + "/My Cash Counter/.tmpImg");
+                    String root = Environment.getExternalStorageDirectory().toString();
+                    File dir = new File(root + "/My Cash Counter/.tmpImg");
 
                     File file;
                     if(id!=-1&& tmpinfo!=null){
