@@ -81,12 +81,12 @@ public class FregmentCalculator extends BaseActivity {
      * ClickListener and setGstButtonText, which use these fields.
      */
     public void init(View v) {
-        layoutInputData = (RelativeLayout) v.findViewById(R.id.layoutInputData);
-        layoutViewData = (RelativeLayout) v.findViewById(R.id.layoutViewData);
-        LayoutDisplayTotal = (RelativeLayout) v.findViewById(R.id.LayoutDisplayTotal);
-        calc_main_Layout = (LinearLayout) v.findViewById(R.id.Calc_main_Layout);
+        layoutInputData = v.findViewById(R.id.layoutInputData);
+        layoutViewData = v.findViewById(R.id.layoutViewData);
+        LayoutDisplayTotal = v.findViewById(R.id.LayoutDisplayTotal);
+        calc_main_Layout = v.findViewById(R.id.Calc_main_Layout);
 
-        textView = (TextView) v.findViewById(R.id.textView1);
+        textView = v.findViewById(R.id.textView1);
 
         HorizontalScrollView hsv = v.findViewById(R.id.scrollViewTxtAppsEn);
         // Start scrolled to the right end, where new input appears.
@@ -136,47 +136,47 @@ public class FregmentCalculator extends BaseActivity {
             }
         });
 
-        textdisplayTotal = (TextView) v.findViewById(R.id.textdisplayTotal);
-        textView2 = (TextView) v.findViewById(R.id.textView2);
+        textdisplayTotal = v.findViewById(R.id.textdisplayTotal);
+        textView2 = v.findViewById(R.id.textView2);
         // The GST amount line is drawn underlined.
         textView2.setPaintFlags(textView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textView3 = (TextView) v.findViewById(R.id.textView3);
-        textViewCGST = (TextView) v.findViewById(R.id.textViewCGST);
-        textViewSGST = (TextView) v.findViewById(R.id.textViewSGST);
-        clear = (Button) v.findViewById(R.id.buttonClearText);
-        divide = (Button) v.findViewById(R.id.buttonDivide);
-        add = (Button) v.findViewById(R.id.buttonAdd);
-        subtract = (Button) v.findViewById(R.id.buttonSubtraction);
-        multiply = (Button) v.findViewById(R.id.buttonMultiply);
-        equal = (Button) v.findViewById(R.id.buttonEqual);
-        delete = (Button) v.findViewById(R.id.buttonMinusValue);
-        Modul = (Button) v.findViewById(R.id.buttonModul);
-        gst_setting = (Button) v.findViewById(R.id.gst_setting);
-        copy_info = (Button) v.findViewById(R.id.copy_info);
+        textView3 = v.findViewById(R.id.textView3);
+        textViewCGST = v.findViewById(R.id.textViewCGST);
+        textViewSGST = v.findViewById(R.id.textViewSGST);
+        clear = v.findViewById(R.id.buttonClearText);
+        divide = v.findViewById(R.id.buttonDivide);
+        add = v.findViewById(R.id.buttonAdd);
+        subtract = v.findViewById(R.id.buttonSubtraction);
+        multiply = v.findViewById(R.id.buttonMultiply);
+        equal = v.findViewById(R.id.buttonEqual);
+        delete = v.findViewById(R.id.buttonMinusValue);
+        Modul = v.findViewById(R.id.buttonModul);
+        gst_setting = v.findViewById(R.id.gst_setting);
+        copy_info = v.findViewById(R.id.copy_info);
 
-        one = (Button) v.findViewById(R.id.button1);
-        two = (Button) v.findViewById(R.id.button2);
-        three = (Button) v.findViewById(R.id.button3);
-        four = (Button) v.findViewById(R.id.button4);
-        five = (Button) v.findViewById(R.id.button5);
-        six = (Button) v.findViewById(R.id.button6);
-        seven = (Button) v.findViewById(R.id.button7);
-        eight = (Button) v.findViewById(R.id.button8);
-        nine = (Button) v.findViewById(R.id.button9);
-        point = (Button) v.findViewById(R.id.buttonPoint);
-        zero = (Button) v.findViewById(R.id.buttonZero);
-        zero2 = (Button) v.findViewById(R.id.buttonZero2);
+        one = v.findViewById(R.id.button1);
+        two = v.findViewById(R.id.button2);
+        three = v.findViewById(R.id.button3);
+        four = v.findViewById(R.id.button4);
+        five = v.findViewById(R.id.button5);
+        six = v.findViewById(R.id.button6);
+        seven = v.findViewById(R.id.button7);
+        eight = v.findViewById(R.id.button8);
+        nine = v.findViewById(R.id.button9);
+        point = v.findViewById(R.id.buttonPoint);
+        zero = v.findViewById(R.id.buttonZero);
+        zero2 = v.findViewById(R.id.buttonZero2);
 
-        gst3p = (Button) v.findViewById(R.id.gst3p);
-        gst5p = (Button) v.findViewById(R.id.gst5p);
-        gst12p = (Button) v.findViewById(R.id.gst12p);
-        gst18p = (Button) v.findViewById(R.id.gst18p);
-        gst28p = (Button) v.findViewById(R.id.gst28p);
-        gst3m = (Button) v.findViewById(R.id.gst3m);
-        gst5m = (Button) v.findViewById(R.id.gst5m);
-        gst12m = (Button) v.findViewById(R.id.gst12m);
-        gst18m = (Button) v.findViewById(R.id.gst18m);
-        gst28m = (Button) v.findViewById(R.id.gst28m);
+        gst3p = v.findViewById(R.id.gst3p);
+        gst5p = v.findViewById(R.id.gst5p);
+        gst12p = v.findViewById(R.id.gst12p);
+        gst18p = v.findViewById(R.id.gst18p);
+        gst28p = v.findViewById(R.id.gst28p);
+        gst3m = v.findViewById(R.id.gst3m);
+        gst5m = v.findViewById(R.id.gst5m);
+        gst12m = v.findViewById(R.id.gst12m);
+        gst18m = v.findViewById(R.id.gst18m);
+        gst28m = v.findViewById(R.id.gst28m);
 
         // Start with the total hidden, in the same white 38dip style that setTotal restores on
         // empty input.
@@ -263,9 +263,9 @@ public class FregmentCalculator extends BaseActivity {
                         clipboard.setPrimaryClip(clip);
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Successfully Copied");
 
                         Toast toast = new Toast(getActivity().getApplicationContext());
@@ -285,8 +285,8 @@ public class FregmentCalculator extends BaseActivity {
                         ClipData clip = ClipData.newPlainText("Successfully Copied",scopy);
                         clipboard.setPrimaryClip(clip);
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Successfully Copied");
 
                         Toast toast = new Toast(getActivity().getApplicationContext());
@@ -303,9 +303,9 @@ public class FregmentCalculator extends BaseActivity {
                     clipboard.setPrimaryClip(clip);
 
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                    View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("First do Calculation");
 
                     Toast toast = new Toast(getActivity().getApplicationContext());
@@ -758,9 +758,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -772,9 +772,9 @@ public class FregmentCalculator extends BaseActivity {
                         } else {
                             // The expression ends in an operator or point; nothing is changed.
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -853,9 +853,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -866,9 +866,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -945,9 +945,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -958,9 +958,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1037,9 +1037,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1050,9 +1050,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1129,9 +1129,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1142,9 +1142,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1229,9 +1229,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1242,9 +1242,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1321,9 +1321,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1334,9 +1334,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1416,9 +1416,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1429,9 +1429,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1508,9 +1508,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1521,9 +1521,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1600,9 +1600,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView.setText(null);
                                 operatorPositions.clear();
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Can Not Calculate More Than 1 Arab");
 
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -1613,9 +1613,9 @@ public class FregmentCalculator extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast2, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View layout = inflater.inflate(R.layout.toast2, getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Invalid");
 
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -2054,7 +2054,7 @@ public class FregmentCalculator extends BaseActivity {
                 View layout = inflater.inflate(R.layout.toast,
                         requireActivity().findViewById(R.id.toast_layout_root));
 
-                TextView text = (TextView) layout.findViewById(R.id.text);
+                TextView text = layout.findViewById(R.id.text);
                 text.setText("Press Back Again to Exit.");
 
                 Toast toast = new Toast(requireActivity().getApplicationContext());
