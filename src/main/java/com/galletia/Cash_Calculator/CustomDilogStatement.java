@@ -92,25 +92,25 @@ public class CustomDilogStatement extends Dialog implements
         // The dialog opens on All time, so the file name starts there too.
         Globle.filename = "All Time All Person ";
         Globle.filenameextenton = "All Time";
-        chkAllTime = (CheckBox) findViewById(R.id.alltime);
-        chkToday = (CheckBox) findViewById(R.id.Today);
-        chkYestrday = (CheckBox) findViewById(R.id.yesterday);
-        chkDay15 = (CheckBox) findViewById(R.id.last15day);
-        chkDay30 = (CheckBox) findViewById(R.id.last30day);
-        chkDay90 = (CheckBox) findViewById(R.id.last90day);
-        chkDay180 = (CheckBox) findViewById(R.id.last180day);
-        chkDate = (CheckBox) findViewById(R.id.custom);
+        chkAllTime = findViewById(R.id.alltime);
+        chkToday = findViewById(R.id.Today);
+        chkYestrday = findViewById(R.id.yesterday);
+        chkDay15 = findViewById(R.id.last15day);
+        chkDay30 = findViewById(R.id.last30day);
+        chkDay90 = findViewById(R.id.last90day);
+        chkDay180 = findViewById(R.id.last180day);
+        chkDate = findViewById(R.id.custom);
 
-        txtStartDate = (TextView) findViewById(R.id.txtStartDate);
+        txtStartDate = findViewById(R.id.txtStartDate);
         txtStartDate.setOnClickListener(this);
 
-        txtEndDate = (TextView) findViewById(R.id.txtEndDate);
+        txtEndDate = findViewById(R.id.txtEndDate);
         txtEndDate.setOnClickListener(this);
 
-        btnSavePdf = (Button) findViewById(R.id.btnsavePdf);
+        btnSavePdf = findViewById(R.id.btnsavePdf);
         btnSavePdf.setOnClickListener(this);
 
-        btnSaveExcel = (Button) findViewById(R.id.btnsaveExcel);
+        btnSaveExcel = findViewById(R.id.btnsaveExcel);
         btnSaveExcel.setOnClickListener(this);
 
         if (AllTime == 0)
@@ -226,14 +226,14 @@ public class CustomDilogStatement extends Dialog implements
             case R.id.btnsavePdf:
                 boolean result5 = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!result5) {
-                    ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 dismiss();
                 break;
             case R.id.btnsaveExcel:
                 boolean result6 = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!result6) {
-                    ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     // AsyncTask.execute runs onPreExecute on this thread before returning, so the
                     // progress dialog is already showing when this dialog is dismissed. Without
