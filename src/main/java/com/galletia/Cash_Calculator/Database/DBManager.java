@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -583,8 +582,8 @@ public class DBManager {
         int i = database.update("CreditDebit", contentValues, "name = ?", new String[]{oldName});
         if (activity != null) {
             LayoutInflater inflater = activity.getLayoutInflater();
-            View layout = inflater.inflate(R.layout.toast,(ViewGroup) activity.findViewById(R.id.toast_layout_root));
-            TextView text = (TextView) layout.findViewById(R.id.text);
+            View layout = inflater.inflate(R.layout.toast,activity.findViewById(R.id.toast_layout_root));
+            TextView text = layout.findViewById(R.id.text);
             text.setText("Name Edited Successfully...");
             Toast toast = new Toast(context);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -1087,8 +1086,8 @@ public class DBManager {
                         open();
                         if(activity!=null) {
                             LayoutInflater inflater = activity.getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast, activity.findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Backup Successfully Imported");
                             Toast toast = new Toast(context);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
