@@ -733,11 +733,11 @@ public class FregmentCalculator extends BaseActivity {
                                 // overwritten below.
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(num1 + gst);
+                                String resultText = plainText(num1 + gst);
                                 // Cleared before the display changes, because the result has no
                                 // operators and the list must be empty for it.
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 // setTotal restyles the box as a live preview. The three lines
                                 // after it must come later to put the box back into its hidden
@@ -835,9 +835,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(num1 + gst);
+                                String resultText = plainText(num1 + gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -927,9 +927,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(num1 + gst);
+                                String resultText = plainText(num1 + gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1019,9 +1019,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(num1 + gst);
+                                String resultText = plainText(num1 + gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1111,9 +1111,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("+" + gst);
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(num1 + gst);
+                                String resultText = plainText(num1 + gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1211,9 +1211,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
                                 // The net amount, not the gross, becomes the new expression.
-                                String ans11 = plainText(gst);
+                                String resultText = plainText(gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1303,9 +1303,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(gst);
+                                String resultText = plainText(gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1398,9 +1398,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(gst);
+                                String resultText = plainText(gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1490,9 +1490,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(gst);
+                                String resultText = plainText(gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1582,9 +1582,9 @@ public class FregmentCalculator extends BaseActivity {
                                 textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String ans11 = plainText(gst);
+                                String resultText = plainText(gst);
                                 operatorPositions.clear();
-                                ans = Globle.getCalcRs(ans11);
+                                ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
                                 setTotal();
                                 textdisplayTotal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -1687,10 +1687,10 @@ public class FregmentCalculator extends BaseActivity {
                         // for any earlier operators as well.
                         ans = screen_data_result;
                         textView.setText(screen_data_result);
-                        String newString2 = textView.getText().toString();
+                        String shownText = textView.getText().toString();
                         // Same index as the entry just removed, since only the operator character
                         // changed.
-                        operatorPositions.add(newString2.length() - 1);
+                        operatorPositions.add(shownText.length() - 1);
                         ans = ans + "/";
                         textView.setText(textView.getText() + "÷");
                     }
@@ -1741,8 +1741,8 @@ public class FregmentCalculator extends BaseActivity {
 
                         ans = screen_data_result;
                         textView.setText(screen_data_result);
-                        String newString2 = textView.getText().toString();
-                        operatorPositions.add(newString2.length() - 1);
+                        String shownText = textView.getText().toString();
+                        operatorPositions.add(shownText.length() - 1);
                         ans = ans + "+";
                         textView.setText(textView.getText() + "+");
                     }
@@ -1796,8 +1796,8 @@ public class FregmentCalculator extends BaseActivity {
 
                         ans = screen_data_result;
                         textView.setText(screen_data_result);
-                        String newString2 = textView.getText().toString();
-                        operatorPositions.add(newString2.length() - 1);
+                        String shownText = textView.getText().toString();
+                        operatorPositions.add(shownText.length() - 1);
                         ans = ans + "-";
                         textView.setText(textView.getText() + "-");
 
@@ -1853,8 +1853,8 @@ public class FregmentCalculator extends BaseActivity {
 
                         ans = screen_data_result;
                         textView.setText(screen_data_result);
-                        String newString2 = textView.getText().toString();
-                        operatorPositions.add(newString2.length() - 1);
+                        String shownText = textView.getText().toString();
+                        operatorPositions.add(shownText.length() - 1);
                         ans = ans + "*";
                         textView.setText(textView.getText() + "x");
                     }
@@ -1907,8 +1907,8 @@ public class FregmentCalculator extends BaseActivity {
 
                         ans = screen_data_result;
                         textView.setText(screen_data_result);
-                        String newString2 = textView.getText().toString();
-                        operatorPositions.add(newString2.length() - 1);
+                        String shownText = textView.getText().toString();
+                        operatorPositions.add(shownText.length() - 1);
                         ans = ans + "%";
                         textView.setText(textView.getText() + "%");
                     }
