@@ -1201,17 +1201,17 @@ public class FregmentCalculator extends BaseActivity {
                                 // Net = gross * 100 / (rate + 100). With 18 in the slot and a
                                 // gross of 1180, the net is 118000 / 118 = 1000. The tax removed
                                 // is 180, which is 90 each for CGST and SGST.
-                                float gst = ((num1 * 100) / ((Globle.m_slot1 + 100)));
-                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
-                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
+                                float net = ((num1 * 100) / ((Globle.m_slot1 + 100)));
+                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
+                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
 
-                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
+                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - net)));
                                 // Gross amount as entered, read from ans before it is replaced by
                                 // the net.
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
                                 // The net amount, not the gross, becomes the new expression.
-                                String resultText = plainText(gst);
+                                String resultText = plainText(net);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
@@ -1296,14 +1296,14 @@ public class FregmentCalculator extends BaseActivity {
                                 }
                             }
                             if (num1 < 1000000000) {
-                                float gst = ((num1 * 100) / ((Globle.m_slot2 + 100)));
-                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
-                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
+                                float net = ((num1 * 100) / ((Globle.m_slot2 + 100)));
+                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
+                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
 
-                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
+                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - net)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String resultText = plainText(gst);
+                                String resultText = plainText(net);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
@@ -1391,14 +1391,14 @@ public class FregmentCalculator extends BaseActivity {
                                 }
                             }
                             if (num1 < 1000000000) {
-                                float gst = ((num1 * 100) / ((Globle.m_slot3 + 100)));
-                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
-                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
+                                float net = ((num1 * 100) / ((Globle.m_slot3 + 100)));
+                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
+                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
 
-                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
+                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - net)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String resultText = plainText(gst);
+                                String resultText = plainText(net);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
@@ -1483,14 +1483,14 @@ public class FregmentCalculator extends BaseActivity {
                                 }
                             }
                             if (num1 < 1000000000) {
-                                float gst = ((num1 * 100) / ((Globle.m_slot4 + 100)));
-                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
-                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
+                                float net = ((num1 * 100) / ((Globle.m_slot4 + 100)));
+                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
+                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
 
-                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
+                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - net)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String resultText = plainText(gst);
+                                String resultText = plainText(net);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
@@ -1575,14 +1575,14 @@ public class FregmentCalculator extends BaseActivity {
                                 }
                             }
                             if (num1 < 1000000000) {
-                                float gst = ((num1 * 100) / ((Globle.m_slot5 + 100)));
-                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
-                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - gst) / 2)));
+                                float net = ((num1 * 100) / ((Globle.m_slot5 + 100)));
+                                textViewCGST.setText("CGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
+                                textViewSGST.setText("SGST=" + Globle.getCalcRs("" + ((num1 - net) / 2)));
 
-                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - gst)));
+                                textView2.setText("-" + Globle.getCalcRs("" + (num1 - net)));
                                 textView3.setText("" + Globle.getCalcRs(ans));
 
-                                String resultText = plainText(gst);
+                                String resultText = plainText(net);
                                 operatorPositions.clear();
                                 ans = Globle.getCalcRs(resultText);
                                 textView.setText(ans);
