@@ -47,7 +47,7 @@ import jxl.write.biff.RowsExceededException;
 public class CustomDilogStatement extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Button btnSavePdf, btnSaveExcel;
     public Calendar StartDate, EndDate;
     public CheckBox chkAllTime, chkToday, chkYestrday, chkDay15, chkDay30, chkDay90, chkDay180, chkDate;
@@ -61,9 +61,9 @@ public class CustomDilogStatement extends Dialog implements
     List<CrDrNameInfo> cashNameInfoList = new ArrayList<>();
     DBManager dbManager;
 
-    public CustomDilogStatement(Activity a, List<CrDrNameInfo> cashNameInfoList) {
-        super(a);
-        this.c = a;
+    public CustomDilogStatement(Activity activity, List<CrDrNameInfo> cashNameInfoList) {
+        super(activity);
+        this.activity = activity;
 
         StartDate = Calendar.getInstance();
         EndDate = Calendar.getInstance();
@@ -77,7 +77,7 @@ public class CustomDilogStatement extends Dialog implements
         EndDate.set(Calendar.MINUTE, 59);
         // The database stays open for the dialog's lifetime because the export task reads from it
         // on a background thread.
-        dbManager = new DBManager(getContext(), c);
+        dbManager = new DBManager(getContext(), activity);
         dbManager.open();
         this.cashNameInfoList = new ArrayList<>();
         // The caller's list is copied into a new list, so later changes to that list do not change
@@ -224,16 +224,16 @@ public class CustomDilogStatement extends Dialog implements
                 datePickerDialogend.show();
                 break;
             case R.id.btnsavePdf:
-                boolean result5 = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!result5) {
-                    ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                boolean canSavePdf = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (!canSavePdf) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 dismiss();
                 break;
             case R.id.btnsaveExcel:
-                boolean result6 = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!result6) {
-                    ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                boolean canSaveExcel = MainActivity.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (!canSaveExcel) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     // AsyncTask.execute runs onPreExecute on this thread before returning, so the
                     // progress dialog is already showing when this dialog is dismissed. Without
@@ -360,12 +360,12 @@ public class CustomDilogStatement extends Dialog implements
                             ce = EndDate;
                         }
 
-                        List<CrDrInfo> infoList2 = new ArrayList<>();
+                        List<CrDrInfo> filteredList = new ArrayList<>();
                         for (int j = 0; j < infoList.size(); j++) {
                             // With All time selected, entries are kept without reading their date
                             // text at all.
                             if (AllTime == 1)
-                                infoList2.add(infoList.get(j));
+                                filteredList.add(infoList.get(j));
                             else {
 
                                 Calendar entryTime = Calendar.getInstance();
@@ -416,13 +416,13 @@ public class CustomDilogStatement extends Dialog implements
                                         // An entry is kept when its parsed time lies within cs and
                                         // ce, both ends included.
                                         if (entryTime.getTimeInMillis() >= cs.getTimeInMillis() && entryTime.getTimeInMillis() <= ce.getTimeInMillis())
-                                            infoList2.add(infoList.get(j));
+                                            filteredList.add(infoList.get(j));
                                         else if (entryTime.getTimeInMillis() > cs.getTimeInMillis())
                                             continue;
                                         else if (entryTime.getTimeInMillis() < ce.getTimeInMillis())
                                             continue;
                                         else
-                                            infoList2.add(infoList.get(j));
+                                            filteredList.add(infoList.get(j));
                                     }
                                 } catch (Exception e) {
                                     // entries whose date cannot be parsed are skipped
@@ -433,7 +433,7 @@ public class CustomDilogStatement extends Dialog implements
                         // A person with no entry in the window gets no block at all, not even a
                         // header. This check also guarantees the merge below spans at least one
                         // row.
-                        if (infoList2.size() > 0) {
+                        if (filteredList.size() > 0) {
                             sheet.addCell(new Label(0, rownumber, "  Name/Mobile  ", getCellFormatFont(0, 14, true, Colour.BLUE)));
                             sheet.addCell(new Label(1, rownumber, "  Date  ", getCellFormatFont(0, 14, true, Colour.BLUE)));
                             sheet.addCell(new Label(2, rownumber, "  Detail  ", getCellFormatFont(0, 14, true, Colour.BLUE)));
@@ -446,13 +446,13 @@ public class CustomDilogStatement extends Dialog implements
                             sheet.addCell(new Label(0, rownumber, "  " + cashNameInfoList.get(i).getName() + "\n " + cashNameInfoList.get(i).getPhno() + "  ", getCellFormatFont(0, 12, false, Colour.WHITE)));
                             // The name and phone cell is merged down over all of this person's
                             // entry rows.
-                            sheet.mergeCells(0, rownumber, 0, (rownumber + (infoList2.size() - 1)));
+                            sheet.mergeCells(0, rownumber, 0, (rownumber + (filteredList.size() - 1)));
 
 
                             long totalrs = 0, creditrs = 0, Debitrs = 0;
-                            for (int j = 0; j < infoList2.size(); j++) {
+                            for (int j = 0; j < filteredList.size(); j++) {
                                 sheet.setRowView(rownumber, 350);
-                                CrDrInfo crDrInfo = infoList2.get(j);
+                                CrDrInfo crDrInfo = filteredList.get(j);
 
                                 // Rs is parsed as a signed long. A positive amount counts as
                                 // credit. Zero and negative amounts go to the debit sums, where
@@ -549,10 +549,10 @@ public class CustomDilogStatement extends Dialog implements
         }
 
         @Override
-        protected void onPostExecute(File s) {
-            super.onPostExecute(s);
-            if (s != null) {
-                CustomDialogEXCEL customDialogEXCEL = new CustomDialogEXCEL(c, s);
+        protected void onPostExecute(File file) {
+            super.onPostExecute(file);
+            if (file != null) {
+                CustomDialogEXCEL customDialogEXCEL = new CustomDialogEXCEL(activity, file);
                 customDialogEXCEL.show();
             }
             pdLoading.dismiss();
@@ -565,9 +565,9 @@ public class CustomDilogStatement extends Dialog implements
      * the given size, the given background, centred text and thin borders on all sides. It returns
      * null if jxl rejects a setting.
      */
-    public WritableCellFormat getCellFormatFont(long CpuPercentage, int size, boolean iswhitecolor, Colour baground) {
+    public WritableCellFormat getCellFormatFont(long amount, int size, boolean iswhitecolor, Colour baground) {
         WritableCellFormat format;
-        if (CpuPercentage > 0) {
+        if (amount > 0) {
             WritableFont font = new WritableFont(WritableFont.ARIAL, size);
             try {
                 font.setColour(Colour.GREEN);
@@ -580,7 +580,7 @@ public class CustomDilogStatement extends Dialog implements
                 return null;
             }
             return format;
-        } else if (CpuPercentage < 0) {
+        } else if (amount < 0) {
             WritableFont font = new WritableFont(WritableFont.ARIAL, size);
             try {
                 font.setColour(Colour.RED);
@@ -636,15 +636,15 @@ public class CustomDilogStatement extends Dialog implements
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only a check event runs the selection logic below. Uncheck events go to the else
             // branch.
-            if (b) {
+            if (isChecked) {
                 switch (view.getId()) {
                     case R.id.Today:
-                        if (b) {
+                        if (isChecked) {
                             // The flags are set before the other boxes are cleared. Each box that
-                            // actually changes re-enters this listener with b false, and that
+                            // actually changes re-enters this listener with isChecked false, and that
                             // branch reads the flags to re-check the chosen box and pick the file
                             // name.
                             AllTime = 0;
@@ -666,7 +666,7 @@ public class CustomDilogStatement extends Dialog implements
                             Today = 0;
                         break;
                     case R.id.yesterday:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 1;
@@ -687,7 +687,7 @@ public class CustomDilogStatement extends Dialog implements
 
                         break;
                     case R.id.last30day:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 0;
@@ -708,7 +708,7 @@ public class CustomDilogStatement extends Dialog implements
 
                         break;
                     case R.id.last15day:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 0;
@@ -728,7 +728,7 @@ public class CustomDilogStatement extends Dialog implements
                             day15 = 0;
                         break;
                     case R.id.last90day:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 0;
@@ -748,7 +748,7 @@ public class CustomDilogStatement extends Dialog implements
                             day90 = 0;
                         break;
                     case R.id.last180day:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 0;
@@ -768,7 +768,7 @@ public class CustomDilogStatement extends Dialog implements
                             day180 = 0;
                         break;
                     case R.id.custom:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 0;
                             Today = 0;
                             Yestrday = 0;
@@ -788,7 +788,7 @@ public class CustomDilogStatement extends Dialog implements
                             date = 0;
                         break;
                     case R.id.alltime:
-                        if (b) {
+                        if (isChecked) {
                             AllTime = 1;
                             Today = 0;
                             Yestrday = 0;
