@@ -49,9 +49,9 @@ public class DBManager {
     private SQLiteDatabase database;
     String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    public DBManager(Context c, Activity a) {
-        context = c;
-        activity = a;
+    public DBManager(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
     }
 
     /**
@@ -602,18 +602,18 @@ public class DBManager {
         List<CrDrInfo> userList = fetchCrDrFromName(Name);
         database.delete("CreditDebit", "name=?", new String[]{Name});
         for (int i = 0; i < userList.size(); i++) {
-            List<IncExInfo> userList2 = fetchIncExInfoFromCRDRId(userList.get(i).getId());
+            List<IncExInfo> incExList = fetchIncExInfoFromCRDRId(userList.get(i).getId());
             // Only the first linked IncomeExpence row per entry is removed. The sign of its Rs
             // decides which daily total is recomputed: negative updates ExpenceRs, zero or
             // positive updates IncomeRs. If deleteIncExInfo already dropped the date row, the
             // update matches nothing.
-            if (userList2.size() > 0) {
-                deleteIncExInfo(userList2.get(0).getId(), userList2.get(0).getDateId());
+            if (incExList.size() > 0) {
+                deleteIncExInfo(incExList.get(0).getId(), incExList.get(0).getDateId());
                 // Long.parseLong throws NumberFormatException when Rs is not integer text.
-                if (Long.parseLong(userList2.get(0).getRs()) < 0) {
-                    updateIncExDateExRs(userList2.get(0).getDateId());
+                if (Long.parseLong(incExList.get(0).getRs()) < 0) {
+                    updateIncExDateExRs(incExList.get(0).getDateId());
                 } else {
-                    updateIncExDateIncRs(userList2.get(0).getDateId());
+                    updateIncExDateIncRs(incExList.get(0).getDateId());
                 }
             }
         }
@@ -624,13 +624,13 @@ public class DBManager {
         List<CrDrInfo> userList = fetchCrDrFromId(_Id);
         database.delete("CreditDebit", "id=\"" + _Id+"\"", null);
         for (int i = 0; i < userList.size(); i++) {
-            List<IncExInfo> userList2 = fetchIncExInfoFromCRDRId(userList.get(i).getId());
-            if (userList2.size() > 0) {
-                deleteIncExInfo(userList2.get(0).getId(), userList2.get(0).getDateId());
-                if (Long.parseLong(userList2.get(0).getRs()) < 0) {
-                    updateIncExDateExRs(userList2.get(0).getDateId());
+            List<IncExInfo> incExList = fetchIncExInfoFromCRDRId(userList.get(i).getId());
+            if (incExList.size() > 0) {
+                deleteIncExInfo(incExList.get(0).getId(), incExList.get(0).getDateId());
+                if (Long.parseLong(incExList.get(0).getRs()) < 0) {
+                    updateIncExDateExRs(incExList.get(0).getDateId());
                 } else {
-                    updateIncExDateIncRs(userList2.get(0).getDateId());
+                    updateIncExDateIncRs(incExList.get(0).getDateId());
                 }
             }
         }
@@ -681,8 +681,8 @@ public class DBManager {
         String[] columns = new String[]{"id", "name", "phno", "date", "time"};
         Cursor cursor = database.query("CreditDebitName", columns, null, null, null, null, null);
         List<CrDrNameInfo> userList = new ArrayList<>();
-        List<CrDrNameInfo> userList0 = new ArrayList<>();
-        List<CrDrNameInfo> userList1 = new ArrayList<>();
+        List<CrDrNameInfo> todayList = new ArrayList<>();
+        List<CrDrNameInfo> otherList = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -699,33 +699,33 @@ public class DBManager {
         cursor.close();
         // Names with an entry dated today go to the end of the returned list
         for(int i=0;i<userList.size();i++){
-            List<CrDrInfo> userList2 = new ArrayList<>();
-            userList2.addAll(fetchCrDrFromName(userList.get(i).getName()));
+            List<CrDrInfo> entryList = new ArrayList<>();
+            entryList.addAll(fetchCrDrFromName(userList.get(i).getName()));
             boolean today=false;
-            for(int j=0;j<userList2.size();j++){
-                String stringDate = userList2.get(j).getDate().trim();
-                Calendar todayCal = Calendar.getInstance();
-                Calendar lastReminder = Calendar.getInstance();
-                lastReminder.setTimeInMillis(todayCal.getTimeInMillis());
+            for(int j=0;j<entryList.size();j++){
+                String stringDate = entryList.get(j).getDate().trim();
+                Calendar entryDay = Calendar.getInstance();
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(entryDay.getTimeInMillis());
                 try {
                     // Only text shaped as "dd/MM/yyyy hh:mm a" (19 characters) is parsed. It
                     // splits into ["dd","MM","yyyy hh:mm a"] on "/" and then into
                     // ["yyyy","hh:mm","a"] on spaces.
                     if (stringDate.length()==19) {
-                        String[] d = stringDate.split("/");
-                        if (d.length == 3) {
-                            String year = d[2];
-                            String[] l = year.split(" ");
-                            if (l.length == 3) {
-                                String time = l[1];
-                                String[] t = time.split(":");
-                                if (t.length == 2) {
+                        String[] dateParts = stringDate.split("/");
+                        if (dateParts.length == 3) {
+                            String year = dateParts[2];
+                            String[] yearParts = year.split(" ");
+                            if (yearParts.length == 3) {
+                                String time = yearParts[1];
+                                String[] timeParts = time.split(":");
+                                if (timeParts.length == 2) {
                                     // Only day, month and year are replaced and the time of day
-                                    // stays that of lastReminder, so equal milliseconds means the
+                                    // stays that of now, so equal milliseconds means the
                                     // entry falls on today's date.
-                                    todayCal.set(Calendar.DATE, Integer.valueOf(d[0]));
-                                    todayCal.set(Calendar.MONTH, Integer.valueOf(d[1]) - 1);
-                                    todayCal.set(Calendar.YEAR, Integer.valueOf(l[0]));
+                                    entryDay.set(Calendar.DATE, Integer.valueOf(dateParts[0]));
+                                    entryDay.set(Calendar.MONTH, Integer.valueOf(dateParts[1]) - 1);
+                                    entryDay.set(Calendar.YEAR, Integer.valueOf(yearParts[0]));
                                 }
                             }
                         }
@@ -735,7 +735,7 @@ public class DBManager {
                 }
                 // Both calendars start from the same instant, so an entry whose date does not
                 // match the format leaves them equal and also counts as today.
-                if(todayCal.getTimeInMillis()==lastReminder.getTimeInMillis()){
+                if(entryDay.getTimeInMillis()==now.getTimeInMillis()){
 
                     today=true;
                     break;
@@ -744,18 +744,18 @@ public class DBManager {
                 }
             }
             if(today){
-                userList0.add(userList.get(i));
+                todayList.add(userList.get(i));
             }else {
-                userList1.add(userList.get(i));
+                otherList.add(userList.get(i));
             }
         }
         // Names with no entry today come first in table order, followed by today's names in table
         // order.
-        for(int k=0;k<userList0.size();k++){
-            userList1.add(userList0.get(k));
+        for(int k=0;k<todayList.size();k++){
+            otherList.add(todayList.get(k));
 
         }
-        return userList1;
+        return otherList;
     }
 
     public List<CrDrNameInfo> fetchCrDrNameFromName(String Name) {
@@ -822,9 +822,9 @@ public class DBManager {
      */
     public long getTotalRs(String Name){
         long rs=0;
-        List<CrDrInfo> userList2 = fetchCrDrFromName(Name);
-        for(CrDrInfo user2:userList2){
-            rs=rs+Integer.parseInt(user2.getRs());
+        List<CrDrInfo> entries = fetchCrDrFromName(Name);
+        for(CrDrInfo entry:entries){
+            rs=rs+Integer.parseInt(entry.getRs());
         }
         return rs;
     }
@@ -834,42 +834,42 @@ public class DBManager {
      * current time, and an entry whose date does not parse also counts as the current time.
      */
     public long getLastDateTime(String Name) {
-        Calendar todayCal = Calendar.getInstance();
+        Calendar latest = Calendar.getInstance();
         boolean first=false;
         List<CrDrInfo> userList = fetchCrDrFromName(Name);
         for(int j=0;j<userList.size();j++){
-            Calendar lastReminder = Calendar.getInstance();
+            Calendar entryTime = Calendar.getInstance();
             String stringDate = userList.get(j).getDate().trim();
             try {
                 if (stringDate.length()==19) {
-                    String[] d = stringDate.split("/");
-                    if (d.length == 3) {
-                        String year = d[2];
-                        String[] l = year.split(" ");
-                        if (l.length == 3) {
-                            String time = l[1];
-                            String[] t = time.split(":");
-                            if (t.length == 2) {
-                                Log.d("aaaaaaa",""+Integer.valueOf(d[0]));
-                                lastReminder.set(Calendar.DATE, Integer.valueOf(d[0]));
-                                lastReminder.set(Calendar.MONTH, Integer.valueOf(d[1]) -1);
-                                lastReminder.set(Calendar.YEAR, Integer.valueOf(l[0]));
+                    String[] dateParts = stringDate.split("/");
+                    if (dateParts.length == 3) {
+                        String year = dateParts[2];
+                        String[] yearParts = year.split(" ");
+                        if (yearParts.length == 3) {
+                            String time = yearParts[1];
+                            String[] timeParts = time.split(":");
+                            if (timeParts.length == 2) {
+                                Log.d("aaaaaaa",""+Integer.valueOf(dateParts[0]));
+                                entryTime.set(Calendar.DATE, Integer.valueOf(dateParts[0]));
+                                entryTime.set(Calendar.MONTH, Integer.valueOf(dateParts[1]) -1);
+                                entryTime.set(Calendar.YEAR, Integer.valueOf(yearParts[0]));
                                 // Calendar.HOUR is the 12-hour field (0 to 11) read together with
                                 // AM_PM. Seconds and milliseconds keep the current time's values.
-                                lastReminder.set(Calendar.HOUR, Integer.valueOf(t[0]));
-                                lastReminder.set(Calendar.MINUTE, Integer.valueOf(t[1]));
-                                if(l[2].toLowerCase().equals("pm")){
+                                entryTime.set(Calendar.HOUR, Integer.valueOf(timeParts[0]));
+                                entryTime.set(Calendar.MINUTE, Integer.valueOf(timeParts[1]));
+                                if(yearParts[2].toLowerCase().equals("pm")){
                                     // 12 PM is noon, so the hour becomes 0.
-                                    if(Integer.valueOf(t[0])==12) {
-                                        lastReminder.set(Calendar.HOUR,0);
+                                    if(Integer.valueOf(timeParts[0])==12) {
+                                        entryTime.set(Calendar.HOUR,0);
                                     }
-                                    lastReminder.set(Calendar.AM_PM, Calendar.PM);
+                                    entryTime.set(Calendar.AM_PM, Calendar.PM);
                                 }else {
                                     // 12 AM is midnight, so the hour becomes 0.
-                                    if(Integer.valueOf(t[0])==12) {
-                                        lastReminder.set(Calendar.HOUR,0);
+                                    if(Integer.valueOf(timeParts[0])==12) {
+                                        entryTime.set(Calendar.HOUR,0);
                                     }
-                                    lastReminder.set(Calendar.AM_PM, Calendar.AM);
+                                    entryTime.set(Calendar.AM_PM, Calendar.AM);
                                 }
                             }
                         }
@@ -879,23 +879,23 @@ public class DBManager {
 
             }
             if(!first){
-                todayCal=lastReminder;
+                latest=entryTime;
                 first=true;
             }else {
-                if (todayCal.getTimeInMillis() < lastReminder.getTimeInMillis()) {
-                    todayCal.setTimeInMillis(lastReminder.getTimeInMillis());
+                if (latest.getTimeInMillis() < entryTime.getTimeInMillis()) {
+                    latest.setTimeInMillis(entryTime.getTimeInMillis());
                 }
             }
         }
-        return todayCal.getTimeInMillis();
+        return latest.getTimeInMillis();
     }
 
     public long getTotalCreditRs(String Name){
         long rs=0;
-        List<CrDrInfo> userList2 = fetchCrDrFromName(Name);
-        for(CrDrInfo user2:userList2){
-            if(Integer.parseInt(user2.getRs())>0) {
-                rs = rs + Integer.parseInt(user2.getRs());
+        List<CrDrInfo> entries = fetchCrDrFromName(Name);
+        for(CrDrInfo entry:entries){
+            if(Integer.parseInt(entry.getRs())>0) {
+                rs = rs + Integer.parseInt(entry.getRs());
             }
         }
         return rs;
@@ -906,10 +906,10 @@ public class DBManager {
      */
     public long getTotalDebitRs(String Name){
         long rs=0;
-        List<CrDrInfo> userList2 = fetchCrDrFromName(Name);
-        for(CrDrInfo user2:userList2){
-            if(Integer.parseInt(user2.getRs())<0) {
-                rs = rs + Integer.parseInt(user2.getRs());
+        List<CrDrInfo> entries = fetchCrDrFromName(Name);
+        for(CrDrInfo entry:entries){
+            if(Integer.parseInt(entry.getRs())<0) {
+                rs = rs + Integer.parseInt(entry.getRs());
             }
         }
         return rs;
@@ -1020,11 +1020,11 @@ public class DBManager {
     }
 
     /**
-     * i == 1 marks a user-started export: it then shows the export dialog or requests storage
+     * mode == 1 marks a user-started export: it then shows the export dialog or requests storage
      * permission, and reports failure by toast. Other values copy silently, except for the
      * missing-database toast.
      */
-    public boolean exportDb(int i) {
+    public boolean exportDb(int mode) {
         if(SdIsPresent()) {
             File CashCalDb = new File(context.getDatabasePath("CASH_CALCULATOR_INFO.DB").getPath());
             if (CashCalDb.exists()) {
@@ -1036,8 +1036,8 @@ public class DBManager {
                     exportDir.mkdirs();
                 }
                 try {
-                    if(i==1 && !MainActivity.hasPermissions(context,PERMISSIONS)) {
-                        // Requires context to be an Activity whenever i is 1 and the
+                    if(mode==1 && !MainActivity.hasPermissions(context,PERMISSIONS)) {
+                        // Requires context to be an Activity whenever mode is 1 and the
                         // permission is missing. Nothing is written until it is granted.
                         ActivityCompat.requestPermissions((Activity) context,
                                 PERMISSIONS, 1);
@@ -1045,13 +1045,13 @@ public class DBManager {
                     }
                     file.createNewFile();
                     copyFile(CashCalDb, file);
-                    if(i==1) {
+                    if(mode==1) {
                         dilog_Export dilog_export = new dilog_Export(context);
                         dilog_export.show();
                     }
                     return true;
                 } catch (IOException e) {
-                    if(i==1) {
+                    if(mode==1) {
                         Toast.makeText(context, "Export Failed", Toast.LENGTH_SHORT).show();
                     }
                     e.printStackTrace();
