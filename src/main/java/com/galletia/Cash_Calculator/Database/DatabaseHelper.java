@@ -311,7 +311,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return false;
         }
 
-        File backupDB = new File(context.getDatabasePath(DB_NAME).getPath()); // database location
+        File databaseFile = new File(context.getDatabasePath(DB_NAME).getPath()); // database location
         File source = IMPORT_FILE;
 
         if (!source.exists()) {
@@ -322,8 +322,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Does nothing if the file already exists; the FileOutputStream in copyFile then
             // truncates it before writing.
-            backupDB.createNewFile();
-            copyFile(source, backupDB);
+            databaseFile.createNewFile();
+            copyFile(source, databaseFile);
             Toast.makeText(context, "import Success", Toast.LENGTH_SHORT).show();
             return true;
         } catch (IOException e) {
