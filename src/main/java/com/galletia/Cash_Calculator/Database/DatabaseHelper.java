@@ -312,9 +312,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         File databaseFile = new File(context.getDatabasePath(DB_NAME).getPath()); // database location
-        File source = IMPORT_FILE;
 
-        if (!source.exists()) {
+        if (!IMPORT_FILE.exists()) {
             Log.d("DBHelper","File does not exist");
             return false;
         }
@@ -323,7 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Does nothing if the file already exists; the FileOutputStream in copyFile then
             // truncates it before writing.
             databaseFile.createNewFile();
-            copyFile(source, databaseFile);
+            copyFile(IMPORT_FILE, databaseFile);
             Toast.makeText(context, "import Success", Toast.LENGTH_SHORT).show();
             return true;
         } catch (IOException e) {
