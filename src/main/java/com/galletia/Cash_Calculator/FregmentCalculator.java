@@ -2004,7 +2004,6 @@ public class FregmentCalculator extends BaseActivity {
                 // gives Infinity and 0/0 gives NaN; both fail this test, so the total is cleared
                 // for them as well.
                 if (num1 < 1000000000) {
-                    String ans1 = String.valueOf(num1);
                     operatorPositions.clear();
 
                     // The Indian English currency format groups digits in lakhs and crores, so
