@@ -390,17 +390,17 @@ public class DBManager {
         database.delete("CashCalc", "date=\"" + cashInfo.getDate()+"\"", null);
     }
 
-    public long insertCrDr(CrDrInfo cashInfo) {
+    public long insertCrDr(CrDrInfo crDrInfo) {
         long row=0;
         ContentValues contentValue = new ContentValues();
-        contentValue.put("name", cashInfo.getName());
-        contentValue.put("date", cashInfo.getDate());
-        contentValue.put("time", cashInfo.getTime());
-        contentValue.put("Rs", cashInfo.getRs());
-        contentValue.put("remark", cashInfo.getRemark());
-        contentValue.put("imgName", cashInfo.getImgName());
-        contentValue.put("viewId", cashInfo.getViewId());
-        contentValue.put("incExId", cashInfo.getIncExId());
+        contentValue.put("name", crDrInfo.getName());
+        contentValue.put("date", crDrInfo.getDate());
+        contentValue.put("time", crDrInfo.getTime());
+        contentValue.put("Rs", crDrInfo.getRs());
+        contentValue.put("remark", crDrInfo.getRemark());
+        contentValue.put("imgName", crDrInfo.getImgName());
+        contentValue.put("viewId", crDrInfo.getViewId());
+        contentValue.put("incExId", crDrInfo.getIncExId());
         row = database.insert("CreditDebit", null, contentValue);
         Log.d("dbManaget","insert data");
         return row;
