@@ -311,10 +311,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return false;
         }
 
-        File backupDB = new File(context.getDatabasePath(DB_NAME).getPath()); // database location
-        File source = IMPORT_FILE;
+        File databaseFile = new File(context.getDatabasePath(DB_NAME).getPath()); // database location
 
-        if (!source.exists()) {
+        if (!IMPORT_FILE.exists()) {
             Log.d("DBHelper","File does not exist");
             return false;
         }
@@ -322,8 +321,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Does nothing if the file already exists; the FileOutputStream in copyFile then
             // truncates it before writing.
-            backupDB.createNewFile();
-            copyFile(source, backupDB);
+            databaseFile.createNewFile();
+            copyFile(IMPORT_FILE, databaseFile);
             Toast.makeText(context, "import Success", Toast.LENGTH_SHORT).show();
             return true;
         } catch (IOException e) {
