@@ -66,7 +66,7 @@ public class BaseActivity extends Fragment {
         if (keyboardListenersAttached) {
             return;
         }
-        rootLayout = (ViewGroup) view.findViewById(R.id.rootLayout);
+        rootLayout = view.findViewById(R.id.rootLayout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         keyboardListenersAttached = true;
     }

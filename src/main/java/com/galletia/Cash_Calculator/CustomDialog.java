@@ -82,11 +82,11 @@ public class CustomDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
 
-        yes = (Button) findViewById(R.id.btnSave);
-        phoneBook = (Button) findViewById(R.id.btnPhoneBook);
-        etPersonName = (EditText) findViewById(R.id.etPersonName);
-        etPhno = (EditText) findViewById(R.id.etPhno);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        yes = findViewById(R.id.btnSave);
+        phoneBook = findViewById(R.id.btnPhoneBook);
+        etPersonName = findViewById(R.id.etPersonName);
+        etPhno = findViewById(R.id.etPhno);
+        txtHeading = findViewById(R.id.txtHeading);
         yes.setOnClickListener(this);
         phoneBook.setOnClickListener(this);
         // Edit mode needs both a real id and tmpinfo. Otherwise the fields start empty under the
@@ -157,8 +157,8 @@ public class CustomDialog extends Dialog implements
                                 dismiss();
                             }else {
                                 LayoutInflater llayoutInflater = getLayoutInflater();
-                                View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                                TextView text = (TextView) view.findViewById(R.id.text);
+                                View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                                TextView text = view.findViewById(R.id.text);
                                 text.setText("Enter Valid Mobile Number");
                                 Toast toast = new Toast(c.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -172,8 +172,8 @@ public class CustomDialog extends Dialog implements
                         }
                     }else {
                         LayoutInflater llayoutInflater = getLayoutInflater();
-                        View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) view.findViewById(R.id.text);
+                        View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = view.findViewById(R.id.text);
                         text.setText("This Name Already Exists");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -183,8 +183,8 @@ public class CustomDialog extends Dialog implements
                     }
                 } else {
                     LayoutInflater llayoutInflater = getLayoutInflater();
-                    View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) view.findViewById(R.id.text);
+                    View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                    TextView text = view.findViewById(R.id.text);
                     text.setText("Enter Person Name");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

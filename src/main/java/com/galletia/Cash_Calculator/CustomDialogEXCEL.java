@@ -38,11 +38,11 @@ public class CustomDialogEXCEL extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_custom_excel);
-        btnView = (Button) findViewById(R.id.btnView);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnView = findViewById(R.id.btnView);
+        btnShare = findViewById(R.id.btnShare);
 
-        agebanner = (LinearLayout) findViewById(R.id.agebanner);
-        parentad = (RelativeLayout) findViewById(R.id.parentAd);
+        agebanner = findViewById(R.id.agebanner);
+        parentad = findViewById(R.id.parentAd);
 
         btnView.setOnClickListener(this);
         btnShare.setOnClickListener(this);

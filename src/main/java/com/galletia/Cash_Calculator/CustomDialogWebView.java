@@ -32,8 +32,8 @@ public class CustomDialogWebView extends Dialog implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_webview);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView = (WebView) findViewById(R.id.webView);
-        btnClose = (Button) findViewById(R.id.btnWebClose);
+        webView = findViewById(R.id.webView);
+        btnClose = findViewById(R.id.btnWebClose);
         btnClose.setOnClickListener(this);
         // Links open inside the dialog rather than in a browser.
         webView.setWebViewClient(new WebViewClient());

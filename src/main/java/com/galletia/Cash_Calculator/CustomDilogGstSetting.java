@@ -37,17 +37,17 @@ public class CustomDilogGstSetting extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_gst_setting);
 
-        btnSave = (Button) findViewById(R.id.btnSave);
-        etP1 = (EditText) findViewById(R.id.etPslot1);
-        etP2 = (EditText) findViewById(R.id.etPslot2);
-        etP3 = (EditText) findViewById(R.id.etPslot3);
-        etP4 = (EditText) findViewById(R.id.etPslot4);
-        etP5 = (EditText) findViewById(R.id.etPslot5);
-        etM1 = (EditText) findViewById(R.id.etMslot1);
-        etM2 = (EditText) findViewById(R.id.etMslot2);
-        etM3 = (EditText) findViewById(R.id.etMslot3);
-        etM4 = (EditText) findViewById(R.id.etMslot4);
-        etM5 = (EditText) findViewById(R.id.etMslot5);
+        btnSave = findViewById(R.id.btnSave);
+        etP1 = findViewById(R.id.etPslot1);
+        etP2 = findViewById(R.id.etPslot2);
+        etP3 = findViewById(R.id.etPslot3);
+        etP4 = findViewById(R.id.etPslot4);
+        etP5 = findViewById(R.id.etPslot5);
+        etM1 = findViewById(R.id.etMslot1);
+        etM2 = findViewById(R.id.etMslot2);
+        etM3 = findViewById(R.id.etMslot3);
+        etM4 = findViewById(R.id.etMslot4);
+        etM5 = findViewById(R.id.etMslot5);
         btnSave.setOnClickListener(this);
 
         etP1.setText(Globle.getCalcRs(String.valueOf(Globle.p_slot1)));

@@ -52,8 +52,8 @@ public class CustomDilogPerson extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_person);
-        txtHeading = (TextView) findViewById(R.id.txtPersonHeading);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_person);
+        txtHeading = findViewById(R.id.txtPersonHeading);
+        recyclerView = findViewById(R.id.recycler_person);
 
         // The entry's own person is left out; names are compared trimmed and lower-cased.
         cashNameInfoList.clear();

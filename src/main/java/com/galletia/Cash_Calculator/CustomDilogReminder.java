@@ -62,13 +62,13 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dilog_custom_reminder);
-        yes = (Button) findViewById(R.id.btnReminderSave);
-        btndate=(Button)findViewById(R.id.btnReminderDate);
-        btnTime=(Button)findViewById(R.id.btnReminderTime);
+        yes = findViewById(R.id.btnReminderSave);
+        btndate=findViewById(R.id.btnReminderDate);
+        btnTime=findViewById(R.id.btnReminderTime);
 
-        etRemark=(EditText)findViewById(R.id.etReminderRemark);
-        txtdate=(TextView)findViewById(R.id.txtReminderDate);
-        txtTime=(TextView)findViewById(R.id.txtReminderTime);
+        etRemark=findViewById(R.id.etReminderRemark);
+        txtdate=findViewById(R.id.txtReminderDate);
+        txtTime=findViewById(R.id.txtReminderTime);
         yes.setOnClickListener(this);btndate.setOnClickListener(this);
         btnTime.setOnClickListener(this);
         txtdate.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
                     if(!txtTime.getText().toString().trim().isEmpty()) {
                         save();
                     }else {
-                        View toastlayout = getLayoutInflater().inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) toastlayout.findViewById(R.id.text);
+                        View toastlayout = getLayoutInflater().inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = toastlayout.findViewById(R.id.text);
                         text.setText("Set Time");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -105,8 +105,8 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
                     }
                 }else{
 
-                    View toastlayout = getLayoutInflater().inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) toastlayout.findViewById(R.id.text);
+                    View toastlayout = getLayoutInflater().inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                    TextView text = toastlayout.findViewById(R.id.text);
                     text.setText("Set Date");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

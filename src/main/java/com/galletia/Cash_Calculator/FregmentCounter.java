@@ -92,16 +92,16 @@ public class FregmentCounter extends BaseActivity {
     }
 
     public void init(View view) {
-        recyclerIncEx = (RecyclerView) view.findViewById(R.id.recycler_inc_ex);
-        txtIncExTotalRs = (TextView) view.findViewById(R.id.txtIncExTotalRs);
-        txtIncomeCount = (TextView) view.findViewById(R.id.txtIncomeCount);
-        txtExpenceCount = (TextView) view.findViewById(R.id.txtExpenceCount);
-        txtIncExMsg = (TextView) view.findViewById(R.id.txtIncExMsg);
-        layoutbottom = (RelativeLayout) view.findViewById(R.id.layoutIncExBottom);
-        layoutbottomtotal = (LinearLayout) view.findViewById(R.id.layoutIncExTotal);
-        btnIncome = (Button) view.findViewById(R.id.btnIncome);
-        btnExpence = (Button) view.findViewById(R.id.btnExpence);
-        btnIncExFilter = (Button) view.findViewById(R.id.btnIncExFilter);
+        recyclerIncEx = view.findViewById(R.id.recycler_inc_ex);
+        txtIncExTotalRs = view.findViewById(R.id.txtIncExTotalRs);
+        txtIncomeCount = view.findViewById(R.id.txtIncomeCount);
+        txtExpenceCount = view.findViewById(R.id.txtExpenceCount);
+        txtIncExMsg = view.findViewById(R.id.txtIncExMsg);
+        layoutbottom = view.findViewById(R.id.layoutIncExBottom);
+        layoutbottomtotal = view.findViewById(R.id.layoutIncExTotal);
+        btnIncome = view.findViewById(R.id.btnIncome);
+        btnExpence = view.findViewById(R.id.btnExpence);
+        btnIncExFilter = view.findViewById(R.id.btnIncExFilter);
 
         dbManager = new DBManager(getContext(), getActivity());
         dbManager.open();
@@ -405,7 +405,7 @@ public class FregmentCounter extends BaseActivity {
                 this.doubleBackToExitPressedOnce = true;
 
                 LayoutInflater inflater = getLayoutInflater();
-                View view = inflater.inflate(R.layout.toast, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                View view = inflater.inflate(R.layout.toast, requireActivity().findViewById(R.id.toast_layout_root));
                 TextView text = view.findViewById(R.id.text);
                 text.setText("Press Back Again to Exit.");
 

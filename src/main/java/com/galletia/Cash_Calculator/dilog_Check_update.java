@@ -26,8 +26,8 @@ public class dilog_Check_update extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_check_update);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
-        btnLater = (Button) findViewById(R.id.btnLater);
+        btnUpdate = findViewById(R.id.btnUpdate);
+        btnLater = findViewById(R.id.btnLater);
         btnUpdate.setOnClickListener(this);
         btnLater.setOnClickListener(this);
     }

@@ -28,8 +28,8 @@ public class dilog_Export extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_export);
-        txtBackupPath = (TextView) findViewById(R.id.txtBackupPath);
-        btnOk = (Button) findViewById(R.id.btnOk);
+        txtBackupPath = findViewById(R.id.txtBackupPath);
+        btnOk = findViewById(R.id.btnOk);
         txtBackupPath.setText(DBManager.IMPORT_FILE.getPath());
         btnOk.setOnClickListener(this);
     }

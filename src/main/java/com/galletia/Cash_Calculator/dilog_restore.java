@@ -33,8 +33,8 @@ public class dilog_restore extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_restore);
-        btnRestore = (Button) findViewById(R.id.btnRestore);
-        btnSkip = (Button) findViewById(R.id.btnSkip);
+        btnRestore = findViewById(R.id.btnRestore);
+        btnSkip = findViewById(R.id.btnSkip);
         btnRestore.setOnClickListener(this);
         btnSkip.setOnClickListener(this);
     }

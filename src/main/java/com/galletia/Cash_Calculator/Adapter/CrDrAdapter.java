@@ -62,10 +62,10 @@ public class CrDrAdapter extends RecyclerView.Adapter<CrDrAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txtFirstLatter = (TextView) view.findViewById(R.id.txtFirstLatter);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtRs = (TextView) view.findViewById(R.id.txtPersonRs);
-            LayoutCircle = (RelativeLayout) view.findViewById(R.id.layoutLeft);
+            txtFirstLatter = view.findViewById(R.id.txtFirstLatter);
+            txtName = view.findViewById(R.id.txtName);
+            txtRs = view.findViewById(R.id.txtPersonRs);
+            LayoutCircle = view.findViewById(R.id.layoutLeft);
             v = view;
         }
     }

@@ -72,11 +72,11 @@ public class IncExpDateAdapter extends RecyclerView.Adapter<IncExpDateAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            txtDate = (TextView) view.findViewById(R.id.txtIncExDate);
-            txtDay = (TextView) view.findViewById(R.id.txtIncExDay);
-            txtIncome = (TextView) view.findViewById(R.id.txtIncExDayIncome);
-            txtExpence = (TextView) view.findViewById(R.id.txtIncExDayExpence);
-            recyclerInfo = (RecyclerView) view.findViewById(R.id.recyclerIncExInfo);
+            txtDate = view.findViewById(R.id.txtIncExDate);
+            txtDay = view.findViewById(R.id.txtIncExDay);
+            txtIncome = view.findViewById(R.id.txtIncExDayIncome);
+            txtExpence = view.findViewById(R.id.txtIncExDayExpence);
+            recyclerInfo = view.findViewById(R.id.recyclerIncExInfo);
             recyclerInfo.setLayoutManager(new LinearLayoutManager(view.getContext()));
             // The day rows scroll; the nested entry list only grows with its day.
             recyclerInfo.setNestedScrollingEnabled(false);

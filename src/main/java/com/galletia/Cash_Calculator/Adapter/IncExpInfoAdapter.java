@@ -285,18 +285,18 @@ public class IncExpInfoAdapter extends RecyclerView.Adapter<IncExpInfoAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            layoutCredit = (RelativeLayout) view.findViewById(R.id.layoutCredit);
-            layoutDebit = (RelativeLayout) view.findViewById(R.id.layoutDebit);
-            txtRsCredit = (TextView) view.findViewById(R.id.txtCreditRs);
-            txtDateCredit = (TextView) view.findViewById(R.id.txtCreditDate);
-            txtRsDebit = (TextView) view.findViewById(R.id.txtDebitRs);
-            txtDateDebit = (TextView) view.findViewById(R.id.txtDebitDate);
-            txtRemarkCredit = (TextView) view.findViewById(R.id.txtCreditRameark);
-            txtRemarkDebit = (TextView) view.findViewById(R.id.txtDebitRemark);
-            btnMenuCr = (Button) view.findViewById(R.id.btnMenuCr);
-            btnMenuDr = (Button) view.findViewById(R.id.btnMenuDr);
-            txtClBalCredit = (TextView) view.findViewById(R.id.txtCreditClBal);
-            txtClBalDebit = (TextView) view.findViewById(R.id.txtDebitClBal);
+            layoutCredit = view.findViewById(R.id.layoutCredit);
+            layoutDebit = view.findViewById(R.id.layoutDebit);
+            txtRsCredit = view.findViewById(R.id.txtCreditRs);
+            txtDateCredit = view.findViewById(R.id.txtCreditDate);
+            txtRsDebit = view.findViewById(R.id.txtDebitRs);
+            txtDateDebit = view.findViewById(R.id.txtDebitDate);
+            txtRemarkCredit = view.findViewById(R.id.txtCreditRameark);
+            txtRemarkDebit = view.findViewById(R.id.txtDebitRemark);
+            btnMenuCr = view.findViewById(R.id.btnMenuCr);
+            btnMenuDr = view.findViewById(R.id.btnMenuDr);
+            txtClBalCredit = view.findViewById(R.id.txtCreditClBal);
+            txtClBalDebit = view.findViewById(R.id.txtDebitClBal);
 
             layoutImgCr = view.findViewById(R.id.layoutImgCr);
             layoutImgDr = view.findViewById(R.id.layoutImgDr);
