@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Forces a font scale of 1.0 regardless of the system setting
     private void adjustFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1.0f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
