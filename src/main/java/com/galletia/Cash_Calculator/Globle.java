@@ -183,15 +183,14 @@ public class Globle {
      * "12", while ".00" and "12.50" come back unchanged. A null input throws.
      */
     public static String getRs(String rs) {
-        String rsData = rs;
-        if (rsData.length() > 3) {
-            if (rsData.substring(rsData.length() - 3).equals(".00")) {
-                return rsData.substring(0, rsData.length() - 3);
+        if (rs.length() > 3) {
+            if (rs.substring(rs.length() - 3).equals(".00")) {
+                return rs.substring(0, rs.length() - 3);
             } else {
-                return rsData;
+                return rs;
             }
         } else {
-            return rsData;
+            return rs;
         }
     }
     /**
@@ -256,9 +255,6 @@ public class Globle {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra(EXTRA_REMINDER_ID, Integer.toString(reminderId));
         mPendingIntent = PendingIntent.getBroadcast(context, reminderId, intent, 0);
-        Calendar now = Calendar.getInstance();
-        long currentTime = now.getTimeInMillis();
-        long dueTime = calendar.getTimeInMillis();
         // RTC_WAKEUP uses wall-clock time and wakes the device. A time already in the past fires
         // right away. AlarmManager alarms do not survive a reboot.
         mAlarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), mPendingIntent);
