@@ -33,11 +33,11 @@ public class BaseActivity extends Fragment {
             } else {
                 // The reported height is the gap minus the content view's top offset. For example,
                 // a 1000 gap and a top of 60 report 940.
-                int navigationBarHeight = heightDiff-statusBarHeight;
-                onShowKeyboard(navigationBarHeight);
+                int keyboardHeight = heightDiff-statusBarHeight;
+                onShowKeyboard(keyboardHeight);
                 Globle.keybordshoing=0;
                 Intent intent = new Intent("KeyboardWillShow");
-                intent.putExtra("KeyboardHeight", navigationBarHeight);
+                intent.putExtra("KeyboardHeight", keyboardHeight);
                 broadcastManager.sendBroadcast(intent);
             }
         }
