@@ -58,11 +58,11 @@ public class CustomDialog extends Dialog implements
     RecyclerView recyclerView;
     CrDrAdapter crDrAdapter;
     TextView txtMsg;
-    public CustomDialog(Activity a, DBManager dbManager, CrDrAdapter crDrAdapter, List<CrDrNameInfo> cashInfoNameList,
+    public CustomDialog(Activity activity, DBManager dbManager, CrDrAdapter crDrAdapter, List<CrDrNameInfo> cashInfoNameList,
                         TextView txtTotalRs, TextView totalCR, TextView totalDR, int id, CrDrNameInfo tmpinfo, RecyclerView recyclerView,
-                        OnCompleteListener cll, TextView txtMsg) {
-        super(a);
-        c = a;
+                        OnCompleteListener callback, TextView txtMsg) {
+        super(activity);
+        c = activity;
         this.dbManager=dbManager;
         this.crDrAdapter=crDrAdapter;
         this.cashInfoNameList=cashInfoNameList;
@@ -72,7 +72,7 @@ public class CustomDialog extends Dialog implements
         this.recyclerView=recyclerView;
         this.id=id;
         this.tmpinfo=tmpinfo;
-        this.callback=cll;
+        this.callback=callback;
         this.txtMsg=txtMsg;
     }
     public TextView txtTotalRs,totalCR,totalDR;

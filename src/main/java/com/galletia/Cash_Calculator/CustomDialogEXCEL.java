@@ -28,10 +28,10 @@ public class CustomDialogEXCEL extends Dialog implements
     public LinearLayout agebanner;
     public RelativeLayout parentad;
     public File ssFile;
-    public CustomDialogEXCEL(Activity a, File item) {
-        super(a);
-        c = a;
-        ssFile=item;
+    public CustomDialogEXCEL(Activity activity, File file) {
+        super(activity);
+        c = activity;
+        ssFile=file;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

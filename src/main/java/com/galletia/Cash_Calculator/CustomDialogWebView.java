@@ -20,9 +20,9 @@ public class CustomDialogWebView extends Dialog implements View.OnClickListener 
     public WebView webView;
     public Button btnClose;
 
-    public CustomDialogWebView(Activity a, String url) {
-        super(a);
-        this.c = a;
+    public CustomDialogWebView(Activity activity, String url) {
+        super(activity);
+        this.c = activity;
         this.url = url;
     }
 

@@ -21,10 +21,10 @@ public class CustomDilogGstSetting extends Dialog implements
     public EditText etP1, etP2, etP3, etP4, etP5, etM1, etM2, etM3, etM4, etM5;
     public OnCompleteListener callback;
 
-    public CustomDilogGstSetting(Activity a, OnCompleteListener cll) {
-        super(a);
-        c = a;
-        callback = cll;
+    public CustomDilogGstSetting(Activity activity, OnCompleteListener listener) {
+        super(activity);
+        c = activity;
+        callback = listener;
     }
 
     public interface OnCompleteListener {

@@ -47,9 +47,9 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
     ReminderInfo reminderInfo;
     Button btnReminder;
     TextView txtChatNameFirstLatter;
-    public CustomDilogReminder(Activity a, DBManager dbManager, String personName, CrDrNameInfo tmpinfo, Button btnReminder,TextView txtChatNameFirstLatter) {
-        super(a);
-        c = a;
+    public CustomDilogReminder(Activity activity, DBManager dbManager, String personName, CrDrNameInfo tmpinfo, Button btnReminder,TextView txtChatNameFirstLatter) {
+        super(activity);
+        c = activity;
         this.dbManager=dbManager;
         this.personName=personName;
         this.tmpinfo=tmpinfo;

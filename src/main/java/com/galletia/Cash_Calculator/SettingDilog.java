@@ -27,9 +27,9 @@ public class SettingDilog extends Dialog implements
 
     private SettingSave settingSave;
 
-    public SettingDilog(Activity a, SettingSave callBack) {
-        super(a);
-        this.c = a;
+    public SettingDilog(Activity activity, SettingSave callBack) {
+        super(activity);
+        this.c = activity;
         settingSave = callBack;
     }
 

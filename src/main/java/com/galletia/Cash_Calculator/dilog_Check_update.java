@@ -16,9 +16,9 @@ public class dilog_Check_update extends Dialog implements View.OnClickListener {
     public Activity c;
     public Button btnUpdate, btnLater;
 
-    public dilog_Check_update(Activity a) {
-        super(a);
-        c = a;
+    public dilog_Check_update(Activity activity) {
+        super(activity);
+        c = activity;
     }
 
     @Override

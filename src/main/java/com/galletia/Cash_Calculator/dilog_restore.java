@@ -22,9 +22,9 @@ public class dilog_restore extends Dialog implements View.OnClickListener {
     private final List<Fragment> fragments;
     public Button btnRestore, btnSkip;
 
-    public dilog_restore(Activity a, List<Fragment> fragments) {
-        super(a);
-        c = a;
+    public dilog_restore(Activity activity, List<Fragment> fragments) {
+        super(activity);
+        c = activity;
         this.fragments = fragments;
     }
 
