@@ -106,7 +106,7 @@ public class CustomDialog extends Dialog implements
         switch (v.getId()) {
             case R.id.btnSave:
                 if (!etPersonName.getText().toString().isEmpty()) {
-                    boolean b=false;
+                    boolean nameExists=false;
                     // Comparison key is trimmed, lower-cased, with '/' turned into '-' (the same
                     // replacement save() stores). For example, " Ram/B " becomes "ram-b". Stored
                     // names are only lower-cased.
@@ -117,12 +117,12 @@ public class CustomDialog extends Dialog implements
                             // record. An edit that keeps its own name passes. tmpinfo must be
                             // non-null whenever id != -1.
                             if (id==-1 || !nameInfo.getId().equals(tmpinfo.getId())){
-                                b=true;
+                                nameExists=true;
                                 break;
                             }
                         }
                     }
-                    if (b==false){
+                    if (nameExists==false){
                         String number=etPhno.getText().toString().trim();
                         String finalNumber="";
                         if (number.length()>0){
@@ -198,8 +198,8 @@ public class CustomDialog extends Dialog implements
                 // Without permission, it only asks with request code 1, and the button must be
                 // tapped again.
                 if (MainActivity.hasPermissions(getContext(), Manifest.permission.READ_CONTACTS)) {
-                    Intent i= new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                    c.startActivityForResult(i, FregmentCreditDebit.REQUEST_PICK_CONTACT);
+                    Intent intent= new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                    c.startActivityForResult(intent, FregmentCreditDebit.REQUEST_PICK_CONTACT);
                 }else {
                     ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.READ_CONTACTS}, 1);
                 }
