@@ -73,14 +73,14 @@ public class CustomDialogEXCEL extends Dialog implements
                 }
                 break;
             case R.id.btnShare:
-                Uri path2 = FileProvider.getUriForFile(getContext(), "com.galletia.Cash_Calculator.provider", ssFile);
-                Intent shareIntent2 = new Intent();
-                shareIntent2.setAction(Intent.ACTION_SEND);
-                shareIntent2.setType("application/vnd.ms-excel");
+                Uri shareUri = FileProvider.getUriForFile(getContext(), "com.galletia.Cash_Calculator.provider", ssFile);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("application/vnd.ms-excel");
                 // The file is sent as a content URI in EXTRA_STREAM. There is no chooser or
                 // ActivityNotFoundException handling here, unlike View.
-                shareIntent2.putExtra(Intent.EXTRA_STREAM, path2);
-                c.startActivity(shareIntent2);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                c.startActivity(shareIntent);
                 break;
             case R.id.agebanner:
                 c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.galletia.Age_Calc")));

@@ -90,13 +90,13 @@ public class CustomDialogPDF extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.btnShare:
-                Uri pdfUri22 = FileProvider
+                Uri shareUri = FileProvider
                         .getUriForFile(getContext(), "com.galletia.Cash_Calculator.provider", ssFile);
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("application/pdf");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri22);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 c.startActivity(shareIntent);
                 break;
             case R.id.agebanner:
