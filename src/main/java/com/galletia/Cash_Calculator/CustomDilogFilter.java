@@ -298,7 +298,7 @@ public class CustomDilogFilter extends Dialog implements
 
                 // DatePickerDialog takes a zero-based month just like Calendar, so the values pass
                 // through without conversion.
-                DatePickerDialog dt = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog startDatePicker = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year,
@@ -315,7 +315,7 @@ public class CustomDilogFilter extends Dialog implements
 
                     }
                 }, myear, mmonth, mday);
-                dt.show();
+                startDatePicker.show();
                 break;
 
 
@@ -325,7 +325,7 @@ public class CustomDilogFilter extends Dialog implements
                 int mmonthEndDate = EndDate.get(Calendar.MONTH);
                 int mdayEndDate = EndDate.get(Calendar.DATE);
 
-                DatePickerDialog dt1 = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog endDatePicker = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year,
@@ -343,7 +343,7 @@ public class CustomDilogFilter extends Dialog implements
 
                     }
                 }, myearEndDate, mmonthEndDate, mdayEndDate);
-                dt1.show();
+                endDatePicker.show();
                 break;
         }
     }
@@ -356,8 +356,8 @@ public class CustomDilogFilter extends Dialog implements
 
         private View view;
 
-        ChkListener(View c) {
-            this.view = c;
+        ChkListener(View checkBox) {
+            this.view = checkBox;
         }
 
         /**
