@@ -85,8 +85,8 @@ public class CustomDilogPerson extends Dialog {
         dbManager.updateCrDr(Long.parseLong(crDrInfo.getId()), crDrInfo);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
-        person.setDate(sdf.format(Calendar.getInstance().getTime()) + " " + sdf1.format(Calendar.getInstance().getTime()));
+        SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a");
+        person.setDate(sdf.format(Calendar.getInstance().getTime()) + " " + sdfTime.format(Calendar.getInstance().getTime()));
         person.setTime("");
         dbManager.updateCrDrNameTime(person);
 
