@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void apdateapp() {
         final HashMap<String, Object> mDefault = new HashMap<>();
-        String str = String.valueOf(getVersionCode());
-        mDefault.put("new_version_code", str);
+        String versionCode = String.valueOf(getVersionCode());
+        mDefault.put("new_version_code", versionCode);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt(Globle.keyCurrentTab, Globle.CurrentTab);
                 editor.apply();
 
-                FragmentManager ma = getSupportFragmentManager();
-                List<Fragment> fragments = ma.getFragments();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                List<Fragment> fragments = fragmentManager.getFragments();
 
                 viewPager.setCurrentItem(tab.getPosition());
             }
@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FragmentManager ma = getSupportFragmentManager();
-                            List<Fragment> fragments = ma.getFragments();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            List<Fragment> fragments = fragmentManager.getFragments();
                             dilog_restore dilog = new dilog_restore(MainActivity.this, fragments);
                             dilog.setCancelable(false);
                             dilog.show();
@@ -530,9 +530,9 @@ public class MainActivity extends AppCompatActivity {
         getBaseContext().getResources().updateConfiguration(configuration, metrics);
     }
 
-    private void onChangeTab(int step) {
+    private void onChangeTab(int position) {
 
-        if (step == 0) {
+        if (position == 0) {
 
             if (Globle.keybordshoing == 0) {
                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -608,11 +608,11 @@ public class MainActivity extends AppCompatActivity {
         // Each tab answers true unless it is the current tab taking its exit path, so one false
         // lets the default back run.
         boolean isHandled = true;
-        FragmentManager ma = getSupportFragmentManager();
-        List<Fragment> fragments = ma.getFragments();
-        for (Fragment fra : fragments) {
-            if (fra instanceof BaseActivity) {
-                isHandled &= ((BaseActivity) fra).onBackPressed();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof BaseActivity) {
+                isHandled &= ((BaseActivity) fragment).onBackPressed();
             }
         }
 
@@ -624,11 +624,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentManager ma = getSupportFragmentManager();
-        List<Fragment> fragments = ma.getFragments();
-        for (Fragment fra : fragments) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (Fragment fragment : fragments) {
 
-            fra.onActivityResult(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
