@@ -45,8 +45,8 @@ public class CrDrAdapter extends RecyclerView.Adapter<CrDrAdapter.MyViewHolder> 
     /**
      * The list is kept by reference. The total views are only kept; the fragment fills them.
      */
-    public CrDrAdapter(List<CrDrNameInfo> moviesList, DBManager dbManager, TextView txtTotalRs, TextView totalCR, TextView totalDR, OnItemClickListener listener, Context c) {
-        this.crDrInfosList = moviesList;
+    public CrDrAdapter(List<CrDrNameInfo> crDrInfosList, DBManager dbManager, TextView txtTotalRs, TextView totalCR, TextView totalDR, OnItemClickListener listener, Context c) {
+        this.crDrInfosList = crDrInfosList;
         this.dbManager = dbManager;
         this.txtTotalRs = txtTotalRs;
         this.totalCR = totalCR;
@@ -86,12 +86,12 @@ public class CrDrAdapter extends RecyclerView.Adapter<CrDrAdapter.MyViewHolder> 
         holder.LayoutCircle.setBackground(c.getResources().getDrawable(colorList[position % colorList.length]));
         holder.txtName.setText(crDrInfo.getName().substring(0, 1).toUpperCase() + crDrInfo.getName().substring(1));
 
-        long Rs = dbManager.getTotalRs(crDrInfo.getName());
-        String rs = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Rs);
+        long totalRs = dbManager.getTotalRs(crDrInfo.getName());
+        String rs = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(totalRs);
         holder.txtRs.setText(Globle.getRs(rs));
-        if (Rs > 0) {
+        if (totalRs > 0) {
             holder.txtRs.setTextColor(Color.parseColor(Globle.creditColor));
-        } else if (Rs < 0) {
+        } else if (totalRs < 0) {
             holder.txtRs.setTextColor(Color.parseColor(Globle.debitColor));
         } else {
             holder.txtRs.setTextColor(Color.parseColor(Globle.blackColor));

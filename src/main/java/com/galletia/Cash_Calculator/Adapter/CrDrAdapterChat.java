@@ -50,10 +50,10 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
      * The list is stored by reference, so later changes by the caller show after a notify call.
      * The instance must not be null, because every bind reads its mulTiDeleteList.
      */
-    public CrDrAdapterChat(List<CrDrInfo> moviesList, DBManager dbManager, TextView txtTotalRs, CrDrAdapterChat.OnItemClickListener listener,FregmentCreditDebit instance) {
+    public CrDrAdapterChat(List<CrDrInfo> crDrInfosList, DBManager dbManager, TextView txtTotalRs, CrDrAdapterChat.OnItemClickListener listener,FregmentCreditDebit instance) {
 
         this.instance=instance;
-        this.crDrInfosList = moviesList;
+        this.crDrInfosList = crDrInfosList;
         this.dbManager = dbManager;
         this.txtTotalRs = txtTotalRs;
         this.listener = listener;

@@ -41,8 +41,8 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
         void onItemClick(CrDrNameInfo item, int pos);
     }
 
-    public PrsonAdapter(List<CrDrNameInfo> moviesList, DBManager dbManager, OnItemClickListener listener, Context c) {
-        this.crDrInfosList = moviesList;
+    public PrsonAdapter(List<CrDrNameInfo> crDrInfosList, DBManager dbManager, OnItemClickListener listener, Context c) {
+        this.crDrInfosList = crDrInfosList;
         this.dbManager = dbManager;
         this.c = c;
         this.listener = listener;
