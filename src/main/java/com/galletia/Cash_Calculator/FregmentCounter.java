@@ -54,8 +54,8 @@ public class FregmentCounter extends BaseActivity {
     RelativeLayout layoutbottom;
     LinearLayout layoutbottomtotal;
     Button btnIncome, btnExpence, btnIncExFilter;
-    CustomDilogIncome cdi;
-    CustomDilogExpence cde;
+    CustomDilogIncome incomeDialog;
+    CustomDilogExpence expenceDialog;
     AlertDialog alertDialog;
     Handler handler = new Handler();
     Runnable pendingEdit;
@@ -194,26 +194,26 @@ public class FregmentCounter extends BaseActivity {
      * every day, so the tab then reloads through its filter.
      */
     private void showIncome(int id, IncExInfo item) {
-        cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+        incomeDialog = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
             @Override
             public void save() {
                 super.save();
                 setIncExAdapterData();
             }
         };
-        cdi.show();
+        incomeDialog.show();
     }
 
     /** The expense twin of showIncome. */
     private void showExpence(int id, IncExInfo item) {
-        cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+        expenceDialog = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
             @Override
             public void save() {
                 super.save();
                 setIncExAdapterData();
             }
         };
-        cde.show();
+        expenceDialog.show();
     }
 
     private void showDeleteDialog(final IncExInfo item) {
@@ -383,9 +383,9 @@ public class FregmentCounter extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_I) {
-            cdi.onActivityResult(requestCode, resultCode, data);
+            incomeDialog.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_E) {
-            cde.onActivityResult(requestCode, resultCode, data);
+            expenceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
