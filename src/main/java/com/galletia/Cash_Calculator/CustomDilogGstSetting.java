@@ -2,6 +2,7 @@ package com.galletia.Cash_Calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class CustomDilogGstSetting extends Dialog implements
                 Globle.m_slot5 = rate(etM5, Globle.m_slot5);
 
                 // MainActivity reads these with getFloat, so they are written as floats.
-                SharedPreferences settings = c.getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+                SharedPreferences settings = c.getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putFloat(Globle.prefP_slot1, Globle.p_slot1);
                 editor.putFloat(Globle.prefP_slot2, Globle.p_slot2);

@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         Globle.vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
         Globle.CurrentTab = settings.getInt(Globle.keyCurrentTab, 1);
         Globle.isSaveIncEx = settings.getInt(Globle.PrefIsSaveIncEx, 0);
         Globle.onetime = settings.getInt(Globle.keyOneTime, 1);
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Log.d("aaaaaaa", "select");
                 Globle.CurrentTab = tab.getPosition();
-                SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+                SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(Globle.keyCurrentTab, Globle.CurrentTab);
                 editor.apply();

@@ -2,6 +2,7 @@ package com.galletia.Cash_Calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -89,7 +90,7 @@ public class SettingDilog extends Dialog implements
                 Globle.Rs02 = chk02.isChecked() ? 1 : 0;
                 Globle.Rs01 = chk01.isChecked() ? 1 : 0;
 
-                SharedPreferences settings = c.getSharedPreferences(Globle.myPref, 0);
+                SharedPreferences settings = c.getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(Globle.Prefsound, Globle.sound);
                 editor.putInt(Globle.Prefvibrstion, Globle.vibrstion);
