@@ -184,7 +184,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
 
             // The image marker uses INVISIBLE rather than GONE when the file is absent, so the
             // bubble keeps the same layout either way.
-            if(Build.VERSION.SDK_INT > 29) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);
@@ -262,7 +262,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
                 holder.txtClBalCredit.setText("Cls BL. " + Globle.getRs(clBal));
             }
 
-            if(Build.VERSION.SDK_INT > 29) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);
