@@ -223,16 +223,16 @@ public class Globle {
         return strRate;
     }
     /**
-     * uri is passed to getPackageInfo as a package name. The result is true only if that lookup
+     * appPackageName is passed to getPackageInfo. The result is true only if that lookup
      * does not throw NameNotFoundException.
      */
-    public static boolean appInstalledOrNot(Context context, String uri) {
+    public static boolean appInstalledOrNot(Context context, String appPackageName) {
 
         PackageManager pm = context.getPackageManager();
 
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(appPackageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
