@@ -116,7 +116,7 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
     /**
      * Only stores the item in currentCrDrNameInfoChat.
      */
-    public void openWhatsApp(CrDrNameInfo tmpInfo) {
+    public void setCurrentCrDrNameInfoChat(CrDrNameInfo tmpInfo) {
 
         currentCrDrNameInfoChat = tmpInfo;
 
