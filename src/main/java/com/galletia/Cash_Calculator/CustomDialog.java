@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -58,11 +57,11 @@ public class CustomDialog extends Dialog implements
     RecyclerView recyclerView;
     CrDrAdapter crDrAdapter;
     TextView txtMsg;
-    public CustomDialog(Activity a, DBManager dbManager, CrDrAdapter crDrAdapter, List<CrDrNameInfo> cashInfoNameList,
+    public CustomDialog(Activity activity, DBManager dbManager, CrDrAdapter crDrAdapter, List<CrDrNameInfo> cashInfoNameList,
                         TextView txtTotalRs, TextView totalCR, TextView totalDR, int id, CrDrNameInfo tmpinfo, RecyclerView recyclerView,
-                        OnCompleteListener cll, TextView txtMsg) {
-        super(a);
-        c = a;
+                        OnCompleteListener callback, TextView txtMsg) {
+        super(activity);
+        c = activity;
         this.dbManager=dbManager;
         this.crDrAdapter=crDrAdapter;
         this.cashInfoNameList=cashInfoNameList;
@@ -72,7 +71,7 @@ public class CustomDialog extends Dialog implements
         this.recyclerView=recyclerView;
         this.id=id;
         this.tmpinfo=tmpinfo;
-        this.callback=cll;
+        this.callback=callback;
         this.txtMsg=txtMsg;
     }
     public TextView txtTotalRs,totalCR,totalDR;
@@ -82,11 +81,11 @@ public class CustomDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
 
-        yes = (Button) findViewById(R.id.btnSave);
-        phoneBook = (Button) findViewById(R.id.btnPhoneBook);
-        etPersonName = (EditText) findViewById(R.id.etPersonName);
-        etPhno = (EditText) findViewById(R.id.etPhno);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        yes = findViewById(R.id.btnSave);
+        phoneBook = findViewById(R.id.btnPhoneBook);
+        etPersonName = findViewById(R.id.etPersonName);
+        etPhno = findViewById(R.id.etPhno);
+        txtHeading = findViewById(R.id.txtHeading);
         yes.setOnClickListener(this);
         phoneBook.setOnClickListener(this);
         // Edit mode needs both a real id and tmpinfo. Otherwise the fields start empty under the
@@ -106,7 +105,7 @@ public class CustomDialog extends Dialog implements
         switch (v.getId()) {
             case R.id.btnSave:
                 if (!etPersonName.getText().toString().isEmpty()) {
-                    boolean b=false;
+                    boolean nameExists=false;
                     // Comparison key is trimmed, lower-cased, with '/' turned into '-' (the same
                     // replacement save() stores). For example, " Ram/B " becomes "ram-b". Stored
                     // names are only lower-cased.
@@ -117,12 +116,12 @@ public class CustomDialog extends Dialog implements
                             // record. An edit that keeps its own name passes. tmpinfo must be
                             // non-null whenever id != -1.
                             if (id==-1 || !nameInfo.getId().equals(tmpinfo.getId())){
-                                b=true;
+                                nameExists=true;
                                 break;
                             }
                         }
                     }
-                    if (b==false){
+                    if (nameExists==false){
                         String number=etPhno.getText().toString().trim();
                         String finalNumber="";
                         if (number.length()>0){
@@ -157,8 +156,8 @@ public class CustomDialog extends Dialog implements
                                 dismiss();
                             }else {
                                 LayoutInflater llayoutInflater = getLayoutInflater();
-                                View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                                TextView text = (TextView) view.findViewById(R.id.text);
+                                View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                                TextView text = view.findViewById(R.id.text);
                                 text.setText("Enter Valid Mobile Number");
                                 Toast toast = new Toast(c.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -172,8 +171,8 @@ public class CustomDialog extends Dialog implements
                         }
                     }else {
                         LayoutInflater llayoutInflater = getLayoutInflater();
-                        View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) view.findViewById(R.id.text);
+                        View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = view.findViewById(R.id.text);
                         text.setText("This Name Already Exists");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -183,8 +182,8 @@ public class CustomDialog extends Dialog implements
                     }
                 } else {
                     LayoutInflater llayoutInflater = getLayoutInflater();
-                    View view = llayoutInflater.inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) view.findViewById(R.id.text);
+                    View view = llayoutInflater.inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                    TextView text = view.findViewById(R.id.text);
                     text.setText("Enter Person Name");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -198,8 +197,8 @@ public class CustomDialog extends Dialog implements
                 // Without permission, it only asks with request code 1, and the button must be
                 // tapped again.
                 if (MainActivity.hasPermissions(getContext(), Manifest.permission.READ_CONTACTS)) {
-                    Intent i= new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                    c.startActivityForResult(i, FregmentCreditDebit.REQUEST_PICK_CONTACT);
+                    Intent intent= new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                    c.startActivityForResult(intent, FregmentCreditDebit.REQUEST_PICK_CONTACT);
                 }else {
                     ActivityCompat.requestPermissions(c, new String[]{Manifest.permission.READ_CONTACTS}, 1);
                 }

@@ -28,21 +28,21 @@ public class CustomDialogEXCEL extends Dialog implements
     public LinearLayout agebanner;
     public RelativeLayout parentad;
     public File ssFile;
-    public CustomDialogEXCEL(Activity a, File item) {
-        super(a);
-        c = a;
-        ssFile=item;
+    public CustomDialogEXCEL(Activity activity, File file) {
+        super(activity);
+        c = activity;
+        ssFile=file;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_custom_excel);
-        btnView = (Button) findViewById(R.id.btnView);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnView = findViewById(R.id.btnView);
+        btnShare = findViewById(R.id.btnShare);
 
-        agebanner = (LinearLayout) findViewById(R.id.agebanner);
-        parentad = (RelativeLayout) findViewById(R.id.parentAd);
+        agebanner = findViewById(R.id.agebanner);
+        parentad = findViewById(R.id.parentAd);
 
         btnView.setOnClickListener(this);
         btnShare.setOnClickListener(this);
@@ -73,14 +73,14 @@ public class CustomDialogEXCEL extends Dialog implements
                 }
                 break;
             case R.id.btnShare:
-                Uri path2 = FileProvider.getUriForFile(getContext(), "com.galletia.Cash_Calculator.provider", ssFile);
-                Intent shareIntent2 = new Intent();
-                shareIntent2.setAction(Intent.ACTION_SEND);
-                shareIntent2.setType("application/vnd.ms-excel");
+                Uri shareUri = FileProvider.getUriForFile(getContext(), "com.galletia.Cash_Calculator.provider", ssFile);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("application/vnd.ms-excel");
                 // The file is sent as a content URI in EXTRA_STREAM. There is no chooser or
                 // ActivityNotFoundException handling here, unlike View.
-                shareIntent2.putExtra(Intent.EXTRA_STREAM, path2);
-                c.startActivity(shareIntent2);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                c.startActivity(shareIntent);
                 break;
             case R.id.agebanner:
                 c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.galletia.Age_Calc")));

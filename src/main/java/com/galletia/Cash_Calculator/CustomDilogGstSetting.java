@@ -2,6 +2,7 @@ package com.galletia.Cash_Calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -21,10 +22,10 @@ public class CustomDilogGstSetting extends Dialog implements
     public EditText etP1, etP2, etP3, etP4, etP5, etM1, etM2, etM3, etM4, etM5;
     public OnCompleteListener callback;
 
-    public CustomDilogGstSetting(Activity a, OnCompleteListener cll) {
-        super(a);
-        c = a;
-        callback = cll;
+    public CustomDilogGstSetting(Activity activity, OnCompleteListener listener) {
+        super(activity);
+        c = activity;
+        callback = listener;
     }
 
     public interface OnCompleteListener {
@@ -37,17 +38,17 @@ public class CustomDilogGstSetting extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_gst_setting);
 
-        btnSave = (Button) findViewById(R.id.btnSave);
-        etP1 = (EditText) findViewById(R.id.etPslot1);
-        etP2 = (EditText) findViewById(R.id.etPslot2);
-        etP3 = (EditText) findViewById(R.id.etPslot3);
-        etP4 = (EditText) findViewById(R.id.etPslot4);
-        etP5 = (EditText) findViewById(R.id.etPslot5);
-        etM1 = (EditText) findViewById(R.id.etMslot1);
-        etM2 = (EditText) findViewById(R.id.etMslot2);
-        etM3 = (EditText) findViewById(R.id.etMslot3);
-        etM4 = (EditText) findViewById(R.id.etMslot4);
-        etM5 = (EditText) findViewById(R.id.etMslot5);
+        btnSave = findViewById(R.id.btnSave);
+        etP1 = findViewById(R.id.etPslot1);
+        etP2 = findViewById(R.id.etPslot2);
+        etP3 = findViewById(R.id.etPslot3);
+        etP4 = findViewById(R.id.etPslot4);
+        etP5 = findViewById(R.id.etPslot5);
+        etM1 = findViewById(R.id.etMslot1);
+        etM2 = findViewById(R.id.etMslot2);
+        etM3 = findViewById(R.id.etMslot3);
+        etM4 = findViewById(R.id.etMslot4);
+        etM5 = findViewById(R.id.etMslot5);
         btnSave.setOnClickListener(this);
 
         etP1.setText(Globle.getCalcRs(String.valueOf(Globle.p_slot1)));
@@ -80,7 +81,7 @@ public class CustomDilogGstSetting extends Dialog implements
                 Globle.m_slot5 = rate(etM5, Globle.m_slot5);
 
                 // MainActivity reads these with getFloat, so they are written as floats.
-                SharedPreferences settings = c.getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+                SharedPreferences settings = c.getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putFloat(Globle.prefP_slot1, Globle.p_slot1);
                 editor.putFloat(Globle.prefP_slot2, Globle.p_slot2);

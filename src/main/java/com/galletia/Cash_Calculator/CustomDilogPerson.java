@@ -52,8 +52,8 @@ public class CustomDilogPerson extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_person);
-        txtHeading = (TextView) findViewById(R.id.txtPersonHeading);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_person);
+        txtHeading = findViewById(R.id.txtPersonHeading);
+        recyclerView = findViewById(R.id.recycler_person);
 
         // The entry's own person is left out; names are compared trimmed and lower-cased.
         cashNameInfoList.clear();
@@ -85,8 +85,8 @@ public class CustomDilogPerson extends Dialog {
         dbManager.updateCrDr(Long.parseLong(crDrInfo.getId()), crDrInfo);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
-        person.setDate(sdf.format(Calendar.getInstance().getTime()) + " " + sdf1.format(Calendar.getInstance().getTime()));
+        SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm a");
+        person.setDate(sdf.format(Calendar.getInstance().getTime()) + " " + sdfTime.format(Calendar.getInstance().getTime()));
         person.setTime("");
         dbManager.updateCrDrNameTime(person);
 

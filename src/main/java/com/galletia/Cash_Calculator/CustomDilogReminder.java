@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -47,9 +46,9 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
     ReminderInfo reminderInfo;
     Button btnReminder;
     TextView txtChatNameFirstLatter;
-    public CustomDilogReminder(Activity a, DBManager dbManager, String personName, CrDrNameInfo tmpinfo, Button btnReminder,TextView txtChatNameFirstLatter) {
-        super(a);
-        c = a;
+    public CustomDilogReminder(Activity activity, DBManager dbManager, String personName, CrDrNameInfo tmpinfo, Button btnReminder,TextView txtChatNameFirstLatter) {
+        super(activity);
+        c = activity;
         this.dbManager=dbManager;
         this.personName=personName;
         this.tmpinfo=tmpinfo;
@@ -62,13 +61,13 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dilog_custom_reminder);
-        yes = (Button) findViewById(R.id.btnReminderSave);
-        btndate=(Button)findViewById(R.id.btnReminderDate);
-        btnTime=(Button)findViewById(R.id.btnReminderTime);
+        yes = findViewById(R.id.btnReminderSave);
+        btndate=findViewById(R.id.btnReminderDate);
+        btnTime=findViewById(R.id.btnReminderTime);
 
-        etRemark=(EditText)findViewById(R.id.etReminderRemark);
-        txtdate=(TextView)findViewById(R.id.txtReminderDate);
-        txtTime=(TextView)findViewById(R.id.txtReminderTime);
+        etRemark=findViewById(R.id.etReminderRemark);
+        txtdate=findViewById(R.id.txtReminderDate);
+        txtTime=findViewById(R.id.txtReminderTime);
         yes.setOnClickListener(this);btndate.setOnClickListener(this);
         btnTime.setOnClickListener(this);
         txtdate.setOnClickListener(this);
@@ -94,8 +93,8 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
                     if(!txtTime.getText().toString().trim().isEmpty()) {
                         save();
                     }else {
-                        View toastlayout = getLayoutInflater().inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) toastlayout.findViewById(R.id.text);
+                        View toastlayout = getLayoutInflater().inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                        TextView text = toastlayout.findViewById(R.id.text);
                         text.setText("Set Time");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -105,8 +104,8 @@ public class CustomDilogReminder extends Dialog implements android.view.View.OnC
                     }
                 }else{
 
-                    View toastlayout = getLayoutInflater().inflate(R.layout.toast2, (ViewGroup) c.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) toastlayout.findViewById(R.id.text);
+                    View toastlayout = getLayoutInflater().inflate(R.layout.toast2, c.findViewById(R.id.toast_layout_root));
+                    TextView text = toastlayout.findViewById(R.id.text);
                     text.setText("Set Date");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

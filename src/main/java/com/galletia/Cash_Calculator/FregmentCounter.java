@@ -54,8 +54,8 @@ public class FregmentCounter extends BaseActivity {
     RelativeLayout layoutbottom;
     LinearLayout layoutbottomtotal;
     Button btnIncome, btnExpence, btnIncExFilter;
-    CustomDilogIncome cdi;
-    CustomDilogExpence cde;
+    CustomDilogIncome incomeDialog;
+    CustomDilogExpence expenceDialog;
     AlertDialog alertDialog;
     Handler handler = new Handler();
     Runnable pendingEdit;
@@ -92,16 +92,16 @@ public class FregmentCounter extends BaseActivity {
     }
 
     public void init(View view) {
-        recyclerIncEx = (RecyclerView) view.findViewById(R.id.recycler_inc_ex);
-        txtIncExTotalRs = (TextView) view.findViewById(R.id.txtIncExTotalRs);
-        txtIncomeCount = (TextView) view.findViewById(R.id.txtIncomeCount);
-        txtExpenceCount = (TextView) view.findViewById(R.id.txtExpenceCount);
-        txtIncExMsg = (TextView) view.findViewById(R.id.txtIncExMsg);
-        layoutbottom = (RelativeLayout) view.findViewById(R.id.layoutIncExBottom);
-        layoutbottomtotal = (LinearLayout) view.findViewById(R.id.layoutIncExTotal);
-        btnIncome = (Button) view.findViewById(R.id.btnIncome);
-        btnExpence = (Button) view.findViewById(R.id.btnExpence);
-        btnIncExFilter = (Button) view.findViewById(R.id.btnIncExFilter);
+        recyclerIncEx = view.findViewById(R.id.recycler_inc_ex);
+        txtIncExTotalRs = view.findViewById(R.id.txtIncExTotalRs);
+        txtIncomeCount = view.findViewById(R.id.txtIncomeCount);
+        txtExpenceCount = view.findViewById(R.id.txtExpenceCount);
+        txtIncExMsg = view.findViewById(R.id.txtIncExMsg);
+        layoutbottom = view.findViewById(R.id.layoutIncExBottom);
+        layoutbottomtotal = view.findViewById(R.id.layoutIncExTotal);
+        btnIncome = view.findViewById(R.id.btnIncome);
+        btnExpence = view.findViewById(R.id.btnExpence);
+        btnIncExFilter = view.findViewById(R.id.btnIncExFilter);
 
         dbManager = new DBManager(getContext(), getActivity());
         dbManager.open();
@@ -194,26 +194,26 @@ public class FregmentCounter extends BaseActivity {
      * every day, so the tab then reloads through its filter.
      */
     private void showIncome(int id, IncExInfo item) {
-        cdi = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+        incomeDialog = new CustomDilogIncome(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtIncomeCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
             @Override
             public void save() {
                 super.save();
                 setIncExAdapterData();
             }
         };
-        cdi.show();
+        incomeDialog.show();
     }
 
     /** The expense twin of showIncome. */
     private void showExpence(int id, IncExInfo item) {
-        cde = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
+        expenceDialog = new CustomDilogExpence(getActivity(), dbManager, incExpDateAdapter, incExDateList, txtIncExTotalRs, txtExpenceCount, id, item, null, recyclerIncEx, layoutbottom, layoutbottomtotal, txtIncExMsg) {
             @Override
             public void save() {
                 super.save();
                 setIncExAdapterData();
             }
         };
-        cde.show();
+        expenceDialog.show();
     }
 
     private void showDeleteDialog(final IncExInfo item) {
@@ -383,9 +383,9 @@ public class FregmentCounter extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_I) {
-            cdi.onActivityResult(requestCode, resultCode, data);
+            incomeDialog.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST_E) {
-            cde.onActivityResult(requestCode, resultCode, data);
+            expenceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -405,7 +405,7 @@ public class FregmentCounter extends BaseActivity {
                 this.doubleBackToExitPressedOnce = true;
 
                 LayoutInflater inflater = getLayoutInflater();
-                View view = inflater.inflate(R.layout.toast, (ViewGroup) requireActivity().findViewById(R.id.toast_layout_root));
+                View view = inflater.inflate(R.layout.toast, requireActivity().findViewById(R.id.toast_layout_root));
                 TextView text = view.findViewById(R.id.text);
                 text.setText("Press Back Again to Exit.");
 

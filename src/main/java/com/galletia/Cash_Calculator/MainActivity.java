@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void apdateapp() {
         final HashMap<String, Object> mDefault = new HashMap<>();
-        String str = String.valueOf(getVersionCode());
-        mDefault.put("new_version_code", str);
+        String versionCode = String.valueOf(getVersionCode());
+        mDefault.put("new_version_code", versionCode);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         Globle.vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
         Globle.CurrentTab = settings.getInt(Globle.keyCurrentTab, 1);
         Globle.isSaveIncEx = settings.getInt(Globle.PrefIsSaveIncEx, 0);
         Globle.onetime = settings.getInt(Globle.keyOneTime, 1);
@@ -312,13 +312,13 @@ public class MainActivity extends AppCompatActivity {
 
                 Log.d("aaaaaaa", "select");
                 Globle.CurrentTab = tab.getPosition();
-                SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, 0);
+                SharedPreferences settings = getApplicationContext().getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(Globle.keyCurrentTab, Globle.CurrentTab);
                 editor.apply();
 
-                FragmentManager ma = getSupportFragmentManager();
-                List<Fragment> fragments = ma.getFragments();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                List<Fragment> fragments = fragmentManager.getFragments();
 
                 viewPager.setCurrentItem(tab.getPosition());
             }
@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FragmentManager ma = getSupportFragmentManager();
-                            List<Fragment> fragments = ma.getFragments();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            List<Fragment> fragments = fragmentManager.getFragments();
                             dilog_restore dilog = new dilog_restore(MainActivity.this, fragments);
                             dilog.setCancelable(false);
                             dilog.show();
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Forces a font scale of 1.0 regardless of the system setting
     private void adjustFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1.0f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
@@ -530,9 +530,9 @@ public class MainActivity extends AppCompatActivity {
         getBaseContext().getResources().updateConfiguration(configuration, metrics);
     }
 
-    private void onChangeTab(int step) {
+    private void onChangeTab(int position) {
 
-        if (step == 0) {
+        if (position == 0) {
 
             if (Globle.keybordshoing == 0) {
                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -608,11 +608,11 @@ public class MainActivity extends AppCompatActivity {
         // Each tab answers true unless it is the current tab taking its exit path, so one false
         // lets the default back run.
         boolean isHandled = true;
-        FragmentManager ma = getSupportFragmentManager();
-        List<Fragment> fragments = ma.getFragments();
-        for (Fragment fra : fragments) {
-            if (fra instanceof BaseActivity) {
-                isHandled &= ((BaseActivity) fra).onBackPressed();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof BaseActivity) {
+                isHandled &= ((BaseActivity) fragment).onBackPressed();
             }
         }
 
@@ -624,11 +624,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentManager ma = getSupportFragmentManager();
-        List<Fragment> fragments = ma.getFragments();
-        for (Fragment fra : fragments) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (Fragment fragment : fragments) {
 
-            fra.onActivityResult(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

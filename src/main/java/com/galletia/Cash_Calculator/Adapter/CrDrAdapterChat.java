@@ -50,10 +50,10 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
      * The list is stored by reference, so later changes by the caller show after a notify call.
      * The instance must not be null, because every bind reads its mulTiDeleteList.
      */
-    public CrDrAdapterChat(List<CrDrInfo> moviesList, DBManager dbManager, TextView txtTotalRs, CrDrAdapterChat.OnItemClickListener listener,FregmentCreditDebit instance) {
+    public CrDrAdapterChat(List<CrDrInfo> crDrInfosList, DBManager dbManager, TextView txtTotalRs, CrDrAdapterChat.OnItemClickListener listener,FregmentCreditDebit instance) {
 
         this.instance=instance;
-        this.crDrInfosList = moviesList;
+        this.crDrInfosList = crDrInfosList;
         this.dbManager = dbManager;
         this.txtTotalRs = txtTotalRs;
         this.listener = listener;
@@ -184,7 +184,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
 
             // The image marker uses INVISIBLE rather than GONE when the file is absent, so the
             // bubble keeps the same layout either way.
-            if(Build.VERSION.SDK_INT > 29) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);
@@ -262,7 +262,7 @@ public class CrDrAdapterChat extends RecyclerView.Adapter<CrDrAdapterChat.MyView
                 holder.txtClBalCredit.setText("Cls BL. " + Globle.getRs(clBal));
             }
 
-            if(Build.VERSION.SDK_INT > 29) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String ExternalStorageDirectoryPath = holder.itemView.getContext().getExternalFilesDir(null).getAbsolutePath();
                 String filetoshow = ExternalStorageDirectoryPath + "/My Cash Counter/Credit Debit Image/" + crDrInfo.getImgName();
                 File fileToShow = new File(filetoshow);

@@ -41,8 +41,8 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
         void onItemClick(CrDrNameInfo item, int pos);
     }
 
-    public PrsonAdapter(List<CrDrNameInfo> moviesList, DBManager dbManager, OnItemClickListener listener, Context c) {
-        this.crDrInfosList = moviesList;
+    public PrsonAdapter(List<CrDrNameInfo> crDrInfosList, DBManager dbManager, OnItemClickListener listener, Context c) {
+        this.crDrInfosList = crDrInfosList;
         this.dbManager = dbManager;
         this.c = c;
         this.listener = listener;
@@ -116,7 +116,7 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
     /**
      * Only stores the item in currentCrDrNameInfoChat.
      */
-    public void openWhatsApp(CrDrNameInfo tmpInfo) {
+    public void setCurrentCrDrNameInfoChat(CrDrNameInfo tmpInfo) {
 
         currentCrDrNameInfoChat = tmpInfo;
 
@@ -135,9 +135,9 @@ public class PrsonAdapter extends RecyclerView.Adapter<PrsonAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            txtFirstLatter = (TextView) view.findViewById(R.id.txtFirstLatter);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            LayoutCircle = (RelativeLayout) view.findViewById(R.id.layoutLeft);
+            txtFirstLatter = view.findViewById(R.id.txtFirstLatter);
+            txtName = view.findViewById(R.id.txtName);
+            LayoutCircle = view.findViewById(R.id.layoutLeft);
             v = view;
         }
     }
