@@ -383,7 +383,7 @@ public class CustomDialog extends Dialog implements
             }else if(Totalrs<0){
                 txtTotalRs.setTextColor(Color.parseColor(Globle.drforblacksrc));
             }else if(Totalrs==0){
-                txtTotalRs.setTextColor(Color.parseColor(Globle.whiteColor));
+                txtTotalRs.setTextColor(Color.parseColor(Globle.blackColor));
             }
             txtTotalRs.setText("Total : "+Globle.getRs(out));
             String crTotal = format.format(crTotalrs);
