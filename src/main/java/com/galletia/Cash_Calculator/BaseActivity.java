@@ -28,14 +28,14 @@ public class BaseActivity extends Fragment {
             // A gap of 680 px or less counts as hidden. The threshold is in raw pixels, not dp.
             if (heightDiff <= 680) {
                 onHideKeyboard();
-                Globle.keybordshoing=1;
+                Globle.keyboardHidden=1;
                 broadcastManager.sendBroadcast(new Intent("KeyboardWillHide"));
             } else {
                 // The reported height is the gap minus the content view's top offset. For example,
                 // a 1000 gap and a top of 60 report 940.
                 int keyboardHeight = heightDiff-statusBarHeight;
                 onShowKeyboard(keyboardHeight);
-                Globle.keybordshoing=0;
+                Globle.keyboardHidden=0;
                 Intent intent = new Intent("KeyboardWillShow");
                 intent.putExtra("KeyboardHeight", keyboardHeight);
                 broadcastManager.sendBroadcast(intent);

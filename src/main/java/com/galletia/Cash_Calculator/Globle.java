@@ -163,7 +163,7 @@ public class Globle {
 
     public static int nolistrefreshcode=1;
     public static int alpviramcome=0;
-    public static int keybordshoing=0;
+    public static int keyboardHidden=0;
     public static int exitbanner=0;
     public static boolean isSaveSetting=true;
 

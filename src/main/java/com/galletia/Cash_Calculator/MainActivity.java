@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (position == 0) {
 
-            if (Globle.keybordshoing == 0) {
+            if (Globle.keyboardHidden == 0) {
                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (this.getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
